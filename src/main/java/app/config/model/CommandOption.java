@@ -1,0 +1,39 @@
+package app.config.model;
+
+@l2.o_2(name = "Option")
+public class CommandOption {
+	/**
+	 * Marked required = true here, whereas OptionCommandEntry, also named "Option", marks Command
+	 * required = false.
+	 */
+	@l2.a_2(name = "Command", required = true)
+	private String command;
+	@l2.q_2
+	private String value;
+
+	public CommandOption() {
+		super();
+	}
+
+	public CommandOption(String command, String value) {
+		super();
+		this.command = command;
+		this.value = value;
+	}
+
+	public String getCommand() {
+		return command;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setCommand(String command) {
+		this.command = command;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,52 @@
+package app.config.model;
+
+import java.util.List;
+
+/**
+ *  Defines the Group element and its sub-elements
+ */
+@l2.o_2(name = "Group")
+public class GroupDefinition {
+	@l2.a_2(name = "Name", required = false)
+	public String name;
+	@l2.f_2(inline = true, name = "Field", required = false)
+	public List<FieldDef> fields;
+	/**
+	 * Groups nest recursively with no depth limit. The getters return the stored lists themselves,
+	 * so changes made by callers alter this object.
+	 */
+	@l2.f_2(inline = true, name = "Group", required = false)
+	public List<GroupDefinition> groups;
+
+	public GroupDefinition() {
+	}
+
+	public GroupDefinition(String name) {
+		this.name = name;
+	}
+
+
+	public List<FieldDef> getFields() {
+		return fields;
+	}
+
+	public List<GroupDefinition> getGroups() {
+		return groups;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setFields(List<FieldDef> fields) {
+		this.fields = fields;
+	}
+
+	public void setGroups(List<GroupDefinition> groups) {
+		this.groups = groups;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

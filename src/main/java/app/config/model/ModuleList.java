@@ -1,0 +1,19 @@
+package app.config.model;
+
+import java.util.List;
+
+/**
+ * Holds only the Module list, which is null until assigned.
+ */
+public class ModuleList {
+	@l2.f_2(inline = true, name = "Module")
+	private List<ModuleDef> modules;
+
+	public List<ModuleDef> getModules() {
+		return modules;
+	}
+
+	public void setModules(List<ModuleDef> modules) {
+		this.modules = modules;
+	}
+}

@@ -1,0 +1,12 @@
+package app.error;
+
+/**
+ * Checked exception that keeps its text in its own errorMessage field.
+ */
+public class ErrorMessageException extends Exception {
+    private String errorMessage;
+
+    public ErrorMessageException(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}

@@ -1,0 +1,80 @@
+package app.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import androidx.core.content.d_2;
+
+public class PermissionHelper implements PermissionConstants {
+    private PermissionCallback callback;
+
+    public PermissionHelper(PermissionCallback callback) {
+        this.callback = callback;
+    }
+
+    private int checkSelfPermission(Activity activity, String permission) {
+        return d_2.a(activity, permission);
+    }
+
+    @Override
+    public void requestPermission(Activity activity, String permission) {
+        // When the permission is already held, no callback is called at all.
+        if (!hasPermissions(activity, new String[]{permission})) {
+            int checkCode = checkSelfPermission(activity, permission);
+            if (checkCode == PackageManager.PERMISSION_GRANTED) {
+                callback.onPermissionGranted(permission);
+            } else if (checkCode == PackageManager.PERMISSION_DENIED) {
+                callback.onPermissionDenied(permission);
+            } else {
+                callback.onPermissionRationale(permission);
+            }
+        }
+    }
+
+    public void openLocationSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        context.startActivity(intent);
+    }
+
+    public boolean isGpsEnabled(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        // Checks only the GPS provider, so this can return false while network location is on.
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    public boolean hasPermissions(Activity activity, String[] permissions) {
+        // A null or empty list counts as all granted.
+        if (permissions == null || permissions.length == 0) {
+            return true;
+        }
+
+        boolean allGranted = true;
+        for (String permission : permissions) {
+            // Short-circuits, so after the first refusal the remaining permissions are not
+            // checked.
+            allGranted = allGranted && (checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED);
+        }
+
+        return allGranted;
+    }
+
+    public boolean allGranted(int[] grantResults) {
+        // Unlike hasPermissions, an empty array means not granted, because Android passes empty
+        // results when a request is interrupted.
+        if (grantResults.length < 1) {
+            return false;
+        }
+
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package app.status;
+
+/**
+ * Error code.
+ */
+public enum ErrorCode {
+  VALUE_INVALID,
+  DISCONNECT,
+  TIMEOUT
+}

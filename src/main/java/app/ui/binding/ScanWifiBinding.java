@@ -1,0 +1,217 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import a0.b_2;
+import a0.c_2;
+
+import com.honeywell.printset.R;
+
+/**
+ * Holds the views of the Wi-Fi scan layout. Once bind returns, every field is non-null, because a
+ * missing view aborts binding instead of leaving a null.
+ */
+public final class ScanWifiBinding implements b_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnTryAgain;
+
+  @NonNull
+  public final CommonTitleBinding commonTitle;
+
+  @NonNull
+  public final ProgressBar imgRotate;
+
+  @NonNull
+  public final ImageView ivBackProgress;
+
+  @NonNull
+  public final ConstraintLayout llContainerProgress;
+
+  @NonNull
+  public final RecyclerView receiverDeviceNew;
+
+  @NonNull
+  public final RecyclerView receiverDevicePaired;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final ConstraintLayout screenListDevices;
+
+  @NonNull
+  public final RelativeLayout titleBar;
+
+  @NonNull
+  public final TextView tvNew;
+
+  @NonNull
+  public final LinearLayout tvNoPrinter;
+
+  @NonNull
+  public final TextView tvPaired;
+
+  private ScanWifiBinding(@NonNull LinearLayout rootView, @NonNull Button btnTryAgain,
+      @NonNull CommonTitleBinding commonTitle, @NonNull ProgressBar imgRotate,
+      @NonNull ImageView ivBackProgress, @NonNull ConstraintLayout llContainerProgress,
+      @NonNull RecyclerView receiverDeviceNew, @NonNull RecyclerView receiverDevicePaired,
+      @NonNull LinearLayout container, @NonNull ConstraintLayout screenListDevices,
+      @NonNull RelativeLayout titleBar, @NonNull TextView tvNew,
+      @NonNull LinearLayout tvNoPrinter, @NonNull TextView tvPaired) {
+    this.rootView = rootView;
+    this.btnTryAgain = btnTryAgain;
+    this.commonTitle = commonTitle;
+    this.imgRotate = imgRotate;
+    this.ivBackProgress = ivBackProgress;
+    this.llContainerProgress = llContainerProgress;
+    this.receiverDeviceNew = receiverDeviceNew;
+    this.receiverDevicePaired = receiverDevicePaired;
+    this.container = container;
+    this.screenListDevices = screenListDevices;
+    this.titleBar = titleBar;
+    this.tvNew = tvNew;
+    this.tvNoPrinter = tvNoPrinter;
+    this.tvPaired = tvPaired;
+  }
+
+  /**
+   * Returns the LinearLayout root given to bind. The container field refers to this same object.
+   */
+  @Override
+  @NonNull
+  public LinearLayout F() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ScanWifiBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * If attachToParent is true, parent must not be null, or addView throws. The inflater always
+   * gets false, so the view is added only here, while a non-null parent still supplies layout
+   * params.
+   */
+  @NonNull
+  public static ScanWifiBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_scan_wifi, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ScanWifiBinding bind(@NonNull View rootView) {
+    // id holds the last looked-up view id, so a missing view can be reported by name.
+    int id;
+    // Each lookup sets id before its null check, so a break reports the view that failed. Dropping
+    // an assignment would name the previous view instead.
+    missingId: {
+      id = R.id.btn_try_again;
+      Button btnTryAgain = (Button) c_2.a(rootView, id);
+      if (btnTryAgain == null) {
+        break missingId;
+      }
+
+      id = R.id.common_title;
+      View commonTitle = c_2.a(rootView, id);
+      if (commonTitle == null) {
+        break missingId;
+      }
+      // The title view is wrapped by CommonTitleBinding.bind straight away. This binding keeps
+      // that wrapper, not the raw view.
+      CommonTitleBinding binding_commonTitle = CommonTitleBinding.bind(commonTitle);
+
+      id = R.id.img_rotate;
+      ProgressBar imgRotate = (ProgressBar) c_2.a(rootView, id);
+      if (imgRotate == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back_progress;
+      ImageView ivBackProgress = (ImageView) c_2.a(rootView, id);
+      if (ivBackProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.llContainer_Progress;
+      ConstraintLayout llContainerProgress = (ConstraintLayout) c_2.a(rootView, id);
+      if (llContainerProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.receiver_device_new;
+      RecyclerView receiverDeviceNew = (RecyclerView) c_2.a(rootView, id);
+      if (receiverDeviceNew == null) {
+        break missingId;
+      }
+
+      id = R.id.receiver_device_paired;
+      RecyclerView receiverDevicePaired = (RecyclerView) c_2.a(rootView, id);
+      if (receiverDevicePaired == null) {
+        break missingId;
+      }
+
+      // The container is the root itself, so it needs no lookup and cannot be missing. The cast
+      // throws ClassCastException if the layout's root is not a LinearLayout.
+      LinearLayout container = (LinearLayout) rootView;
+
+      id = R.id.screen_list_devices;
+      ConstraintLayout screenListDevices = (ConstraintLayout) c_2.a(rootView, id);
+      if (screenListDevices == null) {
+        break missingId;
+      }
+
+      id = R.id.titleBar;
+      RelativeLayout titleBar = (RelativeLayout) c_2.a(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_new;
+      TextView tvNew = (TextView) c_2.a(rootView, id);
+      if (tvNew == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_no_printer;
+      LinearLayout tvNoPrinter = (LinearLayout) c_2.a(rootView, id);
+      if (tvNoPrinter == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_paired;
+      TextView tvPaired = (TextView) c_2.a(rootView, id);
+      if (tvPaired == null) {
+        break missingId;
+      }
+
+      return new ScanWifiBinding((LinearLayout) rootView, btnTryAgain, binding_commonTitle,
+          imgRotate, ivBackProgress, llContainerProgress, receiverDeviceNew, receiverDevicePaired,
+          container, screenListDevices, titleBar, tvNew, tvNoPrinter, tvPaired);
+    }
+    // Reached only through a break. The message carries the full resource name, e.g. "Missing
+    // required view with ID: <package>:id/tv_new".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

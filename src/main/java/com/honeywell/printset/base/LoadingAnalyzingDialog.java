@@ -1,0 +1,119 @@
+package com.honeywell.printset.base;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.annotation.p0_2;
+import androidx.annotation.r0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k_2;
+
+import com.honeywell.mobile.platform.base.util.DensityUtil;
+import com.honeywell.printset.R;
+
+/**
+ * The message is passed only through the constructor, which the ValidFragment lint check flags, so
+ * it is suppressed here.
+ */
+@SuppressLint("ValidFragment")
+public class LoadingAnalyzingDialog extends k_2 {
+    private static final String TAG = "LoadingAnalyzingDialog";
+
+    private String message;
+    private DialogInterface.OnDismissListener dismissListener;
+
+    @SuppressLint("ValidFragment")
+    public LoadingAnalyzingDialog(String message) {
+        super();
+        this.message = message;
+    }
+
+    @Override
+    public void B1() {
+        super.B1();
+        DisplayMetrics dm = new DisplayMetrics();
+        y().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Fills the whole screen with the loading_bg color. dimAmount 0 stops the window behind
+        // from being darkened on top of that.
+        e3().getWindow().setLayout(DensityUtil.getScreenWidth(), DensityUtil.getScreenHeight());
+        Window dialogWindow = e3().getWindow();
+        dialogWindow.setBackgroundDrawableResource(R.color.loading_bg);
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        lp.dimAmount = 0;
+        dialogWindow.setAttributes(lp);
+    }
+
+    @r0_2
+    @Override
+    public View i1(LayoutInflater inflater, @r0_2 ViewGroup container, @r0_2 Bundle savedInstanceState) {
+        View view = View.inflate(G(), R.layout.loading_analyzing_dialog, null);
+        TextView textView = view.findViewById(R.id.tvLoading);
+        // The message is applied once, when the view is created.
+        textView.setText(message);
+        return view;
+    }
+
+    @p0_2
+    @Override
+    public Dialog i3(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(y(), R.style.loading_dialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+        // Touching outside the dialog dismisses it.
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> handleBackKey(dialog, dialogInterface, keyCode, event));
+        return dialog;
+    }
+
+    /**
+     * Consumes the back-key release while the dialog is showing, so back does not close it. Key
+     * presses and other keys pass through.
+     */
+    private static boolean handleBackKey(Dialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (event.getAction() == KeyEvent.ACTION_UP)) {
+            return dialog.isShowing();
+        }
+        return false;
+    }
+
+    @Override
+    public void l1() {
+        super.l1();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            // The listener receives null instead of the dialog.
+            dismissListener.onDismiss(null);
+        }
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    @Override
+    public void t3(FragmentManager manager, String tag) {
+        if (manager.U0()) {
+            return;
+        }
+        if (L0()) {
+            manager.s().C(this).r();
+        }
+        super.t3(manager, tag);
+    }
+
+}

@@ -1,0 +1,5 @@
+package cytarex.ble;
+
+public final class BleConstants
+{
+}

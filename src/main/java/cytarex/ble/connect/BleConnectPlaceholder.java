@@ -1,0 +1,5 @@
+package cytarex.ble.connect;
+
+public final class BleConnectPlaceholder
+{
+}

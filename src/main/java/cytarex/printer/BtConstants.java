@@ -1,0 +1,8 @@
+package cytarex.printer;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class BtConstants
+{
+}

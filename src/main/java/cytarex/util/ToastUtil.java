@@ -1,0 +1,52 @@
+package cytarex.util;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.honeywell.printset.R;
+import com.honeywell.printset.common.CommonDialog;
+
+public class ToastUtil {
+
+    public static void showToastResource(Context context, int resId) {
+        showToastMessage(context, context.getResources().getString(resId));
+    }
+
+    public static void showToast(Context context, String message) {
+        showToastMessage(context, message);
+    }
+
+    public static void showDialogResource(Context context, int resId) {
+        showDialog(context.getResources().getString(resId), context);
+    }
+
+    /**
+     * The layout_toast layout must contain tv_message. Inflating with a null parent drops the
+     * layout root's own layout parameters.
+     */
+    public static void showToastMessage(Context context, String msg) {
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        View v = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
+        toast.setView(v);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        TextView tv = v.findViewById(R.id.tv_message);
+        tv.setText(msg);
+        toast.show();
+    }
+
+
+    /**
+     * Cancelable dialog with a single OK button, built and shown on each call.
+     */
+    public static void showDialog(String msg, Context context) {
+        CommonDialog.newBuilder(context)
+                .setCancelable(true)
+                .setPositiveText(R.string.ok)
+                .setMessage(msg).create().show();
+    }
+}
