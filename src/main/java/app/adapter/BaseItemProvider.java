@@ -2,11 +2,11 @@ package app.adapter;
 
 import android.content.Context;
 
-import com.chad.library.adapter.base.f_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public abstract class BaseItemProvider<T, V extends f_2> {
+public abstract class BaseItemProvider<T, V extends BaseViewHolder> {
 
     /**
      * context and data are not set here and stay null until the owner assigns them.

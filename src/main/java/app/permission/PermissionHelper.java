@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
 public class PermissionHelper implements PermissionConstants {
     private PermissionCallback callback;
@@ -17,7 +17,7 @@ public class PermissionHelper implements PermissionConstants {
     }
 
     private int checkSelfPermission(Activity activity, String permission) {
-        return d_2.a(activity, permission);
+        return ContextCompat.checkSelfPermission(activity, permission);
     }
 
     @Override

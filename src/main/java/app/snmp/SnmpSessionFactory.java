@@ -1,12 +1,12 @@
 package app.snmp;
 
-import org.snmp4j.v_2;
+import org.snmp4j.Target;
 
 /**
  * Creates session handles for a target and local port, either plain or pooled.
  */
 public interface SnmpSessionFactory<I> {
-  public SnmpSessionHandle<I> createSession(v_2 target, int local_port);
-  public SnmpSessionHandle<I> createPooledSession(v_2 target, int local_port);
+  public SnmpSessionHandle<I> createSession(Target target, int local_port);
+  public SnmpSessionHandle<I> createPooledSession(Target target, int local_port);
   public boolean isSessionOpen(Long id);
 }

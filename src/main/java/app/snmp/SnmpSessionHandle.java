@@ -1,13 +1,13 @@
 package app.snmp;
 
-import org.snmp4j.transport.k_2;
-import org.snmp4j.v_2;
+import org.snmp4j.transport.TransportListener;
+import org.snmp4j.Target;
 
 public interface SnmpSessionHandle<I> {
-  public void addListener(k_2 listener);
-  public void removeListener(k_2 listener);
+  public void addListener(TransportListener listener);
+  public void removeListener(TransportListener listener);
   public I getHandle();
-  public void setTarget(v_2 target);
-  public v_2 getTarget();
+  public void setTarget(Target target);
+  public Target getTarget();
   public Long getID();
 }

@@ -2,7 +2,7 @@ package app.system;
 
 import android.os.Environment;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.StringUtil;
 
 import java.io.File;

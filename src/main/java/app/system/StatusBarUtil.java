@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import app.device.DeviceModelCheck;
 
-import com.honeywell.mobile.platform.base.util.DisplayUtil;
-import com.honeywell.mobile.platform.base.util.Logger;
+import com.honeywell.mobile.platform.base.util.DensityUtil;
+import cytarex.util.Logger;
 import com.honeywell.printset.R;
 
 import java.lang.reflect.Field;
@@ -107,7 +107,7 @@ public class StatusBarUtil {
         RelativeLayout titleLayout =  (RelativeLayout)v.findViewById(id);
         // The new params replace the old ones entirely, keeping only a MATCH_PARENT width and a
         // height of status bar plus 50dp. The id must name a RelativeLayout, or the cast throws.
-        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,statusBarHeight + DisplayUtil.dpToPx(50f)));
+        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,statusBarHeight + DensityUtil.dpToPx(50f)));
     }
 
     public static void addStatusBarPlaceholder(int statusBarColor, View v, Context c){

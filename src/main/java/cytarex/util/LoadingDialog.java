@@ -17,8 +17,8 @@ public class LoadingDialog {
      * 隐藏
      */
     public void hide(){
-        if (hud != null && hud.l()) {
-            hud.k();
+        if (hud != null && hud.isShowing()) {
+            hud.dismiss();
         }
     }
 
@@ -27,14 +27,14 @@ public class LoadingDialog {
      * @param message
      */
     public void updateMessage(String message) {
-        if (hud != null && hud.l()) {
-            hud.t(message);
+        if (hud != null && hud.isShowing()) {
+            hud.setLabel(message);
         }
     }
 
     public void show(Context context,String message) {
-        // A second show is ignored while hud.l() holds for the current hud.
-        if (hud != null && hud.l()) {
+        // A second show is ignored while hud.isShowing() holds for the current hud.
+        if (hud != null && hud.isShowing()) {
             return;
         }
         // The hud is rebuilt whenever a different Context is passed, because it is tied to the one
@@ -42,11 +42,11 @@ public class LoadingDialog {
         if (hud == null || this.context != context) {
             hud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .t(message)
-                    .o(true);
+                    .setLabel(message)
+                    .setCancellable(true);
             this.context = context;
         }
-        hud.y();
+        hud.show();
 
     }
 

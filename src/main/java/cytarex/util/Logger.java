@@ -2,6 +2,7 @@ package cytarex.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -25,6 +26,10 @@ public class Logger {
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("[yyyyMMdd][HH:mm:ss]", Locale.US);
     private static String logDir;
     private static boolean initialized = false;
+    /**
+     * Set by setDebug. While false, the 'd' level is dropped like 'v'.
+     */
+    private static boolean debugEnabled = false;
 
 
     private static String formatMessage(String tag,
@@ -56,11 +61,12 @@ public class Logger {
 
 
     /**
-     * Only the 'd' and 'v' levels are dropped. Every other character passes.
+     * The 'v' level is always dropped, and 'd' unless setDebug(true) ran. Every other character
+     * passes.
      */
     private static boolean isLevelEnabled(char level) {
         if (level=='d'){
-            return false;
+            return debugEnabled;
         }
 
         if(level=='v'){
@@ -252,6 +258,126 @@ public class Logger {
         }
     }
 
+    /**
+     * Levels of the tagged calls below (log, debug, info, error and their short forms). Each
+     * level has the character used in the day file and the android.util.Log priority used for
+     * logcat.
+     */
+    public enum LogLevel {
+        VERBOSE('v', Log.VERBOSE),
+        DEBUG('d', Log.DEBUG),
+        INFO('i', Log.INFO),
+        WARN('w', Log.WARN),
+        ERROR('e', Log.ERROR);
 
+        private final char code;
+        private final int priority;
+
+        LogLevel(char code, int priority) {
+            this.code = code;
+            this.priority = priority;
+        }
+    }
+
+    /**
+     * Turns the DEBUG level on or off, for logcat and the day file alike. VERBOSE stays off.
+     */
+    public static void setDebug(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
+    // Each public method below calls getCallerInfo itself, so frame 4 is still the code that
+    // called it.
+
+    public static void log(LogLevel level, String tag, String msg) {
+        emit(level, tag, msg, null, getCallerInfo());
+    }
+
+    /**
+     * Logs at the DEBUG level.
+     */
+    public static void log(String tag, String msg) {
+        emit(LogLevel.DEBUG, tag, msg, null, getCallerInfo());
+    }
+
+    /**
+     * Logs at the DEBUG level with the default tag.
+     */
+    public static void debug(String msg) {
+        emit(LogLevel.DEBUG, TAG, msg, null, getCallerInfo());
+    }
+
+    public static void debug(String tag, String msg) {
+        emit(LogLevel.DEBUG, tag, msg, null, getCallerInfo());
+    }
+
+    public static void debug(String tag, String msg, Throwable t) {
+        emit(LogLevel.DEBUG, tag, msg, t, getCallerInfo());
+    }
+
+    public static void d(String tag, String msg, Throwable t) {
+        emit(LogLevel.DEBUG, tag, msg, t, getCallerInfo());
+    }
+
+    public static void info(String tag, String msg) {
+        emit(LogLevel.INFO, tag, msg, null, getCallerInfo());
+    }
+
+    /**
+     * Logs at the WARN level with the default tag.
+     */
+    public static void warn(String msg) {
+        emit(LogLevel.WARN, TAG, msg, null, getCallerInfo());
+    }
+
+    public static void i(String tag, String msg) {
+        emit(LogLevel.INFO, tag, msg, null, getCallerInfo());
+    }
+
+    /**
+     * The throwable may be null; otherwise its stack trace follows the message.
+     */
+    public static void error(String tag, String msg, Throwable t) {
+        emit(LogLevel.ERROR, tag, msg, t, getCallerInfo());
+    }
+
+    public static void error(String tag, Throwable t) {
+        emit(LogLevel.ERROR, tag, null, t, getCallerInfo());
+    }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        emit(LogLevel.ERROR, tag, msg, t, getCallerInfo());
+    }
+
+    public static void logException(String tag, Throwable t) {
+        emit(LogLevel.ERROR, tag, null, t, getCallerInfo());
+    }
+
+    public static void exception(String tag, Throwable t) {
+        emit(LogLevel.ERROR, tag, null, t, getCallerInfo());
+    }
+
+    /**
+     * Prints to logcat and, once init has run, appends the same text to the day file. A null tag
+     * uses the default tag.
+     */
+    private static void emit(LogLevel level, String tag, String msg, Throwable t, String[] info) {
+        if (!isLevelEnabled(level.code)) {
+            return;
+        }
+        String logTag = tag == null ? TAG : tag;
+        StringBuilder text = new StringBuilder();
+        if (msg != null) {
+            text.append(msg);
+        }
+        if (t != null) {
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(Log.getStackTraceString(t));
+        }
+        Log.println(level.priority, logTag, text.toString());
+        writeLog(level.code, logTag, formatMessage(text.toString(), info));
+    }
 
 }

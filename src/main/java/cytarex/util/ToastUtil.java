@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.honeywell.printset.R;
 import com.honeywell.printset.common.CommonDialog;
 
+import common.AppContextHolder;
+
 public class ToastUtil {
 
     public static void showToastResource(Context context, int resId) {
@@ -29,11 +31,33 @@ public class ToastUtil {
      * layout root's own layout parameters.
      */
     public static void showToastMessage(Context context, String msg) {
-        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        showToastMessage(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(int resId, Context context) {
+        showToastResource(context, resId);
+    }
+
+    /**
+     * Short toast through the application context, for callers without a Context at hand.
+     */
+    public static void showShort(String msg) {
+        showToastMessage(AppContextHolder.getContext(), msg, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * Long toast through the application context.
+     */
+    public static void showLong(String msg) {
+        showToastMessage(AppContextHolder.getContext(), msg, Toast.LENGTH_LONG);
+    }
+
+    private static void showToastMessage(Context context, String msg, int duration) {
+        Toast toast = Toast.makeText(context, msg, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         View v = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
         toast.setView(v);
-        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setDuration(duration);
         TextView tv = v.findViewById(R.id.tv_message);
         tv.setText(msg);
         toast.show();

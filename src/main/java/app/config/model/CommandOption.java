@@ -1,14 +1,14 @@
 package app.config.model;
 
-@l2.o_2(name = "Option")
+@org.simpleframework.xml.Root(name = "Option")
 public class CommandOption {
 	/**
 	 * Marked required = true here, whereas OptionCommandEntry, also named "Option", marks Command
 	 * required = false.
 	 */
-	@l2.a_2(name = "Command", required = true)
+	@org.simpleframework.xml.Attribute(name = "Command", required = true)
 	private String command;
-	@l2.q_2
+	@org.simpleframework.xml.Text
 	private String value;
 
 	public CommandOption() {

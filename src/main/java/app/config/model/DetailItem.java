@@ -1,15 +1,15 @@
 package app.config.model;
 
-@l2.o_2(name = "Details")
+@org.simpleframework.xml.Root(name = "Details")
 public class DetailItem {
-	@l2.a_2(name = "Param", required = false)
+	@org.simpleframework.xml.Attribute(name = "Param", required = false)
 	private String param;
-	@l2.a_2(name = "DisplayName", required = false)
+	@org.simpleframework.xml.Attribute(name = "DisplayName", required = false)
 	private String displayName;
 	/**
-	 * Value is annotated with l2.d_2, while Param and DisplayName use l2.a_2.
+	 * Value is annotated with Element, while Param and DisplayName use Attribute.
 	 */
-	@l2.d_2(name = "Value", required = false)
+	@org.simpleframework.xml.Element(name = "Value", required = false)
 	private String value;
 
 	public DetailItem() {

@@ -4,16 +4,16 @@ package app.config.model;
  * Defines Enumeration class for defining entries in Enumeration object
  * 
  */
-@l2.o_2(name = "Enumeration")
+@org.simpleframework.xml.Root(name = "Enumeration")
 public class EnumerationItem {
-	@l2.a_2(name = "Value", required = false)
+	@org.simpleframework.xml.Attribute(name = "Value", required = false)
 	private String value;
-	@l2.a_2(name = "DisplayValue", required = false)
+	@org.simpleframework.xml.Attribute(name = "DisplayValue", required = false)
 	private String displayValue;
 	/**
 	 * Position is stored as a string, so any numeric use needs conversion by the caller.
 	 */
-	@l2.a_2(name = "Position", required = false)
+	@org.simpleframework.xml.Attribute(name = "Position", required = false)
 	private String position;
 
 	public EnumerationItem() {

@@ -5,17 +5,17 @@ import java.util.List;
 /**
  *  Defines the Group element and its sub-elements
  */
-@l2.o_2(name = "Group")
+@org.simpleframework.xml.Root(name = "Group")
 public class GroupDefinition {
-	@l2.a_2(name = "Name", required = false)
+	@org.simpleframework.xml.Attribute(name = "Name", required = false)
 	public String name;
-	@l2.f_2(inline = true, name = "Field", required = false)
+	@org.simpleframework.xml.ElementList(inline = true, name = "Field", required = false)
 	public List<FieldDef> fields;
 	/**
 	 * Groups nest recursively with no depth limit. The getters return the stored lists themselves,
 	 * so changes made by callers alter this object.
 	 */
-	@l2.f_2(inline = true, name = "Group", required = false)
+	@org.simpleframework.xml.ElementList(inline = true, name = "Group", required = false)
 	public List<GroupDefinition> groups;
 
 	public GroupDefinition() {

@@ -3,14 +3,14 @@ package app.config.model;
 /**
  * Declared with strict = false, and every member is optional.
  */
-@l2.o_2(strict = false)
+@org.simpleframework.xml.Root(strict = false)
 public class GroupInfo {
-    @l2.d_2(name = "Group", required = false)
+    @org.simpleframework.xml.Element(name = "Group", required = false)
     private GroupSpec group;
 
-    @l2.a_2(name = "Version", required = false)
+    @org.simpleframework.xml.Attribute(name = "Version", required = false)
     private String version;
-    @l2.a_2(name = "Name", required = false)
+    @org.simpleframework.xml.Attribute(name = "Name", required = false)
     private String name;
 
     public GroupInfo() {

@@ -3,11 +3,11 @@ package app.config.model;
 import java.util.List;
 
 /**
- * Holds the same Module list as ModuleList, but is annotated with l2.o_2 without a name.
+ * Holds the same Module list as ModuleList, but is annotated with Root without a name.
  */
-@l2.o_2
+@org.simpleframework.xml.Root
 public class ModuleConfig {
-	@l2.f_2(inline = true, name = "Module")
+	@org.simpleframework.xml.ElementList(inline = true, name = "Module")
 	private List<ModuleDef> modules;
 
 	public List<ModuleDef> getModules() {

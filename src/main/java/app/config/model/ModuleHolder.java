@@ -6,7 +6,7 @@ import java.util.List;
  * Holds the same single Module list as ModuleList, with no class annotation.
  */
 public class ModuleHolder {
-	@l2.f_2(inline = true, name = "Module")
+	@org.simpleframework.xml.ElementList(inline = true, name = "Module")
 	private List<ModuleDef> modules;
 
 	public List<ModuleDef> getModules() {

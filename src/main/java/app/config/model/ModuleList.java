@@ -6,7 +6,7 @@ import java.util.List;
  * Holds only the Module list, which is null until assigned.
  */
 public class ModuleList {
-	@l2.f_2(inline = true, name = "Module")
+	@org.simpleframework.xml.ElementList(inline = true, name = "Module")
 	private List<ModuleDef> modules;
 
 	public List<ModuleDef> getModules() {

@@ -4,9 +4,9 @@ public class NameImagePair {
 	/**
 	 * Lowercase "name" and "image", both optional and null unless assigned.
 	 */
-	@l2.a_2(name = "name", required = false)
+	@org.simpleframework.xml.Attribute(name = "name", required = false)
 	private String name;
-	@l2.a_2(name = "image", required = false)
+	@org.simpleframework.xml.Attribute(name = "image", required = false)
 	private String image;
 
 	public NameImagePair(String name, String image) {

@@ -4,12 +4,12 @@ package app.config.model;
  * Defines a name value pair
  */
 public class NameValuePair {
-	@l2.q_2
+	@org.simpleframework.xml.Text
 	private String value;
 	/**
 	 * "Name" is capitalised here, unlike the lowercase "name" in NameImagePair.
 	 */
-	@l2.a_2(name = "Name")
+	@org.simpleframework.xml.Attribute(name = "Name")
 	private String name;
 
 	public NameValuePair(String name, String value) {

@@ -1,14 +1,14 @@
 package app.config.model;
 
-@l2.o_2(name = "Option")
+@org.simpleframework.xml.Root(name = "Option")
 public class OptionCommandEntry {
-	@l2.q_2
+	@org.simpleframework.xml.Text
 	private String value;
 
 	/**
 	 * Public and optional, so callers can read or write command directly without the accessors.
 	 */
-	@l2.a_2(name = "Command", required = false)
+	@org.simpleframework.xml.Attribute(name = "Command", required = false)
 	public String command;
 
 	public OptionCommandEntry(String command, String value) {

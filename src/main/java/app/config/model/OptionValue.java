@@ -3,10 +3,10 @@ package app.config.model;
 /**
  * Uses the same "Option" name as CommandOption but carries only the value text.
  */
-@l2.o_2(name = "Option")
+@org.simpleframework.xml.Root(name = "Option")
 public class OptionValue {
 
-	@l2.q_2
+	@org.simpleframework.xml.Text
 	private String value;
 
 	public OptionValue() {

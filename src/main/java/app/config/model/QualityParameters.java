@@ -5,33 +5,33 @@ package app.config.model;
  * numbers here, so callers must parse values and handle null.
  */
 public class QualityParameters {
-	@l2.d_2(name = "grade", required = false)
+	@org.simpleframework.xml.Element(name = "grade", required = false)
 	private String grade;
-	@l2.d_2(name = "decode", required = false)
+	@org.simpleframework.xml.Element(name = "decode", required = false)
 	private String decode;
-	@l2.d_2(name = "rMax", required = false)
+	@org.simpleframework.xml.Element(name = "rMax", required = false)
 	private String rMax;
-	@l2.d_2(name = "rMin", required = false)
+	@org.simpleframework.xml.Element(name = "rMin", required = false)
 	private String rMin;
-	@l2.d_2(name = "globalThreshold", required = false)
+	@org.simpleframework.xml.Element(name = "globalThreshold", required = false)
 	private String globalThreshold;
 	/**
 	 * symbolContrast, ecMin, modulation, defects and decodability each carry a value and a grade;
 	 * the other fields are single strings.
 	 */
-	@l2.d_2(name = "symbolContrast", required = false)
+	@org.simpleframework.xml.Element(name = "symbolContrast", required = false)
 	private ValueGrade symbolContrast;
-	@l2.d_2(name = "ecMin", required = false)
+	@org.simpleframework.xml.Element(name = "ecMin", required = false)
 	private ValueGrade ecMin;
-	@l2.d_2(name = "modulation", required = false)
+	@org.simpleframework.xml.Element(name = "modulation", required = false)
 	private ValueGrade modulation;
-	@l2.d_2(name = "defects", required = false)
+	@org.simpleframework.xml.Element(name = "defects", required = false)
 	private ValueGrade defects;
-	@l2.d_2(name = "decodability", required = false)
+	@org.simpleframework.xml.Element(name = "decodability", required = false)
 	private ValueGrade decodability;
-	@l2.d_2(name = "PCS", required = false)
+	@org.simpleframework.xml.Element(name = "PCS", required = false)
 	private String pcs;
-	@l2.d_2(name = "barGain", required = false)
+	@org.simpleframework.xml.Element(name = "barGain", required = false)
 	private String barGain;
 
 	public QualityParameters() {

@@ -5,19 +5,19 @@ package app.config.model;
  * Range object
  * 
  */
-@l2.o_2(name = "Range")
+@org.simpleframework.xml.Root(name = "Range")
 public class RangeLimits {
 	/**
 	 * Length limits and value limits are separate pairs, all kept as unparsed strings; this class
 	 * does not check that min stays below max.
 	 */
-	@l2.a_2(name = "MinLen", required = false)
+	@org.simpleframework.xml.Attribute(name = "MinLen", required = false)
 	private String minLen;
-	@l2.a_2(name = "MaxLen", required = false)
+	@org.simpleframework.xml.Attribute(name = "MaxLen", required = false)
 	private String maxLen;
-	@l2.a_2(name = "Min", required = false)
+	@org.simpleframework.xml.Attribute(name = "Min", required = false)
 	private String min;
-	@l2.a_2(name = "Max", required = false)
+	@org.simpleframework.xml.Attribute(name = "Max", required = false)
 	private String max;
 
 	public RangeLimits() {

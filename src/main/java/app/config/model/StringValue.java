@@ -5,7 +5,7 @@ package app.config.model;
  * 
  */
 public class StringValue {
-	@l2.q_2
+	@org.simpleframework.xml.Text
 	private String value;
 
 	/**

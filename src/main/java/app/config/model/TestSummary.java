@@ -5,19 +5,19 @@ public class TestSummary {
 	 * The counts and the failure rate are strings, so callers must parse them before doing any
 	 * arithmetic.
 	 */
-	@l2.d_2(name = "totalNumber", required = false)
+	@org.simpleframework.xml.Element(name = "totalNumber", required = false)
 	private String totalNumber;
-	@l2.d_2(name = "failedNumber", required = false)
+	@org.simpleframework.xml.Element(name = "failedNumber", required = false)
 	private String failedNumber;
-	@l2.d_2(name = "failedRate", required = false)
+	@org.simpleframework.xml.Element(name = "failedRate", required = false)
 	private String failedRate;
-	@l2.d_2(name = "failLabel", required = false)
+	@org.simpleframework.xml.Element(name = "failLabel", required = false)
 	private ReportEntry failLabel;
 
 	/**
-	 * id uses l2.a_2, while the other fields use l2.d_2.
+	 * id uses Attribute, while the other fields use Element.
 	 */
-	@l2.a_2(name = "id", required = false)
+	@org.simpleframework.xml.Attribute(name = "id", required = false)
 	private String id;
 
 	/**

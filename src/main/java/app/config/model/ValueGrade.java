@@ -4,9 +4,9 @@ package app.config.model;
  * A value paired with its grade, both optional strings; nothing here converts or validates either.
  */
 public class ValueGrade {
-	@l2.a_2(name = "value", required = false)
+	@org.simpleframework.xml.Attribute(name = "value", required = false)
 	private String value;
-	@l2.a_2(name = "grade", required = false)
+	@org.simpleframework.xml.Attribute(name = "grade", required = false)
 	private String grade;
 
 	public String getGrade() {

@@ -79,7 +79,7 @@ public class ResponseParserFactory {
         return instance;
     }
 
-    public XmlResponseParser findParser(String str, XmlResponseType responseType) {
+    public XmlResponseParser createParser(String str, XmlResponseType responseType) {
         // A null type returns null before any scanning.
         if (responseType == null) {
             return null;
@@ -97,7 +97,7 @@ public class ResponseParserFactory {
             parser = parsers.get(p);
             if (parser != null) {
                 parser.setActionType(responseType);
-                // The parser is returned already collecting and set to this type, ready for feed.
+                // The parser is returned already collecting and set to this type, ready for parse.
                 parser.setCollecting(true);
             }
             break;

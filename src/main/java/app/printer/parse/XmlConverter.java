@@ -5,21 +5,21 @@ import com.xml.model.response.XmlResponse;
 
 import java.io.ByteArrayOutputStream;
 
-import l2.p_2;
+import org.simpleframework.xml.Serializer;
 
-import org.simpleframework.xml.core.m3;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Manages the conversion between XML text and objects
  */
 public class XmlConverter {
-    private m3 deserializer;
-    private p_2 serializer;
+    private Persister deserializer;
+    private Serializer serializer;
     
     public XmlConverter() {
-        deserializer = new m3();
-        // These are two separate m3 instances; serializer is held as p_2.
-        serializer = new m3();
+        deserializer = new Persister();
+        // These are two separate Persister instances; serializer is held as Serializer.
+        serializer = new Persister();
     }
     
     /**
@@ -30,14 +30,14 @@ public class XmlConverter {
      */
     public String serializeRequest(XmlRequest request) throws Exception {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        serializer.q(request, output);
+        serializer.write(request, output);
         // The bytes are decoded with the platform default charset.
         return output.toString();
     }
     
     public String serializeResponse(XmlResponse response) throws Exception {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        serializer.q(response, output);
+        serializer.write(response, output);
         return output.toString();
     }
     
@@ -49,7 +49,7 @@ public class XmlConverter {
      * @return Object response
      */
     public XmlResponse parseResponse(Class<? extends XmlResponse> xmlResponseClass, String xmlResponse) throws Exception {
-        return deserializer.h(xmlResponseClass, xmlResponse);
+        return deserializer.read(xmlResponseClass, xmlResponse);
     }
     
     /**

@@ -34,7 +34,7 @@ public class XmlResponseParser {
      * Resolve action type in the XML response to decide the response class
      */
     private void resolveResponseClass() {
-        // This reads the field set by setActionType, not feed's parameter. Only these two types
+        // This reads the field set by setActionType, not parse's parameter. Only these two types
         // replace responseClass, and the replacement stays for later actions on this instance.
         if (actionType == XmlResponseType.GET_CONFIG_GROUP_SETTING) {
             responseClass = GroupHolder.class;
@@ -68,7 +68,7 @@ public class XmlResponseParser {
     /**
      * Null until the first action completes; after that, the latest parsed result.
      */
-    public XmlResponse getBaseResponse() {
+    public XmlResponse getResponse() {
         return baseResponse;
     }
     
@@ -81,7 +81,7 @@ public class XmlResponseParser {
      * @param actionType Action type of the response
      * @return true if collecting is complete, false if collecting is still in progress
      */
-    public boolean feed(XmlConverter converter, StringBuffer rawData, String data, XmlResponseType actionType) {
+    public boolean parse(XmlConverter converter, StringBuffer rawData, String data, XmlResponseType actionType) {
         // Skip if not in collecting state
         if (!collecting) {
             // rawData is left untouched while not collecting.

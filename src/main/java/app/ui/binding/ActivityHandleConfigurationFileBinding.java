@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * A view binding for the {@code activity_handle_configuration_file} layout resource.
  */
-public final class ActivityHandleConfigurationFileBinding implements b_2 {
+public final class ActivityHandleConfigurationFileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -37,7 +37,7 @@ public final class ActivityHandleConfigurationFileBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -68,13 +68,13 @@ public final class ActivityHandleConfigurationFileBinding implements b_2 {
       id = R.id.et_name;
       // A view found under et_name that is not an EditText fails this cast with
       // ClassCastException, not the missing-view exception.
-      EditText etName = (EditText) c_2.a(rootView, id);
+      EditText etName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.tv_handle;
-      TextView tvHandle = (TextView) c_2.a(rootView, id);
+      TextView tvHandle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHandle == null) {
         break missingId;
       }

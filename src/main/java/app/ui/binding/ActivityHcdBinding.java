@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * A view binding for the {@code activity_hcd} layout resource.
  */
-public final class ActivityHcdBinding implements b_2 {
+public final class ActivityHcdBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -55,7 +55,7 @@ public final class ActivityHcdBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -84,19 +84,19 @@ public final class ActivityHcdBinding implements b_2 {
     // named; with edIp and tvContent both absent it reports edIp.
     missingId: {
       id = R.id.btnConnect;
-      Button btnConnect = (Button) c_2.a(rootView, id);
+      Button btnConnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
       id = R.id.btnDisconnect;
-      Button btnDisconnect = (Button) c_2.a(rootView, id);
+      Button btnDisconnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnect == null) {
         break missingId;
       }
 
       id = R.id.btnGetDeviceInfo;
-      Button btnGetDeviceInfo = (Button) c_2.a(rootView, id);
+      Button btnGetDeviceInfo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnGetDeviceInfo == null) {
         break missingId;
       }
@@ -104,19 +104,19 @@ public final class ActivityHcdBinding implements b_2 {
       id = R.id.edIp;
       // A view under edIp that is not an EditText throws ClassCastException here instead of the
       // missing-view exception.
-      EditText edIp = (EditText) c_2.a(rootView, id);
+      EditText edIp = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edIp == null) {
         break missingId;
       }
 
       id = R.id.edPort;
-      EditText edPort = (EditText) c_2.a(rootView, id);
+      EditText edPort = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edPort == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) c_2.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }

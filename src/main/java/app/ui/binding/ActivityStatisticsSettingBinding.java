@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * A view binding for the {@code activity_stactitics_setting} layout resource.
  */
-public final class ActivityStatisticsSettingBinding implements b_2 {
+public final class ActivityStatisticsSettingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -59,7 +59,7 @@ public final class ActivityStatisticsSettingBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -89,7 +89,7 @@ public final class ActivityStatisticsSettingBinding implements b_2 {
       id = R.id.common_title;
       // Kept as a plain View because the included layout is bound separately rather than cast
       // here.
-      View commonTitle = c_2.a(rootView, id);
+      View commonTitle = ViewBindings.findChildViewById(rootView, id);
       if (commonTitle == null) {
         break missingId;
       }
@@ -98,37 +98,37 @@ public final class ActivityStatisticsSettingBinding implements b_2 {
       CommonTitleBinding binding_commonTitle = CommonTitleBinding.bind(commonTitle);
 
       id = R.id.ln_battery_statistics;
-      LinearLayout lnBatteryStatistics = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout lnBatteryStatistics = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lnBatteryStatistics == null) {
         break missingId;
       }
 
       id = R.id.ln_printer_statistics;
-      LinearLayout lnPrinterStatistics = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout lnPrinterStatistics = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lnPrinterStatistics == null) {
         break missingId;
       }
 
       id = R.id.ln_verification_result;
-      LinearLayout lnVerificationResult = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout lnVerificationResult = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lnVerificationResult == null) {
         break missingId;
       }
 
       id = R.id.tv_battery_statistics;
-      TextView tvBatteryStatistics = (TextView) c_2.a(rootView, id);
+      TextView tvBatteryStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBatteryStatistics == null) {
         break missingId;
       }
 
       id = R.id.tv_printer_statistics;
-      TextView tvPrinterStatistics = (TextView) c_2.a(rootView, id);
+      TextView tvPrinterStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrinterStatistics == null) {
         break missingId;
       }
 
       id = R.id.tv_verification_results;
-      TextView tvVerificationResults = (TextView) c_2.a(rootView, id);
+      TextView tvVerificationResults = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVerificationResults == null) {
         break missingId;
       }

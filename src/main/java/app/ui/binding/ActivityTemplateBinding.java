@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * A view binding for the {@code activity_template} layout resource.
  */
-public final class ActivityTemplateBinding implements b_2 {
+public final class ActivityTemplateBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -36,7 +36,7 @@ public final class ActivityTemplateBinding implements b_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout F() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -64,13 +64,13 @@ public final class ActivityTemplateBinding implements b_2 {
     // lvItem is checked before the title, so if both are missing only lvItem is reported.
     missingId: {
       id = R.id.lvItem;
-      ListView lvItem = (ListView) c_2.a(rootView, id);
+      ListView lvItem = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (lvItem == null) {
         break missingId;
       }
 
       id = R.id.viewTittle;
-      View viewTittle = c_2.a(rootView, id);
+      View viewTittle = ViewBindings.findChildViewById(rootView, id);
       if (viewTittle == null) {
         break missingId;
       }

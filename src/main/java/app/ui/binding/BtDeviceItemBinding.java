@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * Binding for one Bluetooth device row. All three views are looked up under a RelativeLayout root.
  */
-public final class BtDeviceItemBinding implements b_2 {
+public final class BtDeviceItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -41,7 +41,7 @@ public final class BtDeviceItemBinding implements b_2 {
 
   @Override
   @NonNull
-  public RelativeLayout F() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -72,19 +72,19 @@ public final class BtDeviceItemBinding implements b_2 {
     // with the missing-view message.
     missingId: {
       id = R.id.ivPrinter;
-      ImageView printerIcon = (ImageView) c_2.a(rootView, id);
+      ImageView printerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (printerIcon == null) {
         break missingId;
       }
 
       id = R.id.txt_adapter_bt_name;
-      TextView btName = (TextView) c_2.a(rootView, id);
+      TextView btName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btName == null) {
         break missingId;
       }
 
       id = R.id.txt_mac;
-      TextView macAddress = (TextView) c_2.a(rootView, id);
+      TextView macAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (macAddress == null) {
         break missingId;
       }

@@ -9,17 +9,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * A view binding for the {@code card_verification} layout resource.
  */
-public final class CardVerificationBinding implements b_2 {
+public final class CardVerificationBinding implements ViewBinding {
   /**
-   * The root is kept private and reached only through F(), which returns it unchanged.
+   * The root is kept private and reached only through getRoot(), which returns it unchanged.
    */
   @NonNull
   private final FrameLayout root;
@@ -68,7 +68,7 @@ public final class CardVerificationBinding implements b_2 {
    */
   @Override
   @NonNull
-  public FrameLayout F() {
+  public FrameLayout getRoot() {
     return root;
   }
 
@@ -99,49 +99,49 @@ public final class CardVerificationBinding implements b_2 {
     // missing view in this order.
     missingId: {
       id = R.id.fl_failure_reason;
-      FrameLayout flFailureReason = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout flFailureReason = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flFailureReason == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) c_2.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_failure_reason;
-      TextView tvFailureReason = (TextView) c_2.a(rootView, id);
+      TextView tvFailureReason = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFailureReason == null) {
         break missingId;
       }
 
       id = R.id.tv_grade;
-      TextView tvGrade = (TextView) c_2.a(rootView, id);
+      TextView tvGrade = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGrade == null) {
         break missingId;
       }
 
       id = R.id.tv_threshold;
-      TextView tvThreshold = (TextView) c_2.a(rootView, id);
+      TextView tvThreshold = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvThreshold == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) c_2.a(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_type;
-      TextView tvType = (TextView) c_2.a(rootView, id);
+      TextView tvType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }

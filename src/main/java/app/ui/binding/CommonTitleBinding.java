@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * A view binding for the {@code common_title} layout resource.
  */
-public final class CommonTitleBinding implements b_2 {
+public final class CommonTitleBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -68,7 +68,7 @@ public final class CommonTitleBinding implements b_2 {
    */
   @Override
   @NonNull
-  public RelativeLayout F() {
+  public RelativeLayout getRoot() {
     return root;
   }
 
@@ -101,25 +101,25 @@ public final class CommonTitleBinding implements b_2 {
     // missing view in this order.
     missingId: {
       id = R.id.actionbar_title_bg;
-      FrameLayout actionbarTitleBg = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout actionbarTitleBg = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionbarTitleBg == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) c_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_right;
-      ImageView ivRight = (ImageView) c_2.a(rootView, id);
+      ImageView ivRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRight == null) {
         break missingId;
       }
 
       id = R.id.layoutRight;
-      RelativeLayout layoutRight = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout layoutRight = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRight == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class CommonTitleBinding implements b_2 {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.top_content_id;
-      RelativeLayout topContentId = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout topContentId = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContentId == null) {
         break missingId;
       }
 
       id = R.id.tvTextRight;
-      TextView tvTextRight = (TextView) c_2.a(rootView, id);
+      TextView tvTextRight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTextRight == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

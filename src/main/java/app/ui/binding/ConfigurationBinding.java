@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -20,7 +20,7 @@ import com.honeywell.printset.R;
  * Binding for activity_configuration. Every field is required, and the root must be a
  * ConstraintLayout or the cast in bind throws ClassCastException.
  */
-public final class ConfigurationBinding implements b_2 {
+public final class ConfigurationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,7 +68,7 @@ public final class ConfigurationBinding implements b_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout F() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -102,31 +102,31 @@ public final class ConfigurationBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.btnConnect;
-      Button btnConnect = (Button) c_2.a(rootView, id);
+      Button btnConnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
       id = R.id.btnDisconnect;
-      Button btnDisconnect = (Button) c_2.a(rootView, id);
+      Button btnDisconnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnect == null) {
         break missingId;
       }
 
       id = R.id.btnSetConfig;
-      Button btnSetConfig = (Button) c_2.a(rootView, id);
+      Button btnSetConfig = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSetConfig == null) {
         break missingId;
       }
 
       id = R.id.edIp;
-      EditText edIp = (EditText) c_2.a(rootView, id);
+      EditText edIp = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edIp == null) {
         break missingId;
       }
 
       id = R.id.edPort;
-      EditText edPort = (EditText) c_2.a(rootView, id);
+      EditText edPort = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edPort == null) {
         break missingId;
       }
@@ -134,19 +134,19 @@ public final class ConfigurationBinding implements b_2 {
       // Field names differ from ids here: llTab1, llTab2 and llTree come from ll_01, ll_02 and
       // ll_Tree.
       id = R.id.ll_01;
-      LinearLayout llTab1 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llTab1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTab1 == null) {
         break missingId;
       }
 
       id = R.id.ll_02;
-      LinearLayout llTab2 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llTab2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTab2 == null) {
         break missingId;
       }
 
       id = R.id.ll_Tree;
-      LinearLayout llTree = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llTree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTree == null) {
         break missingId;
       }

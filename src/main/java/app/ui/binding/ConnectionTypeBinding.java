@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -17,7 +17,7 @@ import com.honeywell.printset.R;
  * Binding for activity_connection_type. The fields map to ll_label_1, ll_label_2 and ll_label_4;
  * no field is bound for a third label.
  */
-public final class ConnectionTypeBinding implements b_2 {
+public final class ConnectionTypeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -40,7 +40,7 @@ public final class ConnectionTypeBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -71,19 +71,19 @@ public final class ConnectionTypeBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.ll_label_1;
-      LinearLayout llLabel1 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llLabel1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLabel1 == null) {
         break missingId;
       }
 
       id = R.id.ll_label_2;
-      LinearLayout llLabel2 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llLabel2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLabel2 == null) {
         break missingId;
       }
 
       id = R.id.ll_label_4;
-      LinearLayout llLabel4 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llLabel4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLabel4 == null) {
         break missingId;
       }

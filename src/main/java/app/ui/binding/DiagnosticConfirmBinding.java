@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -23,7 +23,7 @@ import com.honeywell.printset.R;
  * Holds the views of activity_diagnostic_confirm, all of which bind requires. Instances are
  * created only through inflate or bind.
  */
-public final class DiagnosticConfirmBinding implements b_2 {
+public final class DiagnosticConfirmBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -89,7 +89,7 @@ public final class DiagnosticConfirmBinding implements b_2 {
    */
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -126,73 +126,73 @@ public final class DiagnosticConfirmBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.actionbar_title_bg;
-      FrameLayout actionbarTitleBg = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout actionbarTitleBg = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionbarTitleBg == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      Button btnBack = (Button) c_2.a(rootView, id);
+      Button btnBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_finish;
-      Button btnFinish = (Button) c_2.a(rootView, id);
+      Button btnFinish = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnFinish == null) {
         break missingId;
       }
 
       id = R.id.btn_next;
-      Button btnNext = (Button) c_2.a(rootView, id);
+      Button btnNext = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.icon_sub_item;
-      ImageView iconSubItem = (ImageView) c_2.a(rootView, id);
+      ImageView iconSubItem = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSubItem == null) {
         break missingId;
       }
 
       id = R.id.imgPrint;
-      ImageView imgPrint = (ImageView) c_2.a(rootView, id);
+      ImageView imgPrint = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPrint == null) {
         break missingId;
       }
 
       id = R.id.layout_screen;
-      ConstraintLayout layoutScreen = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout layoutScreen = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutScreen == null) {
         break missingId;
       }
 
       id = R.id.popup_print_quality;
-      ConstraintLayout popupPrintQuality = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout popupPrintQuality = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (popupPrintQuality == null) {
         break missingId;
       }
 
       id = R.id.popup_printing;
-      ConstraintLayout popupPrinting = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout popupPrinting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (popupPrinting == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_diagnostic_item;
-      TextView tvDiagnosticItem = (TextView) c_2.a(rootView, id);
+      TextView tvDiagnosticItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagnosticItem == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

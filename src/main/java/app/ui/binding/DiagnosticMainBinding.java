@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -18,7 +18,7 @@ import com.honeywell.printset.R;
  * Binding for activity_diagnostic_main: a LinearLayout root and the RecyclerView
  * lv_diagnostic_menu, which must exist.
  */
-public final class DiagnosticMainBinding implements b_2 {
+public final class DiagnosticMainBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -33,7 +33,7 @@ public final class DiagnosticMainBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -60,7 +60,7 @@ public final class DiagnosticMainBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.lv_diagnostic_menu;
-      RecyclerView lvDiagnosticMenu = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView lvDiagnosticMenu = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (lvDiagnosticMenu == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * Binding for one diagnostic menu row: an icon and a label under a LinearLayout root.
  */
-public final class DiagnosticMenuItemBinding implements b_2 {
+public final class DiagnosticMenuItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class DiagnosticMenuItemBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -65,13 +65,13 @@ public final class DiagnosticMenuItemBinding implements b_2 {
     // The icon is checked before the text. If both are missing, only the icon id is reported.
     missingId: {
       id = R.id.iv_menu_diagnostic;
-      ImageView menuIcon = (ImageView) c_2.a(rootView, id);
+      ImageView menuIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_menu_diagnostic;
-      TextView menuText = (TextView) c_2.a(rootView, id);
+      TextView menuText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuText == null) {
         break missingId;
       }

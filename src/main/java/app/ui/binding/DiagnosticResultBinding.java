@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -22,7 +22,7 @@ import com.honeywell.printset.R;
  * Binding for the diagnostic result layout. The root must be a LinearLayout and all six child
  * views are required, so every public field is non-null once built.
  */
-public final class DiagnosticResultBinding implements b_2 {
+public final class DiagnosticResultBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class DiagnosticResultBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -88,37 +88,37 @@ public final class DiagnosticResultBinding implements b_2 {
       // Lookup order decides which id is reported when several views are missing, so btn_ok is
       // reported ahead of the others.
       id = R.id.btn_ok;
-      Button btnOk = c_2.a(rootView, id);
+      Button btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = c_2.a(rootView, id);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.iv_success;
-      ImageView ivSuccess = c_2.a(rootView, id);
+      ImageView ivSuccess = ViewBindings.findChildViewById(rootView, id);
       if (ivSuccess == null) {
         break missingId;
       }
 
       id = R.id.layoutDiag;
-      ConstraintLayout layoutDiag = c_2.a(rootView, id);
+      ConstraintLayout layoutDiag = ViewBindings.findChildViewById(rootView, id);
       if (layoutDiag == null) {
         break missingId;
       }
 
       id = R.id.lv_expandable;
-      ExpandableListView lvExpandable = c_2.a(rootView, id);
+      ExpandableListView lvExpandable = ViewBindings.findChildViewById(rootView, id);
       if (lvExpandable == null) {
         break missingId;
       }
 
       id = R.id.tv_success;
-      TextView tvSuccess = c_2.a(rootView, id);
+      TextView tvSuccess = ViewBindings.findChildViewById(rootView, id);
       if (tvSuccess == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -22,7 +22,7 @@ import com.honeywell.printset.R;
  * Binding for the dynamic label screen. The root must be a ConstraintLayout, or the final cast
  * throws.
  */
-public final class DynamicLabelBinding implements b_2 {
+public final class DynamicLabelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,7 +54,7 @@ public final class DynamicLabelBinding implements b_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout F() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -83,31 +83,31 @@ public final class DynamicLabelBinding implements b_2 {
     // unchecked and only one id is reported.
     missingId: {
       id = R.id.btnPrint;
-      Button printButton = (Button) c_2.a(rootView, id);
+      Button printButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (printButton == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView backIcon = (ImageView) c_2.a(rootView, id);
+      ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.layoutContainer;
-      LinearLayout contentContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.viewTittle;
-      RelativeLayout titleBar = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout titleBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

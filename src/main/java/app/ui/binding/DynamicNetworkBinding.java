@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -17,7 +17,7 @@ import com.honeywell.printset.R;
  * Binding for the dynamic network screen. Its container is the root, and only the scroll area is
  * looked up.
  */
-public final class DynamicNetworkBinding implements b_2 {
+public final class DynamicNetworkBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -36,7 +36,7 @@ public final class DynamicNetworkBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -62,7 +62,7 @@ public final class DynamicNetworkBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.ll_scroll;
-      LinearLayout scrollContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout scrollContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }

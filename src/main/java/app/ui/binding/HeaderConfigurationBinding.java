@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.honeywell.printset.R;
 
-import a0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is the TextView itself, so there are no child views to look up.
  */
-public final class HeaderConfigurationBinding implements b_2 {
+public final class HeaderConfigurationBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 
@@ -25,7 +25,7 @@ public final class HeaderConfigurationBinding implements b_2 {
 
   @Override
   @NonNull
-  public TextView F() {
+  public TextView getRoot() {
     return rootView;
   }
 

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -18,7 +18,7 @@ import com.honeywell.printset.R;
  * Binds activity_inprint; the title is an included layout wrapped in its own CommonTitleBinding
  * rather than a plain view.
  */
-public final class InprintBinding implements b_2 {
+public final class InprintBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -37,7 +37,7 @@ public final class InprintBinding implements b_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout F() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -64,13 +64,13 @@ public final class InprintBinding implements b_2 {
       // The list id is lvItem while the field is listView, so renaming the id in the layout must
       // also change it here.
       id = R.id.lvItem;
-      ListView listView = (ListView) c_2.a(rootView, id);
+      ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.viewTittle;
-      View viewTittle = c_2.a(rootView, id);
+      View viewTittle = ViewBindings.findChildViewById(rootView, id);
       if (viewTittle == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.honeywell.printset.R;
 
 /**
  * Binds activity_install_configuration, which exposes no child views, only its root.
  */
-public final class InstallConfigurationBinding implements b_2 {
+public final class InstallConfigurationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -25,7 +25,7 @@ public final class InstallConfigurationBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -18,7 +18,7 @@ import com.honeywell.printset.R;
  * Binds activity_install_configurations: an included empty-state layout and a RecyclerView for
  * content.
  */
-public final class InstallConfigurationsBinding implements b_2 {
+public final class InstallConfigurationsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class InstallConfigurationsBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -64,7 +64,7 @@ public final class InstallConfigurationsBinding implements b_2 {
       // The include is checked before the list, so if both are absent layout_empty is the id
       // reported.
       id = R.id.layout_empty;
-      View layoutEmpty = c_2.a(rootView, id);
+      View layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class InstallConfigurationsBinding implements b_2 {
       NoDataLayoutBinding binding_layoutEmpty = NoDataLayoutBinding.bind(layoutEmpty);
 
       id = R.id.rv_content;
-      RecyclerView contentList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView contentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (contentList == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.honeywell.printset.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two rows of R.layout.activity_install_export_configurations. bind builds it only once

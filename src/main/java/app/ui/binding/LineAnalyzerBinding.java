@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.honeywell.printset.R;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for activity_line_analyzer. Every field is non-null, because bind throws rather than
  * build the binding with a view missing.
  */
-public final class LineAnalyzerBinding implements b_2 {
+public final class LineAnalyzerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -99,7 +99,7 @@ public final class LineAnalyzerBinding implements b_2 {
    */
   @Override
   @NonNull
-  public FrameLayout F() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -129,49 +129,49 @@ public final class LineAnalyzerBinding implements b_2 {
     // Lookups run in field order, and only the first missing view is reported.
     missingId: {
       id = R.id.actionbar_title_bg;
-      FrameLayout actionbarTitleBg = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout actionbarTitleBg = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionbarTitleBg == null) {
         break missingId;
       }
 
       id = R.id.btnStartStop;
-      Button btnStartStop = (Button) c_2.a(rootView, id);
+      Button btnStartStop = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnStartStop == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      RelativeLayout ivBackLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout ivBackLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivBackLayout == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = (ImageView) c_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.layout_progress_placeholder;
-      ConstraintLayout layoutProgressPlaceholder = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout layoutProgressPlaceholder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutProgressPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.line_analyzer_content;
-      ConstraintLayout lineAnalyzerContent = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout lineAnalyzerContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (lineAnalyzerContent == null) {
         break missingId;
       }
 
       id = R.id.llContainer;
-      LinearLayout llContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.llContainer_Progress;
-      ConstraintLayout llContainerProgress = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout llContainerProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainerProgress == null) {
         break missingId;
       }
@@ -181,31 +181,31 @@ public final class LineAnalyzerBinding implements b_2 {
       FrameLayout rootLayout = (FrameLayout) rootView;
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.rlSave;
-      RelativeLayout rlSave = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout rlSave = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlSave == null) {
         break missingId;
       }
 
       id = R.id.text_line_analyzer;
-      LinearLayout textLineAnalyzer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout textLineAnalyzer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textLineAnalyzer == null) {
         break missingId;
       }
 
       id = R.id.title_layout;
-      RelativeLayout titleLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout titleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

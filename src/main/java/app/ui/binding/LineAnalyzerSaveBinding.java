@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * Binds dialog_line_analyzer_save: a title, a file name and a save path text, all required.
  */
-public final class LineAnalyzerSaveBinding implements b_2 {
+public final class LineAnalyzerSaveBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -40,7 +40,7 @@ public final class LineAnalyzerSaveBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,20 +66,20 @@ public final class LineAnalyzerSaveBinding implements b_2 {
     missingId: {
       // Lookups run title, file name, path; the first null stops the rest and its id is reported.
       id = R.id.dialogTitle;
-      TextView dialogTitle = (TextView) c_2.a(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       // The id file_Name keeps its mixed case, which differs from the field name fileName.
       id = R.id.file_Name;
-      TextView fileName = (TextView) c_2.a(rootView, id);
+      TextView fileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
       id = R.id.tvSavePath;
-      TextView savePathText = (TextView) c_2.a(rootView, id);
+      TextView savePathText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (savePathText == null) {
         break missingId;
       }

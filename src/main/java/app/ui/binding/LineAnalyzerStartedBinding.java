@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -18,7 +18,7 @@ import com.honeywell.printset.R;
  * Binds view_line_analyzer_started, whose root LinearLayout is also exposed as the public layout
  * field.
  */
-public final class LineAnalyzerStartedBinding implements b_2 {
+public final class LineAnalyzerStartedBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class LineAnalyzerStartedBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class LineAnalyzerStartedBinding implements b_2 {
       LinearLayout layout = (LinearLayout) rootView;
 
       id = R.id.bannerText;
-      TextView bannerText = (TextView) c_2.a(rootView, id);
+      TextView bannerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bannerText == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -18,7 +18,7 @@ import com.honeywell.printset.R;
  * Binding for one row of item_list_view. The root must be a LinearLayout, or the cast in bind
  * throws ClassCastException.
  */
-public final class ListItemBinding implements b_2 {
+public final class ListItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,7 +32,7 @@ public final class ListItemBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -59,7 +59,7 @@ public final class ListItemBinding implements b_2 {
    */
   @NonNull
   public static ListItemBinding bind(@NonNull View rootView) {
-    TextView tvResourceItem = (TextView) c_2.a(rootView, R.id.tvResourceItem);
+    TextView tvResourceItem = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvResourceItem);
     if (tvResourceItem == null) {
       String missingId = rootView.getResources().getResourceName(R.id.tvResourceItem);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * Binding for the loading dialog: a single text view under a FrameLayout root.
  */
-public final class LoadingDialogBinding implements b_2 {
+public final class LoadingDialogBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -31,7 +31,7 @@ public final class LoadingDialogBinding implements b_2 {
 
   @Override
   @NonNull
-  public FrameLayout F() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class LoadingDialogBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.tvLoading;
-      TextView loadingText = (TextView) c_2.a(rootView, id);
+      TextView loadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -24,7 +24,7 @@ import com.honeywell.printset.R;
  * Binding for activity_network_parameters. The root must be a LinearLayout. The title include is
  * kept as a nested CommonTitleBinding rather than a plain View.
  */
-public final class NetworkParametersBinding implements b_2 {
+public final class NetworkParametersBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -113,7 +113,7 @@ public final class NetworkParametersBinding implements b_2 {
    */
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -144,43 +144,43 @@ public final class NetworkParametersBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.btn_connect;
-      Button btnConnect = (Button) c_2.a(rootView, id);
+      Button btnConnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
       id = R.id.btn_try_again;
-      Button btnTryAgain = (Button) c_2.a(rootView, id);
+      Button btnTryAgain = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTryAgain == null) {
         break missingId;
       }
 
       id = R.id.check_manually;
-      CheckBox checkManually = (CheckBox) c_2.a(rootView, id);
+      CheckBox checkManually = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkManually == null) {
         break missingId;
       }
 
       id = R.id.container_Progress;
-      ConstraintLayout containerProgress = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout containerProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerProgress == null) {
         break missingId;
       }
 
       id = R.id.container_title;
-      RelativeLayout containerTitle = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout containerTitle = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerTitle == null) {
         break missingId;
       }
 
       id = R.id.ed_ip_address;
-      EditText edIpAddress = (EditText) c_2.a(rootView, id);
+      EditText edIpAddress = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edIpAddress == null) {
         break missingId;
       }
 
       id = R.id.ed_port_number;
-      EditText edPortNumber = (EditText) c_2.a(rootView, id);
+      EditText edPortNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edPortNumber == null) {
         break missingId;
       }
@@ -188,44 +188,44 @@ public final class NetworkParametersBinding implements b_2 {
       // imgRotate is a ProgressBar, not an image view. Each cast must match the element type in
       // the layout, or ClassCastException is thrown instead of the missing-view message.
       id = R.id.img_rotate;
-      ProgressBar imgRotate = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar imgRotate = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (imgRotate == null) {
         break missingId;
       }
 
       id = R.id.iv_back_progress;
-      ImageView ivBackProgress = (ImageView) c_2.a(rootView, id);
+      ImageView ivBackProgress = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBackProgress == null) {
         break missingId;
       }
 
       id = R.id.iv_back_try_again;
-      ImageView ivBackTryAgain = (ImageView) c_2.a(rootView, id);
+      ImageView ivBackTryAgain = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBackTryAgain == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      ImageView ivSearch = (ImageView) c_2.a(rootView, id);
+      ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.layout_ip_address;
-      LinearLayout layoutIpAddress = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout layoutIpAddress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutIpAddress == null) {
         break missingId;
       }
 
       id = R.id.layout_port_number;
-      LinearLayout layoutPortNumber = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout layoutPortNumber = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPortNumber == null) {
         break missingId;
       }
 
       // The include is found by layoutTitle, not by a name matching the commonTitle field.
       id = R.id.layoutTitle;
-      View commonTitle = c_2.a(rootView, id);
+      View commonTitle = ViewBindings.findChildViewById(rootView, id);
       if (commonTitle == null) {
         break missingId;
       }
@@ -234,13 +234,13 @@ public final class NetworkParametersBinding implements b_2 {
       CommonTitleBinding binding_commonTitle = CommonTitleBinding.bind(commonTitle);
 
       id = R.id.screen_try_connect;
-      ConstraintLayout screenTryConnect = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout screenTryConnect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (screenTryConnect == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      RelativeLayout titleBar = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout titleBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
@@ -248,7 +248,7 @@ public final class NetworkParametersBinding implements b_2 {
       // tvNoPrinter is a LinearLayout despite its prefix, so the cast follows the layout, not the
       // name.
       id = R.id.tv_no_printer;
-      LinearLayout tvNoPrinter = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout tvNoPrinter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvNoPrinter == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -18,7 +18,7 @@ import com.honeywell.printset.R;
  * Binding for activity_network_search. The common_title include is wrapped as a
  * CommonTitleBinding, and the root must be a LinearLayout.
  */
-public final class NetworkSearchBinding implements b_2 {
+public final class NetworkSearchBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class NetworkSearchBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -90,7 +90,7 @@ public final class NetworkSearchBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.common_title;
-      View commonTitle = c_2.a(rootView, id);
+      View commonTitle = ViewBindings.findChildViewById(rootView, id);
       if (commonTitle == null) {
         break missingId;
       }
@@ -101,37 +101,37 @@ public final class NetworkSearchBinding implements b_2 {
       // These ids are llLabel1 and llLabel2. They are separate from the ll_label_1 and ll_label_2
       // ids used by activity_connection_type.
       id = R.id.llLabel1;
-      LinearLayout llLabel1 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llLabel1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLabel1 == null) {
         break missingId;
       }
 
       id = R.id.llLabel2;
-      LinearLayout llLabel2 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llLabel2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLabel2 == null) {
         break missingId;
       }
 
       id = R.id.tv_config_click_here;
-      TextView tvConfigClickHere = (TextView) c_2.a(rootView, id);
+      TextView tvConfigClickHere = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigClickHere == null) {
         break missingId;
       }
 
       id = R.id.tv_config_hint;
-      TextView tvConfigHint = (TextView) c_2.a(rootView, id);
+      TextView tvConfigHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigHint == null) {
         break missingId;
       }
 
       id = R.id.tv_snmp_v2;
-      TextView tvSnmpV2 = (TextView) c_2.a(rootView, id);
+      TextView tvSnmpV2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSnmpV2 == null) {
         break missingId;
       }
 
       id = R.id.tv_snmp_v3;
-      TextView tvSnmpV3 = (TextView) c_2.a(rootView, id);
+      TextView tvSnmpV3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSnmpV3 == null) {
         break missingId;
       }

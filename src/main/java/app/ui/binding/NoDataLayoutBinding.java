@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -19,7 +19,7 @@ import com.honeywell.printset.R;
  * Binding for the no-data placeholder layout: a FrameLayout root holding one image and one text
  * view, both required.
  */
-public final class NoDataLayoutBinding implements b_2 {
+public final class NoDataLayoutBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -38,7 +38,7 @@ public final class NoDataLayoutBinding implements b_2 {
 
   @Override
   @NonNull
-  public FrameLayout F() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -64,13 +64,13 @@ public final class NoDataLayoutBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.image_no_data;
-      ImageView imageNoData = c_2.a(rootView, id);
+      ImageView imageNoData = ViewBindings.findChildViewById(rootView, id);
       if (imageNoData == null) {
         break missingId;
       }
 
       id = R.id.text_no_data;
-      TextView textNoData = c_2.a(rootView, id);
+      TextView textNoData = ViewBindings.findChildViewById(rootView, id);
       if (textNoData == null) {
         break missingId;
       }

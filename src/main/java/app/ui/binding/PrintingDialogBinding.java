@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * Binds dialog_printing, whose root is a ConstraintLayout holding a single required image.
  */
-public final class PrintingDialogBinding implements b_2 {
+public final class PrintingDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -31,7 +31,7 @@ public final class PrintingDialogBinding implements b_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout F() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -57,7 +57,7 @@ public final class PrintingDialogBinding implements b_2 {
     missingId: {
       // With one lookup, a missing imgPrint is the only way to reach the exception below.
       id = R.id.imgPrint;
-      ImageView printImage = (ImageView) c_2.a(rootView, id);
+      ImageView printImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (printImage == null) {
         break missingId;
       }

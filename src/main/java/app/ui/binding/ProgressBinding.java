@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -19,7 +19,7 @@ import com.honeywell.printset.R;
  * Holds the three required views of activity_progress under a ConstraintLayout root. Instances are
  * created only by inflate or bind.
  */
-public final class ProgressBinding implements b_2 {
+public final class ProgressBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class ProgressBinding implements b_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout F() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -71,19 +71,19 @@ public final class ProgressBinding implements b_2 {
     // btnCancelUpdate first, warning_msg last.
     missingId: {
       id = R.id.btnCancelUpdate;
-      Button btnCancelUpdate = (Button) c_2.a(rootView, id);
+      Button btnCancelUpdate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelUpdate == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.warning_msg;
-      TextView warningMsg = (TextView) c_2.a(rootView, id);
+      TextView warningMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (warningMsg == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -20,7 +20,7 @@ import com.honeywell.printset.R;
  * Binding for activity_reboot_printer: the title background, yes and no buttons and title text,
  * all required. Instances are created only through inflate or bind.
  */
-public final class RebootPrinterBinding implements b_2 {
+public final class RebootPrinterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -48,7 +48,7 @@ public final class RebootPrinterBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -77,25 +77,25 @@ public final class RebootPrinterBinding implements b_2 {
     // actionbar_title_bg before btnNo, btnYes or tvTitle.
     missingId: {
       id = R.id.actionbar_title_bg;
-      FrameLayout actionbarTitleBg = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout actionbarTitleBg = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionbarTitleBg == null) {
         break missingId;
       }
 
       id = R.id.btnNo;
-      Button btnNo = (Button) c_2.a(rootView, id);
+      Button btnNo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnNo == null) {
         break missingId;
       }
 
       id = R.id.btnYes;
-      Button btnYes = (Button) c_2.a(rootView, id);
+      Button btnYes = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnYes == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -24,7 +24,7 @@ import com.honeywell.printset.R;
  * Holds the views of the Wi-Fi scan layout. Once bind returns, every field is non-null, because a
  * missing view aborts binding instead of leaving a null.
  */
-public final class ScanWifiBinding implements b_2 {
+public final class ScanWifiBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -95,7 +95,7 @@ public final class ScanWifiBinding implements b_2 {
    */
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -127,13 +127,13 @@ public final class ScanWifiBinding implements b_2 {
     // an assignment would name the previous view instead.
     missingId: {
       id = R.id.btn_try_again;
-      Button btnTryAgain = (Button) c_2.a(rootView, id);
+      Button btnTryAgain = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTryAgain == null) {
         break missingId;
       }
 
       id = R.id.common_title;
-      View commonTitle = c_2.a(rootView, id);
+      View commonTitle = ViewBindings.findChildViewById(rootView, id);
       if (commonTitle == null) {
         break missingId;
       }
@@ -142,31 +142,31 @@ public final class ScanWifiBinding implements b_2 {
       CommonTitleBinding binding_commonTitle = CommonTitleBinding.bind(commonTitle);
 
       id = R.id.img_rotate;
-      ProgressBar imgRotate = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar imgRotate = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (imgRotate == null) {
         break missingId;
       }
 
       id = R.id.iv_back_progress;
-      ImageView ivBackProgress = (ImageView) c_2.a(rootView, id);
+      ImageView ivBackProgress = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBackProgress == null) {
         break missingId;
       }
 
       id = R.id.llContainer_Progress;
-      ConstraintLayout llContainerProgress = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout llContainerProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainerProgress == null) {
         break missingId;
       }
 
       id = R.id.receiver_device_new;
-      RecyclerView receiverDeviceNew = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView receiverDeviceNew = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (receiverDeviceNew == null) {
         break missingId;
       }
 
       id = R.id.receiver_device_paired;
-      RecyclerView receiverDevicePaired = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView receiverDevicePaired = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (receiverDevicePaired == null) {
         break missingId;
       }
@@ -176,31 +176,31 @@ public final class ScanWifiBinding implements b_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.screen_list_devices;
-      ConstraintLayout screenListDevices = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout screenListDevices = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (screenListDevices == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      RelativeLayout titleBar = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout titleBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_new;
-      TextView tvNew = (TextView) c_2.a(rootView, id);
+      TextView tvNew = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNew == null) {
         break missingId;
       }
 
       id = R.id.tv_no_printer;
-      LinearLayout tvNoPrinter = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout tvNoPrinter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvNoPrinter == null) {
         break missingId;
       }
 
       id = R.id.tv_paired;
-      TextView tvPaired = (TextView) c_2.a(rootView, id);
+      TextView tvPaired = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPaired == null) {
         break missingId;
       }

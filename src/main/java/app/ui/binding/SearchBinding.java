@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -23,7 +23,7 @@ import com.honeywell.printset.R;
  * Binding for the search screen: the title bar, a progress screen and the result list under a
  * LinearLayout root.
  */
-public final class SearchBinding implements b_2 {
+public final class SearchBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,7 +74,7 @@ public final class SearchBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -105,52 +105,52 @@ public final class SearchBinding implements b_2 {
     // start from this root, so only views inside this layout are found.
     missingId: {
       id = R.id.actionbar_title_bg;
-      FrameLayout actionBarBackground = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout actionBarBackground = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionBarBackground == null) {
         break missingId;
       }
 
       id = R.id.img_rotate;
-      ProgressBar rotateProgress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar rotateProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (rotateProgress == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView backIcon = (ImageView) c_2.a(rootView, id);
+      ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_back_progress;
-      ImageView backProgressIcon = (ImageView) c_2.a(rootView, id);
+      ImageView backProgressIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backProgressIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      ImageView searchIcon = (ImageView) c_2.a(rootView, id);
+      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
-      // The container needs no lookup, because it is the root. It and F() return the same object.
+      // The container needs no lookup, because it is the root. It and getRoot() return the same object.
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.rv_content;
-      RecyclerView contentList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView contentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (contentList == null) {
         break missingId;
       }
 
       id = R.id.screen_progress;
-      ConstraintLayout progressScreen = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout progressScreen = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressScreen == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      RelativeLayout titleBar = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout titleBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

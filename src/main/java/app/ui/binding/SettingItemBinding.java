@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * Binding for one setting row: a value text and a variable text under a LinearLayout root.
  */
-public final class SettingItemBinding implements b_2 {
+public final class SettingItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -40,7 +40,7 @@ public final class SettingItemBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -70,13 +70,13 @@ public final class SettingItemBinding implements b_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.txt_value;
-      TextView valueText = (TextView) c_2.a(rootView, id);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = R.id.txt_variable;
-      TextView variableText = (TextView) c_2.a(rootView, id);
+      TextView variableText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (variableText == null) {
         break missingId;
       }

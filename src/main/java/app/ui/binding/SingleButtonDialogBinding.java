@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.honeywell.printset.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of R.layout.dialog_single_button. Both are checked to exist before

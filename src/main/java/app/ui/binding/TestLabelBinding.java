@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -17,7 +17,7 @@ import com.honeywell.printset.R;
  * Binds activity_test_label, exposing seven label rows as labelLayout1 through labelLayout7,
  * mapped in order to ll_label_1 through ll_label_7.
  */
-public final class TestLabelBinding implements b_2 {
+public final class TestLabelBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -58,7 +58,7 @@ public final class TestLabelBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -87,43 +87,43 @@ public final class TestLabelBinding implements b_2 {
     // 3 and 5 are both absent the message names ll_label_3.
     missingId: {
       id = R.id.ll_label_1;
-      LinearLayout labelLayout1 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout labelLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelLayout1 == null) {
         break missingId;
       }
 
       id = R.id.ll_label_2;
-      LinearLayout labelLayout2 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout labelLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelLayout2 == null) {
         break missingId;
       }
 
       id = R.id.ll_label_3;
-      LinearLayout labelLayout3 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout labelLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelLayout3 == null) {
         break missingId;
       }
 
       id = R.id.ll_label_4;
-      LinearLayout labelLayout4 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout labelLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelLayout4 == null) {
         break missingId;
       }
 
       id = R.id.ll_label_5;
-      LinearLayout labelLayout5 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout labelLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelLayout5 == null) {
         break missingId;
       }
 
       id = R.id.ll_label_6;
-      LinearLayout labelLayout6 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout labelLayout6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelLayout6 == null) {
         break missingId;
       }
 
       id = R.id.ll_label_7;
-      LinearLayout labelLayout7 = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout labelLayout7 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelLayout7 == null) {
         break missingId;
       }

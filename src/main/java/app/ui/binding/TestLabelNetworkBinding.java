@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -23,7 +23,7 @@ import com.honeywell.printset.R;
  * Binds activity_test_label_network: yes and no buttons, printer image and texts, a command list,
  * and the print and printing popups, all required.
  */
-public final class TestLabelNetworkBinding implements b_2 {
+public final class TestLabelNetworkBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -87,7 +87,7 @@ public final class TestLabelNetworkBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -116,74 +116,74 @@ public final class TestLabelNetworkBinding implements b_2 {
       id = R.id.btn_no;
       // Each cast assumes the view's class in the layout; a mismatch throws ClassCastException
       // rather than the missing-id message.
-      Button noButton = (Button) c_2.a(rootView, id);
+      Button noButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
 
       id = R.id.btn_yes;
-      Button yesButton = (Button) c_2.a(rootView, id);
+      Button yesButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }
 
       id = R.id.iv_printer;
-      ImageView printerImage = (ImageView) c_2.a(rootView, id);
+      ImageView printerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (printerImage == null) {
         break missingId;
       }
 
       id = R.id.layout_printing;
-      ConstraintLayout printingLayout = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout printingLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (printingLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_screen;
-      ConstraintLayout screenLayout = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout screenLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (screenLayout == null) {
         break missingId;
       }
 
       id = R.id.popup_print;
-      ConstraintLayout popupPrint = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout popupPrint = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (popupPrint == null) {
         break missingId;
       }
 
       id = R.id.popup_printing;
-      ConstraintLayout popupPrinting = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout popupPrinting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (popupPrinting == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       // rvCommands must be a RecyclerView in the layout, not a ListView or other list.
       id = R.id.rvCommands;
-      RecyclerView commandsList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView commandsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (commandsList == null) {
         break missingId;
       }
 
       id = R.id.tv_printer_content;
-      TextView printerContent = (TextView) c_2.a(rootView, id);
+      TextView printerContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (printerContent == null) {
         break missingId;
       }
 
       id = R.id.tv_printer_label;
-      TextView printerLabel = (TextView) c_2.a(rootView, id);
+      TextView printerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (printerLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_title_popup;
-      TextView popupTitle = (TextView) c_2.a(rootView, id);
+      TextView popupTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (popupTitle == null) {
         break missingId;
       }

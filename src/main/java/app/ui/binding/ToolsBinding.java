@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.honeywell.printset.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_tools. bind builds it only after every lookup has

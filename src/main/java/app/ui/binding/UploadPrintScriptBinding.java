@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.honeywell.printset.R;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for activity_upload_print_script. All fields are non-null once bind succeeds, and
  * bind throws if any listed view is absent.
  */
-public final class UploadPrintScriptBinding implements b_2 {
+public final class UploadPrintScriptBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -104,7 +104,7 @@ public final class UploadPrintScriptBinding implements b_2 {
    */
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -134,61 +134,61 @@ public final class UploadPrintScriptBinding implements b_2 {
     // view that was missing. Only the first missing view in this order is reported.
     missingId: {
       id = R.id.actionbar_title_bg;
-      FrameLayout actionbarTitleBg = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout actionbarTitleBg = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionbarTitleBg == null) {
         break missingId;
       }
 
       id = R.id.btn_browses;
-      Button btnBrowses = (Button) c_2.a(rootView, id);
+      Button btnBrowses = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnBrowses == null) {
         break missingId;
       }
 
       id = R.id.btn_print;
-      Button btnPrint = (Button) c_2.a(rootView, id);
+      Button btnPrint = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPrint == null) {
         break missingId;
       }
 
       id = R.id.ed_firmware_file;
-      EditText edFirmwareFile = (EditText) c_2.a(rootView, id);
+      EditText edFirmwareFile = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edFirmwareFile == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      RelativeLayout ivBackLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout ivBackLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivBackLayout == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = (ImageView) c_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.layout_printing;
-      ConstraintLayout layoutPrinting = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout layoutPrinting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPrinting == null) {
         break missingId;
       }
 
       id = R.id.llContainer;
-      LinearLayout llContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.llContainer_Progress;
-      ConstraintLayout llContainerProgress = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout llContainerProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainerProgress == null) {
         break missingId;
       }
 
       id = R.id.ll_scroll;
-      ConstraintLayout llScroll = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout llScroll = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llScroll == null) {
         break missingId;
       }
@@ -198,25 +198,25 @@ public final class UploadPrintScriptBinding implements b_2 {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.rlSave;
-      RelativeLayout rlSave = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout rlSave = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlSave == null) {
         break missingId;
       }
 
       id = R.id.selectFirmware;
-      TextView selectFirmware = (TextView) c_2.a(rootView, id);
+      TextView selectFirmware = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectFirmware == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

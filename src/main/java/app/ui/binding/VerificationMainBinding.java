@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -18,7 +18,7 @@ import com.honeywell.printset.R;
  * Binding for activity_verification_main: a title include and one RecyclerView. The root must be a
  * LinearLayout.
  */
-public final class VerificationMainBinding implements b_2 {
+public final class VerificationMainBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class VerificationMainBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,14 +66,14 @@ public final class VerificationMainBinding implements b_2 {
       // The include is looked up as common_title but stored as titleLayout. Its nested binding is
       // built before rv_content is checked, so its failures come first.
       id = R.id.common_title;
-      View commonTitle = c_2.a(rootView, id);
+      View commonTitle = ViewBindings.findChildViewById(rootView, id);
       if (commonTitle == null) {
         break missingId;
       }
       CommonTitleBinding binding_commonTitle = CommonTitleBinding.bind(commonTitle);
 
       id = R.id.rv_content;
-      RecyclerView contentList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView contentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (contentList == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -20,7 +20,7 @@ import com.honeywell.printset.R;
  * Binding for activity_verification_search. All four views are required, and the root must be a
  * LinearLayout.
  */
-public final class VerificationSearchBinding implements b_2 {
+public final class VerificationSearchBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -51,7 +51,7 @@ public final class VerificationSearchBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -78,13 +78,13 @@ public final class VerificationSearchBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.et_end_id;
-      EditText etEndId = (EditText) c_2.a(rootView, id);
+      EditText etEndId = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etEndId == null) {
         break missingId;
       }
 
       id = R.id.et_start_id;
-      EditText etStartId = (EditText) c_2.a(rootView, id);
+      EditText etStartId = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etStartId == null) {
         break missingId;
       }
@@ -92,13 +92,13 @@ public final class VerificationSearchBinding implements b_2 {
       // The inflated element must be an AppCompatSpinner, or this cast throws ClassCastException
       // instead of reporting a missing view.
       id = R.id.sp_status;
-      AppCompatSpinner spStatus = (AppCompatSpinner) c_2.a(rootView, id);
+      AppCompatSpinner spStatus = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_apply;
-      TextView tvApply = (TextView) c_2.a(rootView, id);
+      TextView tvApply = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvApply == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * A view binding for the {@code view_item_in_print} layout resource.
  */
-public final class ViewItemInPrintBinding implements b_2 {
+public final class ViewItemInPrintBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -41,7 +41,7 @@ public final class ViewItemInPrintBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -69,7 +69,7 @@ public final class ViewItemInPrintBinding implements b_2 {
     // id always holds the id tried last, so the exception names the first missing view.
     missingId: {
       id = R.id.imgIcon;
-      ImageView imgIcon = (ImageView) c_2.a(rootView, id);
+      ImageView imgIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class ViewItemInPrintBinding implements b_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

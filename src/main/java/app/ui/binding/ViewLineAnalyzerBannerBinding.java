@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * A view binding for the {@code view_line_analyzer_banner} layout resource.
  */
-public final class ViewLineAnalyzerBannerBinding implements b_2 {
+public final class ViewLineAnalyzerBannerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -41,7 +41,7 @@ public final class ViewLineAnalyzerBannerBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -74,13 +74,13 @@ public final class ViewLineAnalyzerBannerBinding implements b_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.bannerLink;
-      TextView tvBannerLink = (TextView) c_2.a(rootView, id);
+      TextView tvBannerLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBannerLink == null) {
         break missingId;
       }
 
       id = R.id.bannerText;
-      TextView tvBannerText = (TextView) c_2.a(rootView, id);
+      TextView tvBannerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBannerText == null) {
         break missingId;
       }

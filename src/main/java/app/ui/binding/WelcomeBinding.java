@@ -13,15 +13,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
 /**
  * Holds the required views of activity_welcome. Instances come only from inflate or bind.
  */
-public final class WelcomeBinding implements b_2 {
+public final class WelcomeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -87,7 +87,7 @@ public final class WelcomeBinding implements b_2 {
 
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -120,61 +120,61 @@ public final class WelcomeBinding implements b_2 {
     // looked up, so only that one is named in the exception.
     missingId: {
       id = R.id.actionbar_title_bg;
-      FrameLayout actionbarTitleBg = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout actionbarTitleBg = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionbarTitleBg == null) {
         break missingId;
       }
 
       id = R.id.buttons_container;
-      LinearLayout buttonsContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = R.id.item_favorite_printers;
-      Button itemFavoritePrinters = (Button) c_2.a(rootView, id);
+      Button itemFavoritePrinters = (Button) ViewBindings.findChildViewById(rootView, id);
       if (itemFavoritePrinters == null) {
         break missingId;
       }
 
       id = R.id.iv_language;
-      ImageView ivLanguage = (ImageView) c_2.a(rootView, id);
+      ImageView ivLanguage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLanguage == null) {
         break missingId;
       }
 
       id = R.id.ivSearching;
-      ImageView ivSearching = (ImageView) c_2.a(rootView, id);
+      ImageView ivSearching = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSearching == null) {
         break missingId;
       }
 
       id = R.id.iv_userguide;
-      ImageView ivUserguide = (ImageView) c_2.a(rootView, id);
+      ImageView ivUserguide = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUserguide == null) {
         break missingId;
       }
 
       id = R.id.printer_find;
-      Button printerFind = (Button) c_2.a(rootView, id);
+      Button printerFind = (Button) ViewBindings.findChildViewById(rootView, id);
       if (printerFind == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy;
-      TextView privacyPolicy = (TextView) c_2.a(rootView, id);
+      TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_container;
-      LinearLayout privacyPolicyContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout privacyPolicyContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyContainer == null) {
         break missingId;
       }
 
       id = R.id.rlSearching;
-      RelativeLayout rlSearching = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout rlSearching = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlSearching == null) {
         break missingId;
       }
@@ -183,7 +183,7 @@ public final class WelcomeBinding implements b_2 {
       // another type throws ClassCastException here, before tv_version is checked.
       LinearLayout rootLayout = (LinearLayout) rootView;
       id = R.id.tv_version;
-      TextView tvVersion = (TextView) c_2.a(rootView, id);
+      TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }

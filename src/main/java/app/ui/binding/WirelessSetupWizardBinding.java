@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a0.b_2;
-import a0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.honeywell.printset.R;
 
@@ -24,7 +24,7 @@ import com.honeywell.printset.R;
  * Typed references to every id'd view in the wireless setup wizard layout. Instances come only
  * from bind, so each public field is non-null whenever an object exists.
  */
-public final class WirelessSetupWizardBinding implements b_2 {
+public final class WirelessSetupWizardBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -219,7 +219,7 @@ public final class WirelessSetupWizardBinding implements b_2 {
    */
   @Override
   @NonNull
-  public LinearLayout F() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -259,229 +259,229 @@ public final class WirelessSetupWizardBinding implements b_2 {
     // one is reported. All of them are required, including the views inside each security panel.
     missingId: {
       id = R.id.btn_back_screen;
-      Button btnBackScreen = c_2.a(rootView, id);
+      Button btnBackScreen = ViewBindings.findChildViewById(rootView, id);
       if (btnBackScreen == null) {
         break missingId;
       }
 
       id = R.id.btn_connect;
-      Button btnConnect = c_2.a(rootView, id);
+      Button btnConnect = ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
       id = R.id.btn_next;
-      Button btnNext = c_2.a(rootView, id);
+      Button btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.btn_ok;
-      Button btnOk = c_2.a(rootView, id);
+      Button btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.ed_anonymous_name;
-      EditText edAnonymousName = c_2.a(rootView, id);
+      EditText edAnonymousName = ViewBindings.findChildViewById(rootView, id);
       if (edAnonymousName == null) {
         break missingId;
       }
 
       id = R.id.ed_network_key;
-      EditText edNetworkKey = c_2.a(rootView, id);
+      EditText edNetworkKey = ViewBindings.findChildViewById(rootView, id);
       if (edNetworkKey == null) {
         break missingId;
       }
 
       id = R.id.ed_network_name;
-      EditText edNetworkName = c_2.a(rootView, id);
+      EditText edNetworkName = ViewBindings.findChildViewById(rootView, id);
       if (edNetworkName == null) {
         break missingId;
       }
 
       id = R.id.ed_password;
-      EditText edPassword = c_2.a(rootView, id);
+      EditText edPassword = ViewBindings.findChildViewById(rootView, id);
       if (edPassword == null) {
         break missingId;
       }
 
       id = R.id.ed_pre_shared_key;
-      EditText edPreSharedKey = c_2.a(rootView, id);
+      EditText edPreSharedKey = ViewBindings.findChildViewById(rootView, id);
       if (edPreSharedKey == null) {
         break missingId;
       }
 
       id = R.id.ed_user_name;
-      EditText edUserName = c_2.a(rootView, id);
+      EditText edUserName = ViewBindings.findChildViewById(rootView, id);
       if (edUserName == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = c_2.a(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.layout_screen;
-      ConstraintLayout layoutScreen = c_2.a(rootView, id);
+      ConstraintLayout layoutScreen = ViewBindings.findChildViewById(rootView, id);
       if (layoutScreen == null) {
         break missingId;
       }
 
       id = R.id.layout_security_wep;
-      LinearLayout layoutSecurityWep = c_2.a(rootView, id);
+      LinearLayout layoutSecurityWep = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecurityWep == null) {
         break missingId;
       }
 
       id = R.id.layout_security_wpa_wpa2;
-      LinearLayout layoutSecurityWpaWpa2 = c_2.a(rootView, id);
+      LinearLayout layoutSecurityWpaWpa2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecurityWpaWpa2 == null) {
         break missingId;
       }
 
       id = R.id.layout_type_security_other;
-      LinearLayout layoutTypeSecurityOther = c_2.a(rootView, id);
+      LinearLayout layoutTypeSecurityOther = ViewBindings.findChildViewById(rootView, id);
       if (layoutTypeSecurityOther == null) {
         break missingId;
       }
 
       id = R.id.layout_type_security_psk;
-      LinearLayout layoutTypeSecurityPsk = c_2.a(rootView, id);
+      LinearLayout layoutTypeSecurityPsk = ViewBindings.findChildViewById(rootView, id);
       if (layoutTypeSecurityPsk == null) {
         break missingId;
       }
 
       id = R.id.ll_anonymous_name;
-      LinearLayout llAnonymousName = c_2.a(rootView, id);
+      LinearLayout llAnonymousName = ViewBindings.findChildViewById(rootView, id);
       if (llAnonymousName == null) {
         break missingId;
       }
 
       id = R.id.ll_ca_certificate;
-      LinearLayout llCaCertificate = c_2.a(rootView, id);
+      LinearLayout llCaCertificate = ViewBindings.findChildViewById(rootView, id);
       if (llCaCertificate == null) {
         break missingId;
       }
 
       id = R.id.ll_client_certificate;
-      LinearLayout llClientCertificate = c_2.a(rootView, id);
+      LinearLayout llClientCertificate = ViewBindings.findChildViewById(rootView, id);
       if (llClientCertificate == null) {
         break missingId;
       }
 
       id = R.id.ll_client_key;
-      LinearLayout llClientKey = c_2.a(rootView, id);
+      LinearLayout llClientKey = ViewBindings.findChildViewById(rootView, id);
       if (llClientKey == null) {
         break missingId;
       }
 
       id = R.id.ll_innner_authentication;
-      LinearLayout llInnerAuthentication = c_2.a(rootView, id);
+      LinearLayout llInnerAuthentication = ViewBindings.findChildViewById(rootView, id);
       if (llInnerAuthentication == null) {
         break missingId;
       }
 
       id = R.id.ll_layout;
-      LinearLayout llLayout = c_2.a(rootView, id);
+      LinearLayout llLayout = ViewBindings.findChildViewById(rootView, id);
       if (llLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_valid_certificate;
-      LinearLayout llValidCertificate = c_2.a(rootView, id);
+      LinearLayout llValidCertificate = ViewBindings.findChildViewById(rootView, id);
       if (llValidCertificate == null) {
         break missingId;
       }
 
       id = R.id.popup_send_print;
-      ConstraintLayout popupSendPrint = c_2.a(rootView, id);
+      ConstraintLayout popupSendPrint = ViewBindings.findChildViewById(rootView, id);
       if (popupSendPrint == null) {
         break missingId;
       }
 
       id = R.id.popup_wirelees_setup;
-      ConstraintLayout popupWirelessSetup = c_2.a(rootView, id);
+      ConstraintLayout popupWirelessSetup = ViewBindings.findChildViewById(rootView, id);
       if (popupWirelessSetup == null) {
         break missingId;
       }
 
       id = R.id.popup_wirelees_setup_ok;
-      ConstraintLayout popupWirelessSetupOk = c_2.a(rootView, id);
+      ConstraintLayout popupWirelessSetupOk = ViewBindings.findChildViewById(rootView, id);
       if (popupWirelessSetupOk == null) {
         break missingId;
       }
 
       id = R.id.rlBack;
-      RelativeLayout rlBack = c_2.a(rootView, id);
+      RelativeLayout rlBack = ViewBindings.findChildViewById(rootView, id);
       if (rlBack == null) {
         break missingId;
       }
 
       id = R.id.rlSave;
-      RelativeLayout rlSave = c_2.a(rootView, id);
+      RelativeLayout rlSave = ViewBindings.findChildViewById(rootView, id);
       if (rlSave == null) {
         break missingId;
       }
 
       id = R.id.rl_title;
-      RelativeLayout rlTitle = c_2.a(rootView, id);
+      RelativeLayout rlTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
       id = R.id.sp_ca_certificate;
-      AppCompatSpinner spCaCertificate = c_2.a(rootView, id);
+      AppCompatSpinner spCaCertificate = ViewBindings.findChildViewById(rootView, id);
       if (spCaCertificate == null) {
         break missingId;
       }
 
       id = R.id.sp_client_certificate;
-      AppCompatSpinner spClientCertificate = c_2.a(rootView, id);
+      AppCompatSpinner spClientCertificate = ViewBindings.findChildViewById(rootView, id);
       if (spClientCertificate == null) {
         break missingId;
       }
 
       id = R.id.sp_client_key;
-      AppCompatSpinner spClientKey = c_2.a(rootView, id);
+      AppCompatSpinner spClientKey = ViewBindings.findChildViewById(rootView, id);
       if (spClientKey == null) {
         break missingId;
       }
 
       id = R.id.sp_innner_authentication;
-      AppCompatSpinner spInnerAuthentication = c_2.a(rootView, id);
+      AppCompatSpinner spInnerAuthentication = ViewBindings.findChildViewById(rootView, id);
       if (spInnerAuthentication == null) {
         break missingId;
       }
 
       id = R.id.sp_network_key;
-      AppCompatSpinner spNetworkKey = c_2.a(rootView, id);
+      AppCompatSpinner spNetworkKey = ViewBindings.findChildViewById(rootView, id);
       if (spNetworkKey == null) {
         break missingId;
       }
 
       id = R.id.sp_security;
-      AppCompatSpinner spSecurity = c_2.a(rootView, id);
+      AppCompatSpinner spSecurity = ViewBindings.findChildViewById(rootView, id);
       if (spSecurity == null) {
         break missingId;
       }
 
       id = R.id.sp_security_type;
-      AppCompatSpinner spSecurityType = c_2.a(rootView, id);
+      AppCompatSpinner spSecurityType = ViewBindings.findChildViewById(rootView, id);
       if (spSecurityType == null) {
         break missingId;
       }
 
       id = R.id.sp_valid_certificate;
-      AppCompatSpinner spValidCertificate = c_2.a(rootView, id);
+      AppCompatSpinner spValidCertificate = ViewBindings.findChildViewById(rootView, id);
       if (spValidCertificate == null) {
         break missingId;
       }
 
       id = R.id.tv_password;
-      TextView tvPassword = c_2.a(rootView, id);
+      TextView tvPassword = ViewBindings.findChildViewById(rootView, id);
       if (tvPassword == null) {
         break missingId;
       }
@@ -489,13 +489,13 @@ public final class WirelessSetupWizardBinding implements b_2 {
       // tv_title and tvTitle are two separate ids. tv_title feeds tvTitleLabel and tvTitle feeds
       // tvTitle, so swapping them binds the wrong text views without any error.
       id = R.id.tv_title;
-      TextView tvTitleLabel = c_2.a(rootView, id);
+      TextView tvTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = c_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -4,33 +4,33 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.chad.library.R;
 
 /**
- * Forwards drag and swipe events to the adapter, but skips holders whose o() value is one of the
+ * Forwards drag and swipe events to the adapter, but skips holders whose getItemViewType() value is one of the
  * fixed types below.
  */
-public class DragSwipeCallback extends o_2.f_2 {
-    private com.chad.library.adapter.base.a_2 adapter;
+public class DragSwipeCallback extends ItemTouchHelper.Callback {
+    private com.chad.library.adapter.base.BaseItemDraggableAdapter adapter;
 
     private float swipeThreshold = 0.1f;
     private float moveThreshold = 0.7f;
     /**
-     * dragFlags and swipeFlags go unchanged into o_2.f_2.v for every non-fixed holder, and the
+     * dragFlags and swipeFlags go unchanged into ItemTouchHelper.Callback.makeMovementFlags for every non-fixed holder, and the
      * setters do not validate them.
      */
     private int dragFlags = 15;
     private int swipeFlags = 32;
 
-    public DragSwipeCallback(com.chad.library.adapter.base.a_2 adapter) {
+    public DragSwipeCallback(com.chad.library.adapter.base.BaseItemDraggableAdapter adapter) {
         this.adapter = adapter;
     }
 
     // View types the adapter reserves for its own views; these are never dragged or swiped
-    private boolean isFixedViewType(RecyclerView.h0_2 holder) {
-        int viewType = holder.o();
+    private boolean isFixedViewType(RecyclerView.ViewHolder holder) {
+        int viewType = holder.getItemViewType();
         return viewType == 273
                 || viewType == 546
                 || viewType == 819
@@ -38,39 +38,39 @@ public class DragSwipeCallback extends o_2.f_2 {
     }
 
     @Override
-    public boolean A(RecyclerView recyclerView, RecyclerView.h0_2 current, RecyclerView.h0_2 target) {
-        // Two holders can be exchanged only when their o() values are equal.
-        return current.o() == target.o();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        // Two holders can be exchanged only when their getItemViewType() values are equal.
+        return current.getItemViewType() == target.getItemViewType();
     }
 
     @Override
-    public void B(RecyclerView recyclerView, RecyclerView.h0_2 viewHolder, int fromPos
-            , RecyclerView.h0_2 target, int toPos, int x, int y) {
-        super.B(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos
+            , RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
         // Only the two holders reach the adapter; fromPos and toPos are not passed on.
-        adapter.A2(viewHolder, target);
+        adapter.onItemDragMoving(viewHolder, target);
     }
 
     @Override
-    public void C(RecyclerView.h0_2 viewHolder, int actionState) {
-        // c checks the tag set here, so the matching end call (z2 or C2) runs only for holders
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // clearView checks the tag set here, so the matching end call (onItemDragEnd or onItemSwipeClear) runs only for holders
         // that started here, and once per start.
         if (actionState == 2 && !isFixedViewType(viewHolder)) {
-            adapter.B2(viewHolder);
-            viewHolder.a_5.setTag(R.id.BaseQuickAdapter_dragging_support, true);
+            adapter.onItemDragStart(viewHolder);
+            viewHolder.itemView.setTag(R.id.BaseQuickAdapter_dragging_support, true);
         } else if (actionState == 1 && !isFixedViewType(viewHolder)) {
-            adapter.D2(viewHolder);
-            viewHolder.a_5.setTag(R.id.BaseQuickAdapter_swiping_support, true);
+            adapter.onItemSwipeStart(viewHolder);
+            viewHolder.itemView.setTag(R.id.BaseQuickAdapter_swiping_support, true);
         }
-        // super.C runs for every actionState, including fixed holders.
-        super.C(viewHolder, actionState);
+        // super.onSelectedChanged runs for every actionState, including fixed holders.
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void D(RecyclerView.h0_2 viewHolder, int actionState) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (!isFixedViewType(viewHolder)) {
-            // This runs for any actionState, whereas C acts only on 2 and 1.
-            adapter.E2(viewHolder);
+            // This runs for any actionState, whereas onSelectedChanged acts only on 2 and 1.
+            adapter.onItemSwiped(viewHolder);
         }
     }
 
@@ -92,65 +92,65 @@ public class DragSwipeCallback extends o_2.f_2 {
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.h0_2 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
-        // C never tags fixed holders, so skipping them here keeps each start paired with one end.
+        // onSelectedChanged never tags fixed holders, so skipping them here keeps each start paired with one end.
         if (isFixedViewType(viewHolder)) {
             return;
         }
 
         // The tag is null on holders that never started, and only Boolean values are stored under
         // these ids. Resetting it to false makes a repeat call do nothing.
-        if (viewHolder.a_5.getTag(R.id.BaseQuickAdapter_dragging_support) != null && (Boolean) viewHolder.a_5.getTag(R.id.BaseQuickAdapter_dragging_support)) {
-            adapter.z2(viewHolder);
-            viewHolder.a_5.setTag(R.id.BaseQuickAdapter_dragging_support, false);
+        if (viewHolder.itemView.getTag(R.id.BaseQuickAdapter_dragging_support) != null && (Boolean) viewHolder.itemView.getTag(R.id.BaseQuickAdapter_dragging_support)) {
+            adapter.onItemDragEnd(viewHolder);
+            viewHolder.itemView.setTag(R.id.BaseQuickAdapter_dragging_support, false);
         }
-        if (viewHolder.a_5.getTag(R.id.BaseQuickAdapter_swiping_support) != null && (Boolean) viewHolder.a_5.getTag(R.id.BaseQuickAdapter_swiping_support)) {
-            adapter.C2(viewHolder);
-            viewHolder.a_5.setTag(R.id.BaseQuickAdapter_swiping_support, false);
+        if (viewHolder.itemView.getTag(R.id.BaseQuickAdapter_swiping_support) != null && (Boolean) viewHolder.itemView.getTag(R.id.BaseQuickAdapter_swiping_support)) {
+            adapter.onItemSwipeClear(viewHolder);
+            viewHolder.itemView.setTag(R.id.BaseQuickAdapter_swiping_support, false);
         }
     }
 
     @Override
-    public float k(RecyclerView.h0_2 viewHolder) {
+    public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
         return swipeThreshold;
     }
 
     @Override
-    public int l(RecyclerView recyclerView, RecyclerView.h0_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (isFixedViewType(viewHolder)) {
             // Fixed holders get zero drag flags and zero swipe flags.
-            return o_2.f_2.v(0, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
-        return o_2.f_2.v(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public float n(RecyclerView.h0_2 viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         return moveThreshold;
     }
 
     @Override
-    public boolean s() {
-        return adapter.y2();
+    public boolean isItemViewSwipeEnabled() {
+        return adapter.isItemSwipeEnable();
     }
 
     @Override
-    public boolean t() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public void x(Canvas c, RecyclerView recyclerView, RecyclerView.h0_2 viewHolder
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder
             , float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.x(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
-        // This is the same actionState value that sets the swiping tag in C.
+        // This is the same actionState value that sets the swiping tag in onSelectedChanged.
         if (actionState == 1 && !isFixedViewType(viewHolder)) {
-            View itemView = viewHolder.a_5;
+            View itemView = viewHolder.itemView;
             // The canvas is clipped to the strip the item has moved away from, with the origin at
-            // the strip's top-left, so F2 draws in strip coordinates. Example: left 0, right 1080,
+            // the strip's top-left, so onItemSwiping draws in strip coordinates. Example: left 0, right 1080,
             // dX 200 gives the clip 0..200; dX -200 gives 880..1080 with the origin at x 880.
             c.save();
             if (dX > 0) {
@@ -163,8 +163,8 @@ public class DragSwipeCallback extends o_2.f_2 {
                 c.translate(itemView.getRight() + dX, itemView.getTop());
             }
 
-            adapter.F2(c, viewHolder, dX, dY, isCurrentlyActive);
-            // This must come after F2 so the clip and translation do not carry into later drawing
+            adapter.onItemSwiping(c, viewHolder, dX, dY, isCurrentlyActive);
+            // This must come after onItemSwiping so the clip and translation do not carry into later drawing
             // on the canvas.
             c.restore();
         }

@@ -183,7 +183,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         root.addChild(action);
 
         AndroidTreeView treeView = new AndroidTreeView(this, root);
-        treeView.R(true);
+        treeView.setDefaultAnimation(true);
 
         // Old tree views are removed first so each GetConfig replaces the tree rather than adding
         // a second one.

@@ -28,7 +28,7 @@ import android.widget.ToggleButton;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import appcontext.AppContextHolder;
+import common.AppContextHolder;
 
 import app.ui.binding.DeviceMainBinding2;
 
@@ -36,7 +36,7 @@ import app.ble.BleManager;
 
 import cytarex.ble.connect.LanguageUtil;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.ResourceUtil;
 import com.honeywell.mobile.platform.ble.BleScanner;
 import com.honeywell.printset.base.MyApplication;
@@ -293,7 +293,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
         if (callback == null) {
             callback = new BleScanner.ScanListener() {
                 @Override
-                public void onScanFinished(String info) {
+                public void onFinish(String info) {
                     Logger.log(Logger.LogLevel.DEBUG, "Scan", "onScanFinished:" + info);
                 }
 
@@ -349,7 +349,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
 
     private final HcdProtocolManager.ConnectionListener connectionListener = new HcdProtocolManager.ConnectionListener() {
         @Override
-        public void onConnectionEvent(HcdConnectionState event) {
+        public void onStateChanged(HcdConnectionState event) {
             // finish runs on the UI thread because connection events may arrive on another thread.
             if (event.equals(HcdConnectionState.CONNECTION_FAILED)) {
                 dismissLoading();

@@ -2,7 +2,7 @@ package cytarex.ble.connect;
 
 import app.settings.SettingNode;
 import app.status.ErrorCode;
-import status.ResultCode;
+import app.status.ResultCode;
 import cytarex.ble.BleManager;
 import cytarex.ble.connect.bleutil.BleConnector;
 import cytarex.util.Logger;

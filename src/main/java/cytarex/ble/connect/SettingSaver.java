@@ -3,7 +3,7 @@ package cytarex.ble.connect;
 import app.settings.SettingNode;
 import app.status.AppExit;
 import app.status.ErrorCode;
-import status.Result;
+import app.status.Result;
 import cytarex.ble.BleManager;
 import cytarex.util.Logger;
 import java.nio.ByteBuffer;

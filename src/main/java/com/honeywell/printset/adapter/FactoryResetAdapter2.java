@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.honeywell.printset.R;
@@ -19,7 +19,7 @@ import java.util.List;
  * Row list for the factory-reset choices. Each tap toggles a check mark, and the adapter keeps a
  * running count and a list of the chosen raw titles.
  */
-public class FactoryResetAdapter2 extends RecyclerView.h_2<FactoryResetAdapter2.FactoryResetViewHolder> {
+public class FactoryResetAdapter2 extends RecyclerView.Adapter<FactoryResetAdapter2.FactoryResetViewHolder> {
 
     private static final String SYSTEM_SETTINGS = "System Settings";
     private static final String NETWORK_SETTINGS = "Network Settings";
@@ -78,27 +78,27 @@ public class FactoryResetAdapter2 extends RecyclerView.h_2<FactoryResetAdapter2.
     }
 
     @Override
-    public void v(@p0_2 FactoryResetViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull FactoryResetViewHolder holder, int position) {
         // The raw title is passed along with the resource so selection can record the untranslated
         // name while the row shows the localized text.
         holder.bind(getTitleResId(items.get(position)), items.get(position));
     }
 
-    @p0_2
+    @NonNull
     @Override
-    public FactoryResetViewHolder x(@p0_2 ViewGroup parent, int viewType) {
+    public FactoryResetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_factory_reset, parent, false);
         return new FactoryResetViewHolder(view);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long f(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -110,7 +110,7 @@ public class FactoryResetAdapter2 extends RecyclerView.h_2<FactoryResetAdapter2.
         this.listener = listener;
     }
 
-    public class FactoryResetViewHolder extends RecyclerView.h0_2 {
+    public class FactoryResetViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView titleView;
         private final ImageView iconView;
@@ -121,7 +121,7 @@ public class FactoryResetAdapter2 extends RecyclerView.h_2<FactoryResetAdapter2.
          */
         private boolean checked = false;
 
-        public FactoryResetViewHolder(@p0_2 View itemView) {
+        public FactoryResetViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tvCommand);
             iconView = itemView.findViewById(R.id.imgState);
@@ -155,7 +155,7 @@ public class FactoryResetAdapter2 extends RecyclerView.h_2<FactoryResetAdapter2.
                 //为选中
                 selectedCount++;
                 iconView.setImageDrawable(
-                        androidx.core.content.d_2.l(iconView.getContext(), R.drawable.ic_checked)
+                        androidx.core.content.ContextCompat.getDrawable(iconView.getContext(), R.drawable.ic_checked)
                 );
 
                 //添加该条目标识title
@@ -166,7 +166,7 @@ public class FactoryResetAdapter2 extends RecyclerView.h_2<FactoryResetAdapter2.
                 // removed one at a time.
                 selectedCount--;
                 iconView.setImageDrawable(
-                        androidx.core.content.d_2.l(iconView.getContext(), R.drawable.ic_not_checked)
+                        androidx.core.content.ContextCompat.getDrawable(iconView.getContext(), R.drawable.ic_not_checked)
                 );
 
                 //去除该条目标识title

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.honeywell.mobile.platform.base.util.ResourceUtil;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists test-label entries. A click reports the raw item name, not the shown text.
  */
-public class TestLabelNetworkAdapter extends RecyclerView.h_2<TestLabelNetworkAdapter.TestLabelViewHolder> {
+public class TestLabelNetworkAdapter extends RecyclerView.Adapter<TestLabelNetworkAdapter.TestLabelViewHolder> {
 
     private TestLabelItemClickListener listener;
 
@@ -34,14 +34,14 @@ public class TestLabelNetworkAdapter extends RecyclerView.h_2<TestLabelNetworkAd
     }
 
     @Override
-    public void v(@p0_2 TestLabelNetworkAdapter.TestLabelViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TestLabelNetworkAdapter.TestLabelViewHolder holder, int position) {
 
         holder.bind(items.get(position));
     }
 
-    @p0_2
+    @NonNull
     @Override
-    public TestLabelNetworkAdapter.TestLabelViewHolder x(@p0_2 ViewGroup parent, int viewType) {
+    public TestLabelNetworkAdapter.TestLabelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_test_label_network, parent, false);
         return new TestLabelViewHolder(view);
@@ -49,12 +49,12 @@ public class TestLabelNetworkAdapter extends RecyclerView.h_2<TestLabelNetworkAd
 
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long f(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -62,13 +62,13 @@ public class TestLabelNetworkAdapter extends RecyclerView.h_2<TestLabelNetworkAd
         this.listener = listener;
     }
 
-    public class TestLabelViewHolder extends RecyclerView.h0_2 {
+    public class TestLabelViewHolder extends RecyclerView.ViewHolder {
 
         private String item;
         private final TextView titleView;
         private final ImageView iconView;
 
-        public TestLabelViewHolder(@p0_2 View itemView) {
+        public TestLabelViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tvCommand);
             iconView = itemView.findViewById(R.id.imgRes);

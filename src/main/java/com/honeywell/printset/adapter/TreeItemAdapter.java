@@ -10,15 +10,15 @@ import com.honeywell.printset.R;
 /**
  * Builds the view for each tree node, indenting its text by the item's padding.
  */
-public class TreeItemAdapter extends com.unnamed.b.atv.model.a_2.a_3<TreeItemAdapter.TreeItem> {
+public class TreeItemAdapter extends com.unnamed.b.atv.model.TreeNode.BaseNodeViewHolder<TreeItemAdapter.TreeItem> {
     public TreeItemAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public View a(com.unnamed.b.atv.model.a_2 node, TreeItem value) {
+    public View createNodeView(com.unnamed.b.atv.model.TreeNode node, TreeItem value) {
         // Inflated with no parent, so layout params on the XML root are not applied.
-        View view = LayoutInflater.from(e).inflate(R.layout.item_tree, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_tree, null, false);
         TextView textView = (TextView) view.findViewById(R.id.tv_item_tree);
         textView.setText(value.text);
         // Left padding in pixels gives the indent, and the other sides are set to 0.

@@ -14,10 +14,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.p0_2;
-import androidx.annotation.r0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.honeywell.mobile.platform.base.util.DensityUtil;
 import com.honeywell.printset.R;
@@ -27,7 +27,7 @@ import com.honeywell.printset.R;
  * it is suppressed here.
  */
 @SuppressLint("ValidFragment")
-public class LoadingAnalyzingDialog extends k_2 {
+public class LoadingAnalyzingDialog extends DialogFragment {
     private static final String TAG = "LoadingAnalyzingDialog";
 
     private String message;
@@ -40,34 +40,34 @@ public class LoadingAnalyzingDialog extends k_2 {
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onStart() {
+        super.onStart();
         DisplayMetrics dm = new DisplayMetrics();
-        y().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Fills the whole screen with the loading_bg color. dimAmount 0 stops the window behind
         // from being darkened on top of that.
-        e3().getWindow().setLayout(DensityUtil.getScreenWidth(), DensityUtil.getScreenHeight());
-        Window dialogWindow = e3().getWindow();
+        getDialog().getWindow().setLayout(DensityUtil.getScreenWidth(), DensityUtil.getScreenHeight());
+        Window dialogWindow = getDialog().getWindow();
         dialogWindow.setBackgroundDrawableResource(R.color.loading_bg);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.dimAmount = 0;
         dialogWindow.setAttributes(lp);
     }
 
-    @r0_2
+    @Nullable
     @Override
-    public View i1(LayoutInflater inflater, @r0_2 ViewGroup container, @r0_2 Bundle savedInstanceState) {
-        View view = View.inflate(G(), R.layout.loading_analyzing_dialog, null);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = View.inflate(getContext(), R.layout.loading_analyzing_dialog, null);
         TextView textView = view.findViewById(R.id.tvLoading);
         // The message is applied once, when the view is created.
         textView.setText(message);
         return view;
     }
 
-    @p0_2
+    @NonNull
     @Override
-    public Dialog i3(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(y(), R.style.loading_dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.loading_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         // Touching outside the dialog dismisses it.
@@ -88,8 +88,8 @@ public class LoadingAnalyzingDialog extends k_2 {
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -106,14 +106,14 @@ public class LoadingAnalyzingDialog extends k_2 {
     }
 
     @Override
-    public void t3(FragmentManager manager, String tag) {
-        if (manager.U0()) {
+    public void show(FragmentManager manager, String tag) {
+        if (manager.isDestroyed()) {
             return;
         }
-        if (L0()) {
-            manager.s().C(this).r();
+        if (isAdded()) {
+            manager.beginTransaction().remove(this).commit();
         }
-        super.t3(manager, tag);
+        super.show(manager, tag);
     }
 
 }

@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,8 +19,8 @@ import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
-import com.honeywell.mobile.platform.base.utils.LogUtils;
-import com.honeywell.mobile.platform.base.utils.ScreenUtils;
+import cytarex.util.Logger;
+import com.honeywell.mobile.platform.base.util.DensityUtil;
 import com.honeywell.printset.R;
 
 /**
@@ -104,7 +104,7 @@ public class LoadingDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // Set the dialog to full screen
-        getDialog().getWindow().setLayout(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        getDialog().getWindow().setLayout(DensityUtil.getScreenWidth(), DensityUtil.getScreenHeight());
 
         // Set the window background and turn off dimming behind the dialog
         Window window = getDialog().getWindow();
@@ -132,7 +132,7 @@ public class LoadingDialog extends DialogFragment {
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            LogUtils.error("LoadingDialog", e);
+            Logger.error("LoadingDialog", e);
         }
 
     }

@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import bluetooth.BluetoothHelper;
 import com.honeywell.mobile.platform.base.manager.AppActivityLifecycle;
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.BleManager;
 import com.honeywell.printset.CrashHandler;
 import com.honeywell.printset.manager.AppForegroundMonitor;
@@ -132,7 +131,7 @@ public class MyApplication extends AppContextHolder {
         if (TextUtils.isEmpty(MyApplication.deviceAddress)) {
             return false;
         }
-        List<BluetoothDevice> devices = BluetoothHelper.getInstance(AppContextHolder.getAppContext()).getConnectedDevices();
+        List<BluetoothDevice> devices = app.ble.BleManager.getInstance(AppContextHolder.getAppContext()).getConnectedDevices();
         if (devices != null && !devices.isEmpty()) {
             for (BluetoothDevice device : devices) {
                 if (MyApplication.deviceAddress.equals(device.getAddress())) {

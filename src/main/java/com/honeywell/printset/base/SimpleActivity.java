@@ -15,12 +15,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.graphics.m_2;
-import androidx.core.view.p3;
-import androidx.core.view.y1_2;
-import androidx.fragment.app.k_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.DialogFragment;
 
 import cytarex.util.ToastUtil;
 import com.honeywell.mobile.platform.base.util.DensityUtil;
@@ -34,14 +34,15 @@ import app.system.StatusBarUtil;
  * Base for screens. It handles window setup, the content view supplied by the presenter, loading
  * dialogs, RxJava subscriptions, opt-in EventBus registration and the slide transitions.
  */
-public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity {
+public abstract class SimpleActivity<T extends androidx.viewbinding.ViewBinding> extends AppCompatActivity {
 
     protected Context context;
     protected T presenter;
+    protected T binding;
     private LoadingDialog loadingDialog;
     private LoadingAnalyzingDialog analyzingDialog;
 
-    io.reactivex.disposables.b_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     public static final String PARAM = "param";
 
@@ -50,7 +51,13 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
 
     protected abstract void initViews();
 
-    protected abstract T createPresenter();
+    protected T createPresenter() {
+        return initViewBinding();
+    }
+
+    protected T initViewBinding() {
+        return null;
+    }
 
     protected abstract boolean useEventBus();
 
@@ -78,7 +85,7 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
         }
-        loadingDialog.t3(M0(), "loading");
+        loadingDialog.show(getSupportFragmentManager(), "loading");
     }
 
     /**
@@ -88,23 +95,23 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
         if (analyzingDialog == null) {
             analyzingDialog = new LoadingAnalyzingDialog(msg);
         }
-        analyzingDialog.t3(M0(), "analyzing");
+        analyzingDialog.show(getSupportFragmentManager(), "analyzing");
     }
 
     protected void dismissLoading() {
         try {
             // Found through the fragment manager by tag, so this works even if loadingDialog was
             // never created here. Any exception is swallowed.
-            if (M0().q0("loading") != null) {
-                ((k_2) M0().q0("loading")).a3();
+            if (getSupportFragmentManager().findFragmentByTag("loading") != null) {
+                ((DialogFragment) getSupportFragmentManager().findFragmentByTag("loading")).dismiss();
             }
         } catch (Exception e) {
         }
     }
 
     protected void dismissAnalyzing() {
-        if (M0().q0("analyzing") != null) {
-            ((k_2) M0().q0("analyzing")).a3();
+        if (getSupportFragmentManager().findFragmentByTag("analyzing") != null) {
+            ((DialogFragment) getSupportFragmentManager().findFragmentByTag("analyzing")).dismiss();
         }
     }
 
@@ -112,15 +119,15 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
      * Added subscriptions are cleared when a dialog shown by setLoading(true) is dismissed, and
      * disposed in onDestroy.
      */
-    protected void addDisposable(io.reactivex.disposables.c_2 subscription) {
+    protected void addDisposable(io.reactivex.disposables.Disposable subscription) {
         if (disposables == null)
-            disposables = new io.reactivex.disposables.b_2();
-        disposables.b(subscription);
+            disposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables.add(subscription);
     }
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -199,16 +206,16 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
         } else {
             loadingDialog.setOnDismissListener(null);
         }
-        loadingDialog.o3(flag);
-        if (loadingDialog.V0()) {
+        loadingDialog.setCancelable(flag);
+        if (loadingDialog.isVisible()) {
             return;
         }
-        loadingDialog.t3(M0(), "loading");
+        loadingDialog.show(getSupportFragmentManager(), "loading");
     }
 
     private void onLoadingDismissed(DialogInterface dialogInterface) {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -217,7 +224,7 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         DensityUtil.setCustomDensity(this, MyApplication.getInstance(), 400.0F);
@@ -236,14 +243,14 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
         if (useEventBus()) {
             // Registration happens only when the subclass opts in, but onDestroy always
             // unregisters.
-            org.greenrobot.eventbus.c_2.f().t(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         MyApplication.getInstance().addActivity(this);
 
         // The presenter must exist before setContentView because it supplies the root view, so
         // createPresenter must not return null.
-        presenter = createPresenter();
-        setContentView(presenter.F());
+        presenter = binding = createPresenter();
+        setContentView(presenter.getRoot());
 
         View backView = findViewById(R.id.iv_back);
         if (backView != null)
@@ -268,10 +275,10 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
     private void setupWindowInsets() {
         View rootView = findViewById(R.id.root_view_id);
         if (rootView == null && presenter != null) {
-            rootView = presenter.F();
+            rootView = presenter.getRoot();
         }
         if (rootView != null) {
-            y1_2.k2(
+            ViewCompat.setOnApplyWindowInsetsListener(
                     rootView,
                     (v, insets) -> applyWindowInsets(v, insets));
         }
@@ -281,21 +288,21 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
      * Only the bottom padding follows the inset. Left, top and right keep their values, and the
      * insets are returned unchanged so child views receive them too.
      */
-    private static p3 applyWindowInsets(View v, p3 insets) {
-        m_2 imeInset = insets.f(p3.m_2.g());
+    private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets imeInset = insets.getInsets(WindowInsetsCompat.Type.ime());
         v.setPadding(
                 v.getPaddingLeft(),
                 v.getPaddingTop(),
                 v.getPaddingRight(),
-                imeInset.d
+                imeInset.bottom
         );
         return insets;
     }
 
     // 标题栏适配状态栏，并使用深色状态栏图标
-    protected void initStatusBar() {
-        StatusBarUtil.fitStatusBar(findViewById(R.id.actionbar_title_bg), this);
-        StatusBarUtil.setSystemUiVisibility(((ViewGroup) getWindow().getDecorView()).getChildAt(0),
+    protected void setupTitleBar() {
+        StatusBarUtil.setViewBelowStatusBar(findViewById(R.id.actionbar_title_bg), this);
+        StatusBarUtil.setLightStatusBar(((ViewGroup) getWindow().getDecorView()).getChildAt(0),
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, this);
     }
 
@@ -326,7 +333,7 @@ public abstract class SimpleActivity<T extends a0.b_2> extends AppCompatActivity
         disposeDisposables();
         hideKeyboard();
         MyApplication.getInstance().removeActivity(this);
-        org.greenrobot.eventbus.c_2.f().y(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
     }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.NonNull;
 
 import com.honeywell.mobile.platform.base.util.DensityUtil;
 import com.honeywell.printset.R;
@@ -65,12 +65,12 @@ public class CommonDialog extends Dialog {
          * Resolves the string right away through context, so the context must already be set.
          * newBuilder ensures this.
          */
-        public Builder setCancelText(@p0_2 int resId) {
+        public Builder setCancelText(@NonNull int resId) {
             cancelText = context.getString(resId);
             return this;
         }
 
-        public Builder setCancelText(@p0_2 String cancelText) {
+        public Builder setCancelText(@NonNull String cancelText) {
             this.cancelText = cancelText;
             return this;
         }
@@ -80,22 +80,22 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public Builder setConfirmText(@p0_2 int resId) {
+        public Builder setConfirmText(@NonNull int resId) {
             confirmText = context.getString(resId);
             return this;
         }
 
-        public Builder setConfirmText(@p0_2 String confirmText) {
+        public Builder setConfirmText(@NonNull String confirmText) {
             this.confirmText = confirmText;
             return this;
         }
 
-        public Builder setContentText(@p0_2 int resId) {
+        public Builder setContentText(@NonNull int resId) {
             contentText = context.getString(resId);
             return this;
         }
 
-        public Builder setContentText(@p0_2 String contentText) {
+        public Builder setContentText(@NonNull String contentText) {
             this.contentText = contentText;
             return this;
         }
@@ -125,6 +125,33 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        // The names the screens call; each is one of the setters above.
+        public Builder setMessage(@NonNull int resId) { return setContentText(resId); }
+
+        public Builder setMessage(@NonNull String message) { return setContentText(message); }
+
+        public Builder setTitle(@NonNull int resId) { return setContentText(resId); }
+
+        public Builder setCancelable(boolean cancelable) { return setCancelable2(cancelable); }
+
+        public Builder setPositiveText(@NonNull int resId) { return setConfirmText(resId); }
+
+        public Builder setPositiveButton(@NonNull int resId) { return setConfirmText(resId); }
+
+        public Builder setNegativeText(@NonNull int resId) { return setCancelText(resId); }
+
+        public Builder setNegativeButton(@NonNull int resId) { return setCancelText(resId); }
+
+        public Builder setButtonText(@NonNull int resId) { return setSingleButton(true).setConfirmText(resId); }
+
+        public Builder setOnConfirm(ButtonClickListener listener) { return setConfirmListener(listener); }
+
+        public Builder setOnConfirmListener(ButtonClickListener listener) { return setConfirmListener(listener); }
+
+        public Builder setOnCancel(ButtonClickListener listener) { return setCancelListener(listener); }
+
+        public CommonDialog create() { return build(); }
+
         public interface ButtonClickListener {
             void onClick();
         }
@@ -143,7 +170,7 @@ public class CommonDialog extends Dialog {
         return new Builder().setContext(context);
     }
 
-    private CommonDialog(@p0_2 Context context, Builder builder) {
+    private CommonDialog(@NonNull Context context, Builder builder) {
         super(context, R.style.NormalDialogStyle);
         // Keeps the builder itself, not a copy. Its fields are read in onCreate, so setter calls
         // made after build() but before the dialog is first shown still take effect.
@@ -196,7 +223,7 @@ public class CommonDialog extends Dialog {
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Fixes the width at 343dp, converted to pixels. The height is left unchanged.
-        lp.width = DensityUtil.dp2px(343.0F);
+        lp.width = DensityUtil.dpToPx(343.0F);
         window.setAttributes(lp);
     }
 

@@ -209,7 +209,7 @@ public class ConnectionManager {
 	 * returns false and the outcome arrives through onStateChanged. The same address while
 	 * connected returns true without reconnecting. A different address disconnects first.
 	 */
-	public boolean connect(String address) {
+	public boolean connect3(String address) {
 		if (settings.isTlsEnabled()) {
 			startHandlerThread();
 			// The address argument is not used here. getRemoteDevice expects a hardware address

@@ -63,7 +63,7 @@ public class HcdListenerManager {
         }
     }
 
-    public synchronized void clearListeners() {
+    public synchronized void release() {
         listeners.clear();
     }
 
@@ -72,7 +72,7 @@ public class HcdListenerManager {
      *
      * @param state
      */
-    public void notifyPacket(HcdConnectionState state) {
+    public void notifyStateChanged(HcdConnectionState state) {
         // Reads the field once, so a concurrent setHandler(null) between the check and the post
         // cannot cause a NullPointerException.
         Handler handler = this.handler;

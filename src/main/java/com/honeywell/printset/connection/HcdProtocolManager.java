@@ -159,7 +159,7 @@ public class HcdProtocolManager {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
             }
 
             /**
@@ -171,7 +171,7 @@ public class HcdProtocolManager {
              * @param message Error message describing the failure.
              */
             @Override
-            public void onConnectError(BluetoothDevice device, String message) {
+            public void onConnectionFailed(BluetoothDevice device, String message) {
                 StringBuilder append = new StringBuilder().append("onConnectError device: ");
                 BluetoothDevice deviceLocal = device;
                 StringBuilder append2 = append.append(deviceLocal.getAddress()).append(" message: ");
@@ -189,7 +189,7 @@ public class HcdProtocolManager {
              * @param device Bluetooth device that has connected.
              */
             @Override
-            public void onDeviceConnected(BluetoothDevice device) {
+            public void onConnected(BluetoothDevice device) {
                 BluetoothDevice deviceLocal = device;
                 // A connect event is ignored while no handler threads are running, i.e. before a
                 // connect call or after release.
@@ -206,7 +206,7 @@ public class HcdProtocolManager {
              * Notifies connection listeners of the connection failure.
              */
             @Override
-            public void onBluetoothUnavailable() {
+            public void onAdapterTurnedOff() {
                 HcdProtocolManager.this.notifyState(HcdConnectionState.CONNECTION_FAILED);
             }
 
@@ -216,7 +216,7 @@ public class HcdProtocolManager {
              * <p>Notifies connection listeners that Bluetooth is ready.
              */
             @Override
-            public void onBluetoothOn() {
+            public void onAdapterTurnedOn() {
                 HcdProtocolManager.this.dispatchState(HcdConnectionState.BLUETOOTH_ON);
             }
         };
@@ -309,7 +309,7 @@ public class HcdProtocolManager {
      * @param connectionListener Listener to register.
      * @return {@code true} if the listener was added successfully.
      */
-    public boolean addConnectionListener(ConnectionListener connectionListener) {
+    public boolean addListener(ConnectionListener connectionListener) {
         return this.eventDispatcher.addListener(connectionListener);
     }
 
@@ -319,7 +319,7 @@ public class HcdProtocolManager {
      * @param connectionListener Listener to remove.
      * @return {@code true} if the listener was removed successfully.
      */
-    public boolean removeConnectionListener(ConnectionListener connectionListener) {
+    public boolean removeListener(ConnectionListener connectionListener) {
         return this.eventDispatcher.removeListener(connectionListener);
     }
 
@@ -334,7 +334,7 @@ public class HcdProtocolManager {
      * @param str       Printer port as a string.
      * @return {@code true} if the connection attempt was initiated.
      */
-    public boolean connectNetwork(String ipAddress, String str) {
+    public boolean connectTcp(String ipAddress, String str) {
         String ipAddressLocal2 = ipAddress;
         String portLocal = str;
         if (TextUtils.isEmpty(ipAddressLocal2)) {
@@ -350,9 +350,9 @@ public class HcdProtocolManager {
             if (ipAddressLocal2.equals(this.connectedAddress)) {
                 return true;
             } else {
-                // disconnect() returns before the old connection is closed. Its END_CONN is posted
+                // resetConnection() returns before the old connection is closed. Its END_CONN is posted
                 // to the previous opening thread while new threads are created below.
-                disconnect();
+                resetConnection();
             }
         }
         StringBuilder append = new StringBuilder().append("Connect to printer with IpAddress: ").append(ipAddressLocal2).append(" Port: ");
@@ -390,7 +390,7 @@ public class HcdProtocolManager {
             if (address.equals(this.connectedAddress)) {
                 return true;
             }
-            disconnect();
+            resetConnection();
         }
         new StringBuilder().append("Connect to printer with address: ").append(address);
         startHandlerThreads();
@@ -423,7 +423,7 @@ public class HcdProtocolManager {
     /**
      * Sends the HCD initialization packet again on the opening thread while connected.
      */
-    public void sendConnectRequest() {
+    public void resendInitPacket() {
         if (!this.connected) {
             return;
         }
@@ -457,7 +457,7 @@ public class HcdProtocolManager {
     }
 
     /**
-     * Reads lines sent by the printer until the thread is interrupted or reading fails.
+     * Reads lines sent by the printer until the thread is interrupted, the stream ends or reading fails.
      *
      * <p>Handles the connection handshake (RQ_CONN, ACK_CONN, user authentication, END_CONN) and command errors,
      * and hands other lines to the parser for the oldest pending response type. Completed responses are passed
@@ -578,12 +578,17 @@ public class HcdProtocolManager {
                             }
                         }
                     }
-                } else if (this.authenticated) {
-                    synchronized (lock) {
-                        this.authenticated = false;
-                        this.connected = false;
-                        notifyState(HcdConnectionState.ACK_END_CONN);
+                } else {
+                    // End of stream: the printer closed the link. readLine would return null on
+                    // every later pass, so the loop ends here.
+                    if (this.authenticated) {
+                        synchronized (lock) {
+                            this.authenticated = false;
+                            this.connected = false;
+                            notifyState(HcdConnectionState.ACK_END_CONN);
+                        }
                     }
+                    return;
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Error when reading socket: " + e.getMessage());
@@ -667,7 +672,7 @@ public class HcdProtocolManager {
                 }
                 // The lock is held for the whole one-second pause. writeBytes, writeRequest and
                 // onAuthenticated block until the release has been queued. If the write throws,
-                // the release is skipped.
+                // the pause is skipped and the catch below releases at once.
                 Thread.sleep(1000);
                 // This runs on the opening thread. quitSafely in stopHandlerThreads lets this
                 // message finish, and closing then happens on its own thread.
@@ -675,6 +680,8 @@ public class HcdProtocolManager {
             }
         } catch (IOException e) {
             Log.e(TAG, "Failed to send request to disconnect HCD because ", e);
+            // The link is already gone (e.g. the printer closed it), but it must still be released.
+            releaseConnection();
         } catch (InterruptedException e) {
             Log.e(TAG, "Failed to send request to disconnect HCD because ", e);
         }
@@ -800,7 +807,7 @@ public class HcdProtocolManager {
      * <p>Clears pending responses and the stored printer information. When connected, cancels the keep-alive
      * task and sends an <code>END_CONN</code> command on the background thread before the connection is released.
      */
-    public void disconnect() {
+    public void resetConnection() {
         // Pending types and stored printer info are cleared even when there is no connection to
         // end.
         this.pendingResponseTypes.clear();
@@ -928,7 +935,7 @@ public class HcdProtocolManager {
      * @param requestObject Request object that can be serialized into XML.
      * @param responseType  Expected response type associated with the request.
      */
-    public void sendRequest(XmlRequest requestObject, XmlResponseType responseType) {
+    public void sendXmlRequest(XmlRequest requestObject, XmlResponseType responseType) {
         String requestXmlString;
         XmlRequest requestObjectLocal = requestObject;
         XmlResponseType responseTypeLocal = responseType;

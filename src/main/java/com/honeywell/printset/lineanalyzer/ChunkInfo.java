@@ -2,16 +2,16 @@ package com.honeywell.printset.lineanalyzer;
 
 import com.xml.model.response.XmlResponse;
 
-import xmlbind.XmlAttribute;
-import xmlbind.XmlRoot;
-import xmlbind.XmlValue;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
-@XmlRoot(
+@Root(
         name = "DevInfo",
         strict = false
 )
 public class ChunkInfo extends XmlResponse {
-    @XmlAttribute(
+    @Attribute(
             name = "Sequence",
             required = false
     )
@@ -19,12 +19,12 @@ public class ChunkInfo extends XmlResponse {
     /**
      * Together with Sequence, decides completion in FileChunkWriter.isComplete.
      */
-    @XmlAttribute(
+    @Attribute(
             name = "Total",
             required = false
     )
     private Integer total;
-    @XmlAttribute(
+    @Attribute(
             name = "Size",
             required = false
     )
@@ -32,12 +32,12 @@ public class ChunkInfo extends XmlResponse {
     /**
      * A hexadecimal string. FileChunkWriter.parseHex turns null or unparsable text into 0.
      */
-    @XmlAttribute(
+    @Attribute(
             name = "CRC",
             required = false
     )
     private String crc;
-    @XmlValue(
+    @Text(
             required = false
     )
     private String content;

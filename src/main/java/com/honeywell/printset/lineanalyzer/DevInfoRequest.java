@@ -2,15 +2,15 @@ package com.honeywell.printset.lineanalyzer;
 
 import com.xml.model.request.XmlRequest;
 
-import l2.d_2;
-import l2.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Concrete XML request that serializes to &lt;DevInfo&gt;.
  */
-@o_2(name = "DevInfo", strict = false)
+@Root(name = "DevInfo", strict = false)
 public class DevInfoRequest extends XmlRequest {
-    @d_2(name = "Option")
+    @Element(name = "Option")
     private String option;  // e.g. "Start" or "Stop"
 
     public String getOption() {

@@ -2,15 +2,15 @@ package com.honeywell.printset.lineanalyzer;
 
 import com.xml.model.response.XmlResponse;
 
-import xmlbind.XmlElement;
-import xmlbind.XmlRoot;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
-@XmlRoot(
+@Root(
         name = "DevInfo",
         strict = false
 )
 public class DevInfoResponse extends XmlResponse {
-    @XmlElement(
+    @Element(
             name = "Option",
             required = false
     )

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import context.AppContextHolder;
-import core.AppManager;
-import core.BleEvent;
+import common.AppContextHolder;
+import event.AppManager;
+import event.BleEvent;
 import app.settings.DeviceInfo;
 
 import cytarex.ble.connect.LanguageUtil;
 
 import com.honeywell.mobile.platform.base.util.ByteUtil;
-import com.honeywell.mobile.platform.base.util.FileUtil;
-import com.honeywell.mobile.platform.base.util.Logger;
+import com.honeywell.mobile.platform.base.util.FileUtils;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.StringUtil;
 import com.honeywell.mobile.platform.ble.BleManager;
 import com.honeywell.mobile.platform.ble.ScanConfig;
@@ -26,7 +26,7 @@ import com.honeywell.printset.data.TextRange;
 import com.honeywell.printset.ui.verification.LabelSummary;
 import com.honeywell.printset.ui.verification.VerificationRecord;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -261,7 +261,7 @@ public class BlePrinterProtocol {
                 // A length covering only the subcommand hands back the raw header packet unparsed.
                 if (packageLength == 0) {
                     timeoutHandler.removeCallbacksAndMessages(null);
-                    b0_2.j3(1).Y3(AndroidSchedulers.mainThread()).B5(it -> deliverRaw(data, it));
+                    Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> deliverRaw(data, it));
                     return;
                 }
                 //去除父命令，数据包长度和子命令
@@ -269,7 +269,7 @@ public class BlePrinterProtocol {
                 //检查是否接受完成
                 if (packageLength == buffer.length) {
                     timeoutHandler.removeCallbacksAndMessages(null);
-                    b0_2.j3(1).Y3(AndroidSchedulers.mainThread()).B5(it -> deliverExtended(it));
+                    Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> deliverExtended(it));
                 }
             } else {
                 // Standard replies re-arm the timeout, so a reply split over notifications gets a
@@ -282,14 +282,14 @@ public class BlePrinterProtocol {
                 // Bytes 1-2 hold a big-endian 16-bit length. A length of 0 yields onResult(null).
                 if (packageLength == 0) {
                     timeoutHandler.removeCallbacksAndMessages(null);
-                    b0_2.j3(1).Y3(AndroidSchedulers.mainThread()).B5(it -> deliverEmpty(it));
+                    Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> deliverEmpty(it));
                     return;
                 }
                 buffer = Arrays.copyOfRange(data, 3, data.length);
                 //检查是否接受完成
                 if (packageLength == buffer.length) {
                     timeoutHandler.removeCallbacksAndMessages(null);
-                    b0_2.j3(1).Y3(AndroidSchedulers.mainThread()).B5(it -> deliverStandard(it));
+                    Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> deliverStandard(it));
                 }
             }
         } else {
@@ -300,7 +300,7 @@ public class BlePrinterProtocol {
             buffer = ByteUtil.concatBytes(buffer, data);
             Logger.log(TAG, "receive length:" + buffer.length);
             if (buffer.length == packageLength) {
-                b0_2.j3(1).Y3(AndroidSchedulers.mainThread()).B5(it -> deliverAccumulated(it));
+                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> deliverAccumulated(it));
             }
         }
     }
@@ -448,7 +448,7 @@ public class BlePrinterProtocol {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBleEvent(BleEvent event) {
-        Bundle bundle = event.getBundle();
+        Bundle bundle = event.getExtras();
         switch (event.getAction()) {
             case "com.honeywell.mobility.platform.ble.ACTION_DATA_AVAILABLE":
             case "com.honeywell.mobility.platform.ble.ACTION_DATA_READ":
@@ -488,7 +488,7 @@ public class BlePrinterProtocol {
         this.callback = callback;
         byte[][] textByteArray = new byte[1][];
         // The whole file is read into memory and sent like sendText, with subcommand 0.
-        String text = FileUtil.readFile(new File(filePath));
+        String text = FileUtils.readFile(new File(filePath));
         int length = text.getBytes().length;
         byte[] b3 = new byte[]{0, (byte) (length >> 16), (byte) ((length & 0xFF00) >> 8), (byte) (length & 0xFF), 0};
         Logger.log(TAG, "package length" + length);

@@ -122,7 +122,7 @@ public class PrinterInfoStore {
      * Only the four lists are replaced; root, connected and name keep their values. Lists handed
      * out earlier keep their old contents.
      */
-    public void reset() {
+    public void clear() {
         this.items = new ArrayList<>();
         this.secondaryItems = new ArrayList<>();
         this.pendingItems = new ArrayList<>();

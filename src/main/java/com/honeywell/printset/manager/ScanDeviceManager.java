@@ -14,10 +14,10 @@ import android.os.ParcelUuid;
 
 import androidx.core.app.NotificationCompat;
 
-import ble.BleScanManager;
-import context.AppContextHolder;
+import app.ble.BleManager;
+import common.AppContextHolder;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.ResourceUtil;
 import com.honeywell.mobile.platform.ble.BleScanner;
 import com.honeywell.printset.PrinterStatus;
@@ -43,7 +43,7 @@ public class ScanDeviceManager {
 
     private BleScanner.ScanListener scanCallback;
 
-    private BleScanManager bleManager;
+    private BleManager bleManager;
 
     private static ScanDeviceManager instance;
 
@@ -55,7 +55,7 @@ public class ScanDeviceManager {
     }
 
     private ScanDeviceManager() {
-        bleManager = BleScanManager.getInstance(MyApplication.getInstance());
+        bleManager = BleManager.getInstance(MyApplication.getInstance());
         deviceStates = new HashMap<>();
     }
 
@@ -73,10 +73,10 @@ public class ScanDeviceManager {
         }
         // On Android 8 and later the "printset" channel must already exist for this to be shown.
         Notification mNotification = new NotificationCompat.Builder(MyApplication.getInstance(), "printset")
-                .O(device.getName())
-                .N(content).H0(System.currentTimeMillis())
-                .M(contentIntent).t0(R.drawable.notification_icon)
-                .C(true).h();
+                .setContentTitle(device.getName())
+                .setContentText(content).setWhen(System.currentTimeMillis())
+                .setContentIntent(contentIntent).setSmallIcon(R.drawable.notification_icon)
+                .setAutoCancel(true).build();
 
         // The id comes from the current time cast to int, so each notification is added rather
         // than replacing the previous one.

@@ -27,7 +27,7 @@ import org.snmp4j.security.SecurityModels;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
 import org.snmp4j.security.UsmUser;
-import org.snmp4j.security.n_2;
+import org.snmp4j.security.PrivAES128;
 import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
@@ -131,7 +131,7 @@ public class ScanWifiDeviceManager {
             OID priv = null;
             switch (privProtocol) {
                 case "AES":
-                    priv = n_2.ID;
+                    priv = PrivAES128.ID;
                     break;
                 case "DES":
                     priv = PrivDES.ID;

@@ -18,7 +18,7 @@ import android.os.ParcelUuid;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.ResourceUtil;
 import com.honeywell.mobile.platform.ble.BleScanner;
 import com.honeywell.printset.PrinterStatus;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ble.BleManager;
-import appcontext.AppContextHolder;
+import common.AppContextHolder;
 
 public class ScanDeviceStatusService extends Service {
 

@@ -110,7 +110,7 @@ public class PrintQualityWizardActivity extends SimpleActivity<PrintQualityWizar
             dialog = CommonDialog.newBuilder(PrintQualityWizardActivity.this)
                     .setSingleButton(true)
                     .setConfirmText(R.string.ok)
-                    .setMessage(connection.getStatusMessage(response.getStatus()))
+                    .setMessage(connection.getErrorMessage(response.getStatus()))
                     .setOnConfirm(this::finishActivity)
                     .build();
             dialog.show();

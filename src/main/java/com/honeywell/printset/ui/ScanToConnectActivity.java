@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.printset.DeviceMainNetworkActivity;
 import com.honeywell.printset.PrinterBleDevice;
 import com.honeywell.printset.R;
@@ -293,10 +293,10 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
        // Android 12 and later gate on BLUETOOTH_SCAN. Earlier releases gate on BLUETOOTH_ADMIN
        // from LEGACY_PERMISSIONS.
        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-           return androidx.core.content.d_2.a(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED;
+           return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED;
 
        } else {
-           return androidx.core.content.d_2.a(this, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED;
+           return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED;
        }
     }
 
@@ -406,7 +406,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
         }
 
         for (String permission : permissionsToRequest) {
-            if (androidx.core.content.d_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
         }

@@ -34,10 +34,10 @@ public class SplashActivity extends SimpleActivity<ActivitySplashBinding> {
     @Override
     protected void initViews() {
         // Delay two seconds and open the guide page
-        Observable.n5(2L, TimeUnit.SECONDS)
-                .y4(Schedulers.e())
-                .M2(AndroidSchedulers.mainThread())
-                .v4(x -> openGuide(x));
+        Observable.timer(2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(x -> openGuide(x));
     }
 
     private void openGuide(Long x) {

@@ -274,7 +274,7 @@ public class BluetoothClassicManager {
         }
     }
 
-    public void setStateListener(BluetoothStateListener listener) {
+    public void setBluetoothStateListener(BluetoothStateListener listener) {
         stateListener = listener;
     }
 
@@ -363,7 +363,7 @@ public class BluetoothClassicManager {
      * Closes the socket first, then the streams. An IOException skips the remaining closes, but
      * connected is cleared in every case.
      */
-    public void closeConnection() {
+    public void disconnect() {
         try {
             if (socket != null) {
                 socket.close();
@@ -431,7 +431,7 @@ public class BluetoothClassicManager {
                 writer = new DataOutputStream(socket.getOutputStream());
                 reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 // Set only after both streams exist, so a true isConnected means getReader and
-                // getWriter return streams until closeConnection runs.
+                // getWriter return streams until disconnect runs.
                 connected = true;
 
                 if (connectionListener != null) {
@@ -458,7 +458,7 @@ public class BluetoothClassicManager {
 
 
     /**
-     * Null until a connection succeeds, and again after closeConnection.
+     * Null until a connection succeeds, and again after disconnect.
      */
     public BufferedReader getReader() {
         return reader;

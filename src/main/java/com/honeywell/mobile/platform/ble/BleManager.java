@@ -1,8 +1,8 @@
 package com.honeywell.mobile.platform.ble;
 
-import static com.honeywell.mobile.platform.base.util.Logger.Level.DEBUG;
-import static com.honeywell.mobile.platform.base.util.Logger.Level.ERROR;
-import static com.honeywell.mobile.platform.base.util.Logger.Level.WARN;
+import static cytarex.util.Logger.LogLevel.DEBUG;
+import static cytarex.util.Logger.LogLevel.ERROR;
+import static cytarex.util.Logger.LogLevel.WARN;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -23,10 +23,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import app.AppManager;
+import event.AppManager;
 import app.state.StateHolder;
 import com.honeywell.mobile.platform.base.util.ByteUtil;
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.ProcessUtil;
 import ble.callbacks.CharacteristicChangeCallback;
 import ble.callbacks.CharacteristicReadCallback;

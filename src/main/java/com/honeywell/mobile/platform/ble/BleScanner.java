@@ -18,7 +18,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

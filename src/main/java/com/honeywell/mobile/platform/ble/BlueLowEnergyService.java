@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

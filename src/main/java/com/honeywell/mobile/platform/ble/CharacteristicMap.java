@@ -46,4 +46,11 @@ public class CharacteristicMap {
     {
         return characteristics.get(key);
     }
+
+    /**
+     * Same lookup as getCharacteristic.
+     */
+    public GattCharacteristicInfo get(String key) {
+        return getCharacteristic(key);
+    }
 }

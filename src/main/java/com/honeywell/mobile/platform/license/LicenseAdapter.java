@@ -19,7 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.honeywell.mobile.platform.R;
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

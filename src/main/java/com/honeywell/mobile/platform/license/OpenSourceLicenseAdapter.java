@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.honeywell.mobile.platform.R;
-import com.honeywell.mobile.platform.base.util.LogUtil;
+import cytarex.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,14 +55,14 @@ public class OpenSourceLicenseAdapter extends RecyclerView.Adapter {
 
         } catch (IOException e) {
             // On a read error the text so far, possibly empty, is still parsed below.
-            LogUtil.error("OpenSource", e);
+            Logger.error("OpenSource", e);
         } finally {
             try {
                 if (bf != null) {
                     bf.close();
                 }
             } catch (IOException e) {
-                LogUtil.error("OpenSource", e);
+                Logger.error("OpenSource", e);
             }
         }
         // The top-level value must be a JSON array. Gson's getAsJsonArray throws for anything

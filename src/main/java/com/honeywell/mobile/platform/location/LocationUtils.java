@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresPermission;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 
-import app.AppContextHolder;
+import common.AppContextHolder;
 
 import java.util.List;
 import java.util.Locale;

@@ -1,7 +1,7 @@
 package com.honeywell.mobile.platform.log;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.honeywell.mobile.platform.R;
-import com.honeywell.mobile.platform.base.utils.FileSizeUtils;
+import com.honeywell.mobile.platform.base.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class LogFileAdapter extends RecyclerView.Adapter {
         TextView fileNameView = holder.itemView.findViewById(R.id.tv_file_name);
         TextView fileSizeView = holder.itemView.findViewById(R.id.tv_file_size);
         fileNameView.setText(files.get(position).getName());
-        fileSizeView.setText(FileSizeUtils.getFormattedSize(files.get(position)));
+        fileSizeView.setText(FileUtils.getFileSizeText(files.get(position)));
 
         final CheckBox checkBox = holder.itemView.findViewById(R.id.checkbox);
 

@@ -2,7 +2,7 @@ package com.honeywell.mobile.platform.websocket;
 
 import android.os.Bundle;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.StringUtil;
 import com.honeywell.mobile.platform.websocket.manager.WebSocketConfig;
 import com.honeywell.mobile.platform.websocket.manager.WebSocketLog;

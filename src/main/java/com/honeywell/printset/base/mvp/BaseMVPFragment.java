@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cytarex.util.ToastUtils;
+import cytarex.util.ToastUtil;
 
 import butterknife.ButterKnife;
 
@@ -119,12 +119,12 @@ public abstract class BaseMVPFragment<T extends BasePresenter> extends Fragment 
      */
     @Override
     public void showToast(String message) {
-        ToastUtils.showShort(message);
+        ToastUtil.showShort(message);
     }
 
     @Override
     public void showToast(int resId) {
-        ToastUtils.showShort(getString(resId));
+        ToastUtil.showShort(getString(resId));
     }
 
     /**
@@ -132,12 +132,12 @@ public abstract class BaseMVPFragment<T extends BasePresenter> extends Fragment 
      */
     @Override
     public void showLongToast(String message) {
-        ToastUtils.showLong(message);
+        ToastUtil.showLong(message);
     }
 
     @Override
     public void showLongToast(int resId) {
-        ToastUtils.showLong(getString(resId));
+        ToastUtil.showLong(getString(resId));
     }
 
     @Override

@@ -16,9 +16,9 @@ import cytarex.util.ToastUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.honeywell.mobile.platform.base.util.DensityUtils;
+import com.honeywell.mobile.platform.base.util.DensityUtil;
 import com.honeywell.mobile.platform.base.util.FileUtils;
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.printset.R;
 import com.honeywell.printset.base.SimpleActivity;
 import com.honeywell.printset.common.CommonDialog;
@@ -82,9 +82,9 @@ public class ConfigurationListActivity extends SimpleActivity<InstallConfigurati
             tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             tvHeader.getPaint().setFakeBoldText(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.topMargin = DensityUtils.dpToPx(5);
-            layoutParams.bottomMargin = DensityUtils.dpToPx(5);
-            layoutParams.leftMargin = DensityUtils.dpToPx(10);
+            layoutParams.topMargin = DensityUtil.dpToPx(5);
+            layoutParams.bottomMargin = DensityUtil.dpToPx(5);
+            layoutParams.leftMargin = DensityUtil.dpToPx(10);
             tvHeader.setLayoutParams(layoutParams);
             fileAdapter.addHeaderView(tvHeader);
             presenter.emptyLayout.getRoot().setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.xml.model.response.GroupList;
 import com.xml.model.response.XmlResponse;
 
 import app.ui.binding.DiagnosticMainBinding;
-import app.config.model.GroupInfo2;
+import model.GroupEntry;
 import app.config.model.ModuleDef;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class DiagnosticMainActivity extends SimpleActivity<DiagnosticMainBinding
         menuList.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 menuList.getContext(), DividerItemDecoration.VERTICAL);
-        menuList.o(dividerItemDecoration);
+        menuList.addItemDecoration(dividerItemDecoration);
 
         menuAdapter = new DiagnosticMenuAdapter(menuTitles);
         menuAdapter.setOnItemClickListener(this::openSubMenu);
@@ -110,7 +110,7 @@ public class DiagnosticMainActivity extends SimpleActivity<DiagnosticMainBinding
                     && response.getStatus().equals("OK")) {
                 dismissLoading();
 
-                List<GroupInfo2> groupListInfos = ((GroupList) response).getGroups();
+                List<GroupEntry> groupListInfos = ((GroupList) response).getGroups();
                 // Both the title list and the map are keyed by display name. Two groups with the
                 // same name add two titles, but the map keeps only the later group's modules.
                 for (int i = 0; i < groupListInfos.size(); i++) {
@@ -125,7 +125,7 @@ public class DiagnosticMainActivity extends SimpleActivity<DiagnosticMainBinding
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        menuAdapter.k();
+                        menuAdapter.notifyDataSetChanged();
                     }
                 });
             }

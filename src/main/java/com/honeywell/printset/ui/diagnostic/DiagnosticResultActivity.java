@@ -117,18 +117,18 @@ public class DiagnosticResultActivity extends SimpleActivity<DiagnosticResultBin
         // unchanged on expand and collapse.
         if (resultGroups.get(this.getResources().getString(R.string.details)).size() != 0) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.U(R.id.container, 0.50f);
-            constraintSet.V(R.id.container, 0.99f);
-            constraintSet.r(layoutExpandable);
+            constraintSet.constrainPercentHeight(R.id.container, 0.50f);
+            constraintSet.constrainPercentWidth(R.id.container, 0.99f);
+            constraintSet.applyTo(layoutExpandable);
         }
     }
 
     private void onGroupCollapsed(ConstraintLayout layoutExpandable, int groupPos) {
         if (resultGroups.get(this.getResources().getString(R.string.details)).size() != 0) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.U(R.id.container, 0.70f);
-            constraintSet.V(R.id.container, 0.99f);
-            constraintSet.r(layoutExpandable);
+            constraintSet.constrainPercentHeight(R.id.container, 0.70f);
+            constraintSet.constrainPercentWidth(R.id.container, 0.99f);
+            constraintSet.applyTo(layoutExpandable);
         }
     }
 

@@ -8,9 +8,9 @@ import android.os.ParcelUuid;
 
 import cytarex.wifi.SearchWifiAdapter;
 
-import bluetooth.BluetoothHelper;
+import app.ble.BleManager;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.BleScanner;
 import com.honeywell.mobile.platform.ble.modal.DeviceHolder;
 import com.honeywell.printset.PrinterBleDevice;
@@ -46,7 +46,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
     private com.honeywell.mobile.platform.ble.BleManager bleManager;
 
-    private final BluetoothHelper scanner;
+    private final BleManager scanner;
 
     private List<PrinterBleDevice> scannedDevices = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
         AppManager.register(this);
 
         bleManager = com.honeywell.mobile.platform.ble.BleManager.getInstance(MyApplication.getInstance());
-        scanner = BluetoothHelper.getInstance(MyApplication.getInstance());
+        scanner = BleManager.getInstance(MyApplication.getInstance());
 
         bluetoothManager = BluetoothClassicManager.getInstance(MyApplication.getInstance());
         // Field initializers run before the constructor body, so bluetoothListener and
@@ -260,7 +260,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
         MyApplication.deviceAddress = selectedItem.getAddress();
         // A bonded device that is already connected ends here without a pairing dialog.
         if (scanner.hasBondedDevice(selectedItem.getName(), selectedItem.getAddress())) {
-            Set<BluetoothDevice> bluetoothDevices = scanner.getConnectedDevices();
+            List<BluetoothDevice> bluetoothDevices = scanner.getConnectedDevices();
             for (BluetoothDevice device : bluetoothDevices) {
                 if (device.getAddress().equals(selectedItem.getAddress())) {
                     view.onDeviceDisconnected(selectedItem.getAddress());
@@ -309,7 +309,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
             scanCallback = new BleScanner.ScanListener() {
                 @Override
                 public void onFinish(String reason) {
-                    Logger.print(Logger.Level.DEBUG, "Scan", "onScanFinished:" + reason);
+                    Logger.log(Logger.LogLevel.DEBUG, "Scan", "onScanFinished:" + reason);
 
                     if(view!=null){
                         view.onScanFinished();

@@ -11,23 +11,23 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cytarex.util.ToastUtils;
+import cytarex.util.ToastUtil;
 import cytarex.wifi.SearchWifiAdapter;
 
-import com.honeywell.mobile.platform.base.AppContextHolder;
-import com.honeywell.mobile.platform.base.util.AppLog;
+import common.AppContextHolder;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.manager.AppActivityLifecycle;
 import com.honeywell.printset.BleDevice;
 import com.honeywell.printset.DeviceMainNetworkActivity;
@@ -546,7 +546,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
 
     @Override
     public void onConnectTimeout(String language, String mac) {
-        AppLog.e(TAG, "connect device timeout: " + language + ", " + mac, null);
+        Logger.error(TAG, "connect device timeout: " + language + ", " + mac, null);
 
         showToast(R.string.connect_failed);
         hideLoading();
@@ -562,7 +562,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
             @Override
             public void onSuccess(Object o) {
                 hideLoading();
-                AppLog.i(TAG, "connect device success");
+                Logger.info(TAG, "connect device success");
                 Intent intent = new Intent(FavoritePrinterActivity.this, DeviceMainActivity.class);
                 startActivity(intent);
             }
@@ -696,13 +696,13 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
         // A toast is shown only when the device screen started with REQUEST_DEVICE_MAIN returns
         // RESULT_FAILED.
         if(resultCode == RESULT_FAILED && requestCode == REQUEST_DEVICE_MAIN){
-            ToastUtils.show(R.string.connect_failed, this);
+            ToastUtil.show(R.string.connect_failed, this);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        AppLog.i(TAG, "onRequestPermissionsResult");
+        Logger.info(TAG, "onRequestPermissionsResult");
         switch (requestCode) {
             case REQUEST_PERMISSIONS:
                 // Only the first grant result is checked, and the network scan is not repeated

@@ -4,11 +4,10 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.os.StrictMode;
 
-import bluetooth.BondManager;
 import event.AppManager;
 import event.BleEvent;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.BleManager;
 import com.honeywell.mobile.platform.ble.modal.DeviceConnection;
 import com.honeywell.printset.base.MyApplication;
@@ -26,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContract.View2> implements ScanDeviceContract.Presenter {
     public static final String TAG = "ScanDevicePresenterImp";
     private BleManager bleManager;
-    private final BondManager bondManager;
+    private final app.ble.BleManager bondManager;
     private BluetoothClassicManager bluetoothConnector;
     private BluetoothDevice pendingDevice;
     private boolean pairing = false;
@@ -39,14 +38,14 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
 
     private BluetoothDiscoveryListener bluetoothListener = new BluetoothDiscoveryListener() {
         @Override
-        public void onStatusMessage(String msg) {
+        public void onError(String msg) {
 
         }
 
         // Pairing results from the classic Bluetooth manager reach the view only while a view is
         // attached.
         @Override
-        public void onDeviceBTPaired(BluetoothDevice bluetoothDevice) {
+        public void onBonded(BluetoothDevice bluetoothDevice) {
             new StringBuilder().append("onDeviceBTPaired").append(bluetoothDevice.getName());
             if(view != null) {
                 view.onDevicePaired(bluetoothDevice);
@@ -59,7 +58,7 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
         }
 
         @Override
-        public void onDeviceUnpaired(BluetoothDevice bluetoothDevice) {
+        public void onBondFailed(BluetoothDevice bluetoothDevice) {
             new StringBuilder().append("onDeviceUnpaired").append(bluetoothDevice.getName());
             if(view != null) {
                 view.onDeviceUnpaired(bluetoothDevice.getAddress());
@@ -83,7 +82,7 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
     public ScanDevicePresenterImpl(){
         AppManager.register(this);
         bleManager = BleManager.getInstance(MyApplication.getInstance());
-        bondManager = BondManager.getInstance(MyApplication.getInstance());
+        bondManager = app.ble.BleManager.getInstance(MyApplication.getInstance());
         bluetoothConnector = BluetoothClassicManager.getInstance(MyApplication.getInstance());
         bluetoothConnector.setDiscoveryListener(bluetoothListener);
 

@@ -13,24 +13,24 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.printset.R;
 
 public class PrintingDialogFragment extends DialogFragment {
     
     @Override
-    public void t3(FragmentManager manager, String tag) {
-        if (manager.U0()) {
+    public void show(FragmentManager manager, String tag) {
+        if (manager.isDestroyed()) {
             return;
         }
         // Remove the already added instance before showing it again
-        if (L0()) {
-            manager.s().C(this).r();
+        if (isAdded()) {
+            manager.beginTransaction().remove(this).commit();
         }
         // Failures from the superclass call are only logged, so the caller carries on without the
         // dialog.
         try {
-            super.t3(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
             Logger.exception("PrintingDialog", e);
         }
@@ -54,7 +54,7 @@ public class PrintingDialogFragment extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(y(), R.style.loading_dialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.loading_dialog);
         dialog.requestWindowFeature(1);
         dialog.getWindow().getDecorView().setBackgroundColor(0);
         // Tapping outside the dialog dismisses it.
@@ -63,11 +63,11 @@ public class PrintingDialogFragment extends DialogFragment {
     }
     
     @Override
-    public void B1() {
-        super.B1();
+    public void onStart() {
+        super.onStart();
         // The window is stretched to full screen each time this runs. The null check covers a
         // fragment that has no dialog.
-        Dialog dialog = e3();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.printset.R;
 import com.honeywell.printset.base.SimpleActivity;
 

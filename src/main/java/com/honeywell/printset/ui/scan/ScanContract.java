@@ -35,6 +35,8 @@ public interface ScanContract {
 
         void showNewDevice(BluetoothDevice device);
 
+        void showBluetoothDevice(BluetoothDevice device);
+
         void showMessage2(String msg);
     }
 

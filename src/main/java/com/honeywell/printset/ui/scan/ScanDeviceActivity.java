@@ -31,7 +31,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.AppContextHolder;
+import common.AppContextHolder;
 import app.ui.binding.SearchBinding;
 import favorite.FavoriteManager;
 import app.permission.PermissionHelper;
@@ -42,7 +42,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.honeywell.mobile.platform.base.manager.AppActivityLifecycle;
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.ResourceUtil;
 import com.honeywell.mobile.platform.ble.BleManager;
 import com.honeywell.mobile.platform.ble.modal.DeviceHolder;

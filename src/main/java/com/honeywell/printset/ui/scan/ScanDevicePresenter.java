@@ -6,12 +6,11 @@ import android.bluetooth.le.ScanResult;
 import android.os.BaseBundle;
 import android.os.ParcelUuid;
 
-import ble.BleScanManager;
-import events.AppManager;
-import events.BleEvent;
+import event.AppManager;
+import event.BleEvent;
 import app.state.StateHolder;
 
-import com.honeywell.mobile.platform.base.util.LogUtil;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.BleManager;
 import com.honeywell.mobile.platform.ble.BleScanner;
 import com.honeywell.mobile.platform.ble.modal.DeviceConnection;
@@ -37,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> implements ScanContract.Presenter {
 
     public static final String TAG = "ScanDevicePresenterImp";
-    private final BleScanManager scanner;
+    private final app.ble.BleManager scanner;
     private BleManager bleManager;
     private BleScanner.ScanListener scanCallback;
     private boolean started = false;
@@ -56,7 +55,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         // startSearch undoes this registration.
         AppManager.register(this);
         bleManager = BleManager.getInstance(MyApplication.getInstance());
-        scanner = BleScanManager.getInstance(MyApplication.getInstance());
+        scanner = app.ble.BleManager.getInstance(MyApplication.getInstance());
         pairingManager = BluetoothClassicManager.getInstance(MyApplication.getInstance());
         pairingManager.setDiscoveryListener(bluetoothListener);
     }
@@ -71,7 +70,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         }
 
         @Override
-        public void onDevicePaired(BluetoothDevice pairedDevice) {
+        public void onBonded(BluetoothDevice pairedDevice) {
             new StringBuilder().append("onDeviceBTPaired").append(pairedDevice.getName());
             if(view != null) {
                 view.showBluetoothDevice(pairedDevice);
@@ -86,7 +85,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         }
 
         @Override
-        public void onDeviceUnpaired(BluetoothDevice pairedDevice) {
+        public void onBondFailed(BluetoothDevice pairedDevice) {
             new StringBuilder().append("onDeviceUnpaired").append(pairedDevice.getName());
             if(view != null) {
                 view.showSavedDevice(pairedDevice.getAddress());
@@ -145,7 +144,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         }
         // A device that needs pairing is not connected here. If it is already in the connected
         // list it is shown at once; if it is not bonded it is reported as failed.
-        if (scanner.isPairingNeeded(peripheral.getName(), peripheral.getAddress())) {
+        if (scanner.hasBondedDevice(peripheral.getName(), peripheral.getAddress())) {
             // already connected devices are shown directly
             for (BluetoothDevice connected : scanner.getConnectedDevices()) {
                 if (connected.getAddress().equals(peripheral.getAddress())) {
@@ -156,7 +155,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
             if (!bleManager.findDevice(peripheral.getAddress()).isBonded()) {
                 view.showConnectFailed(peripheral.getName(), peripheral.getAddress());
             }
-        } else if (!bleManager.findDevice(peripheral.getAddress()).connect()) {
+        } else if (!bleManager.findDevice(peripheral.getAddress()).isLinked()) {
             view.showConnectFailed(peripheral.getName(), peripheral.getAddress());
         }
     }
@@ -204,7 +203,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         if (scanCallback == null) {
             scanCallback = new BleScanner.ScanListener() {
                 @Override
-                public void onScanResult(BluetoothDevice device, int rssi, ScanResult result) {
+                public void onDeviceFound(BluetoothDevice device, int rssi, ScanResult result) {
                     // Every result is registered and shown immediately. A repeated result for the
                     // same address creates and registers a new PrinterBleDevice.
                     PrinterBleDevice printerBleDevice = new PrinterBleDevice(new DeviceHolder(device), bleManager, result);
@@ -213,8 +212,8 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
                 }
 
                 @Override
-                public void onScanFinished(String s) {
-                    LogUtil.log(LogUtil.LogLevel.DEBUG, "Scan", "onScanFinished:" + s);
+                public void onFinish(String s) {
+                    Logger.log(Logger.LogLevel.DEBUG, "Scan", "onScanFinished:" + s);
                     view.showLoading();
                 }
             };
@@ -249,12 +248,12 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
 
         switch (type.getAction()) {
             case "com.honeywell.mobility.platform.ble.ACTION_GATT_CONNECTED":
-                LogUtil.debug(TAG, "pair status change,type: " + type.getAction(), null);
+                Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);
                 break;
             // After service discovery, notification setup starts with "notify1". Resetting the
             // flag makes the next descriptor write enable "notify2".
             case "com.honeywell.mobility.platform.ble.ACTION_GATT_SERVICES_DISCOVERED":
-                LogUtil.debug(TAG, "pair status change,type: " + type.getAction(), null);
+                Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);
                 DeviceConnection deviceConnection = bleManager.findDevice(deviceAddress);
                 notify2Pending = false;
                 deviceConnection.enableNotification(deviceConnection.getCharacteristicRegistry().get("notify1"));
@@ -264,7 +263,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
             // done) shows the device. Android GATT handles one outstanding operation at a time, so
             // notify2 waits for this callback.
             case "com.honeywell.mobility.platform.ble.ACTION_DESCRIPTOR_WRITE":
-                LogUtil.info(TAG, "pair status change,type: " + type.getAction() + " :setNotify2 :" + notify2Pending);
+                Logger.info(TAG, "pair status change,type: " + type.getAction() + " :setNotify2 :" + notify2Pending);
                 DeviceConnection deviceCon = bleManager.findDevice(deviceAddress);
                 if (!notify2Pending) {
                     deviceCon.enableNotification(deviceCon.getCharacteristicRegistry().get("notify2"));
@@ -277,7 +276,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
                 break;
 
             case "com.honeywell.mobility.platform.ble.ACTION_GATT_DISCONNECTED":
-                LogUtil.debug(TAG, "pair status change,type: " + type.getAction(), null);
+                Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);
                 view.showMessage2(deviceAddress);
                 break;
             // A pairing event for the selected device that still leaves it unbonded is reported as
@@ -288,24 +287,24 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
                         && !bleManager.findDevice(selectedDevice.getAddress()).isBonded()) {
                     view.showConnectFailed(deviceName,deviceAddress);
                 }
-                LogUtil.debug(TAG, "pair status change,type: " + type.getAction(), null);
+                Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);
                 break;
             case "com.honeywell.mobility.platform.ble.ACTION_DEVICE_UNPAIR":
                 view.showSavedDevice(deviceAddress);
                 break;
             case "com.honeywell.his.ha.platform.lib.ble.ACTION_MTU_CHANGE":
-                LogUtil.info(TAG, "mtu size:" + bundle.getInt("com.honeywell.his.ha.platform.lib.ble.MTU"));
+                Logger.info(TAG, "mtu size:" + bundle.getInt("com.honeywell.his.ha.platform.lib.ble.MTU"));
                 DeviceConnection device = bleManager.findDevice(deviceAddress);
                 // Packet size is the reported MTU capped at 100. An MTU of 247 gives 100, while an
                 // MTU of 23 stays 23.
                 device.setPacketSize(Math.min(bundle.getInt("com.honeywell.his.ha.platform.lib.ble.MTU"), 100));
                 break;
             case "com.honeywell.his.ha.platform.lib.ble.PAIRING_REQUEST":
-                LogUtil.debug(TAG, "pair status change,type: " + type.getAction(), null);
+                Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);
                 break;
             // An operation timeout is reported to the view as a connection failure.
             case "com.honeywell.his.ha.platform.lib.ble.OPERATOR_TIMEOUT":
-                LogUtil.debug(TAG, "pair status change,type: " + type.getAction(), null);
+                Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);
                 view.showConnectFailed(deviceName,deviceAddress);
                 break;
         }
@@ -313,7 +312,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectFailed(StateHolder stateHolder) {
-        LogUtil.info(TAG, "connectFail: ");
+        Logger.info(TAG, "connectFail: ");
     }
 
 
@@ -336,7 +335,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         if (listScanCallback == null) {
             listScanCallback = new BleScanner.ScanListener() {
                 @Override
-                public void onScanResult(BluetoothDevice device, int rssi, ScanResult result) {
+                public void onDeviceFound(BluetoothDevice device, int rssi, ScanResult result) {
                     PrinterBleDevice printerBleDevice = new PrinterBleDevice(new DeviceHolder(device), bleManager, result);
                     // Results are only collected here, and the view receives them all at once in
                     // onScanFinished. The same device can be added more than once.
@@ -345,7 +344,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
                 }
 
                 @Override
-                public void onScanFinished(String s) {
+                public void onFinish(String s) {
                     view.showDeviceList(devices);
                 }
             };

@@ -26,7 +26,7 @@ import com.honeywell.printset.ui.SnmpV3ConfigActivity;
 import cytarex.util.ToastUtil;
 import cytarex.wifi.SearchWifiAdapter;
 import app.secure.SecureSnmpConfig;
-import app.AppContextHolder;
+import common.AppContextHolder;
 import app.ui.binding.ScanWifiBinding;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
             handler.removeCallbacksAndMessages(null);
         }
         if (hcdProtocolManager != null) {
-            hcdProtocolManager.resume();
+            hcdProtocolManager.resetConnection();
         }
         if (deviceAdapter != null) {
             deviceAdapter.notifyDataSetChanged();

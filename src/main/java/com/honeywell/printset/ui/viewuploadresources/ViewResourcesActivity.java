@@ -203,7 +203,7 @@ public class ViewResourcesActivity extends SimpleActivity<ViewResourcesBinding> 
 
     private final HcdProtocolManager.ConnectionListener connectionListener = new HcdProtocolManager.ConnectionListener() {
         @Override
-        public void onConnectionEvent(HcdConnectionState event) {
+        public void onStateChanged(HcdConnectionState event) {
             if (event.equals(HcdConnectionState.ACK_CONN)) {
                 handler.removeCallbacks(timeoutRunnable);
                 connected = true;
@@ -219,7 +219,7 @@ public class ViewResourcesActivity extends SimpleActivity<ViewResourcesBinding> 
         }
 
         @Override
-        public void onXmlResponse(XmlResponse rsp) {
+        public void onResponse(XmlResponse rsp) {
             // Any response cancels the timeout. Handling moves to the UI thread because it updates
             // views.
             handler.removeCallbacks(timeoutRunnable);

@@ -12,7 +12,7 @@ import android.os.Handler;
 import com.honeywell.mobile.platform.ble.BleManager;
 import com.honeywell.printset.base.MyApplication;
 
-import app.AppContextHolder;
+import common.AppContextHolder;
 import cytarex.util.Logger;
 import app.status.ResultCode;
 

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import com.honeywell.mobile.platform.base.util.ByteUtil;
 import com.honeywell.mobile.platform.ble.BleManager;
@@ -13,7 +13,7 @@ import com.honeywell.mobile.platform.ble.CharacteristicMap;
 import com.honeywell.mobile.platform.ble.CommandPacket;
 import com.honeywell.mobile.platform.ble.ScanConfig;
 
-import eventbus.AppManager;
+import event.AppManager;
 import app.state.StateHolder;
 
 import java.util.HashMap;
@@ -240,7 +240,7 @@ public class DeviceConnection implements PacketReceiver{
      * StateHolder(1), caches nothing and returns null. A null characteristic from the service is
      * stored, but a null get makes the next call look it up again.
      */
-    @r0_2
+    @Nullable
     public BluetoothGattCharacteristic getCharacteristic(GattCharacteristicInfo gattInfo) {
         BluetoothGattCharacteristic characteristic;
         characteristic = characteristicCache.get(gattInfo.getKey());

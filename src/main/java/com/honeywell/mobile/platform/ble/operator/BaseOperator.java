@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.BleManager;
 import com.honeywell.mobile.platform.ble.ScanConfig;
 import com.honeywell.mobile.platform.ble.modal.DeviceConnection;
 
-import eventbus.AppManager;
+import event.AppManager;
 
 /**
  * Implements operations for BLE devices, including connection, disconnect, write, read and so on.

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.content.Context;
 import android.util.Log;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.ScanConfig;
 import com.honeywell.mobile.platform.ble.modal.DeviceConnection;
 

@@ -3,7 +3,7 @@ package com.honeywell.mobile.platform.ble.operator;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.ScanConfig;
 import com.honeywell.mobile.platform.ble.modal.DeviceConnection;
 

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Context;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.CharacteristicMap;
 import com.honeywell.mobile.platform.ble.ScanConfig;
 import com.honeywell.mobile.platform.ble.modal.DeviceConnection;

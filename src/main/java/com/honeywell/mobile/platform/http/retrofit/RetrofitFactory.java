@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.util.PreferenceUtils;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class RetrofitFactory {
     public static <T> T createService(long readTimeout, long connectTimeout, long writeTimeout, TimeUnit timeUnit, String url, Class<T> service, Interceptor ... interceptors) {
 
         Gson gson = new GsonBuilder()
-                .w()
+                .setLenient()
                 .create();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -86,7 +86,7 @@ public class RetrofitFactory {
                                       long readTimeout, long connectTimeout, long writeTimeout, TimeUnit timeUnit,
                                             Interceptor... interceptors) {
         Gson gson = new GsonBuilder()
-                .w()
+                .setLenient()
                 .create();
 
         OkHttpClient client = TlsClientFactory.createClient(readTimeout, connectTimeout, writeTimeout, timeUnit,

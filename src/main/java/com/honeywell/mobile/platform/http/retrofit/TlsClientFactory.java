@@ -2,7 +2,7 @@ package com.honeywell.mobile.platform.http.retrofit;
 
 import com.honeywell.mobile.platform.base.SSLSocket.SslSocketFactoryWrapper;
 import com.honeywell.mobile.platform.base.SSLSocket.TrustManagerLoader;
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;

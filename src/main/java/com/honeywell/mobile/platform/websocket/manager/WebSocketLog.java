@@ -3,7 +3,7 @@ package com.honeywell.mobile.platform.websocket.manager;
 import android.os.Bundle;
 
 import com.honeywell.mobile.platform.base.util.DateUtil;
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.websocket.WebSocketConstants;
 
 import java.util.concurrent.CopyOnWriteArrayList;

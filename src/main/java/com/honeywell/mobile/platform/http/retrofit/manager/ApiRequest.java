@@ -1,12 +1,12 @@
 package com.honeywell.mobile.platform.http.retrofit.manager;
 
-import com.honeywell.mobile.platform.base.util.Logger;
+import cytarex.util.Logger;
 import com.honeywell.mobile.platform.http.retrofit.RetrofitFactory;
 
 import retrofit2.Response;
 
-import rx.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 @Deprecated
 public class ApiRequest<T> {
@@ -29,19 +29,19 @@ public class ApiRequest<T> {
         return service;
     }
 
-    public <U> void execute(d_2<Response<U>> request, final ResponseCallback<U> callback) {
+    public <U> void execute(Observable<Response<U>> request, final ResponseCallback<U> callback) {
         if (request == null)
             return;
 
-        request.y4(rx.schedulers.c_2.e())
-                .W0(new rx.functions.b_2<Response<U>>() {
+        request.subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<Response<U>>() {
                         @Override
                         public void call(Response<U> res) {
                             Logger.log(Logger.LogLevel.INFO, TAG, "doOnNext");
                         }
                     })
-                .M2(rx.android.schedulers.a_2.c())
-                .s4(new e_2<Response<U>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<U>>() {
                     @Override
                     public void onNext(final Response<U> res) {
                         Logger.log(Logger.LogLevel.INFO, TAG, "onNext, response=" + (res == null ? "null" : res.toString()));

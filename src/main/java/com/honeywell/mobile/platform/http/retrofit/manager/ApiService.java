@@ -5,12 +5,12 @@ import retrofit2.http.POST;
 
 import app.net.JsonSerializable;
 
-import rx.d_2;
+import rx.Observable;
 
 @Deprecated
 public interface ApiService {
     void submitRequest(JsonSerializable req);
 
     @POST("v1/api/test")
-    d_2<JsonSerializable> postTest(@Body JsonSerializable req);
+    Observable<JsonSerializable> postTest(@Body JsonSerializable req);
 }

@@ -1,0 +1,16 @@
+package com.xml.model.request;
+
+import app.config.model.StringValue;
+
+import org.simpleframework.xml.Root;
+
+/**
+ * Action plus Command element, the same XML as {@link CommandRequest}.
+ */
+@Root(name = "DevInfo")
+public class ActionRequest extends CommandRequest {
+
+    public ActionRequest(String action, StringValue command) {
+        super(action, command);
+    }
+}
