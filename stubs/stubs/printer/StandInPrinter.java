@@ -22,7 +22,14 @@
  * printer-state.xml beside this file and then kept in memory; every answer is built from it and
  * from the request. The paths /system/tmp/ and /tmp/ name the same folder.
  *
- * Start: java stubs.printer.StandInPrinter PORT [RAW_PORT] [USER PASSWORD]   (PORT 0 = any free)
+ * A request it does not know is answered with Status="ERROR" and the text "Feature not
+ * implemented" (unparsable XML: "Syntax error"), which the app reports as HCD_COMMAND_FAILED. The
+ * printer ends a session itself (END_CONN, then close) on endConnections(), close() and when it
+ * restarts (reboot, factory default, firmware upgrade).
+ *
+ * Start, from the project folder (the data file is found relative to it, or set -Dstandin.data):
+ *   java -cp target/classes stubs.printer.StandInPrinter PORT [RAW_PORT] [USER PASSWORD]
+ * PORT and RAW_PORT 0 mean any free port; the ports in use are printed.
  */
 package stubs.printer;
 

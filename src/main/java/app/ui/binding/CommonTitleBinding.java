@@ -45,13 +45,13 @@ public final class CommonTitleBinding implements ViewBinding {
   public final TextView tvTextRight;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   private CommonTitleBinding(@NonNull RelativeLayout root,
       @NonNull FrameLayout actionbarTitleBg, @NonNull ImageView ivBack, @NonNull ImageView ivRight,
       @NonNull RelativeLayout layoutRight, @NonNull RelativeLayout container,
       @NonNull RelativeLayout topContentId, @NonNull TextView tvTextRight,
-      @NonNull TextView tvTitle) {
+      @NonNull TextView titleText) {
     this.root = root;
     this.actionbarTitleBg = actionbarTitleBg;
     this.ivBack = ivBack;
@@ -60,7 +60,7 @@ public final class CommonTitleBinding implements ViewBinding {
     this.container = container;
     this.topContentId = topContentId;
     this.tvTextRight = tvTextRight;
-    this.tvTitle = tvTitle;
+    this.titleText = titleText;
   }
 
   /**
@@ -140,13 +140,13 @@ public final class CommonTitleBinding implements ViewBinding {
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       return new CommonTitleBinding((RelativeLayout) rootView, actionbarTitleBg, ivBack, ivRight,
-          layoutRight, container, topContentId, tvTextRight, tvTitle);
+          layoutRight, container, topContentId, tvTextRight, titleText);
     }
     // getResourceName gives the full resource name for id, so the failure names the view rather
     // than a bare number.

@@ -29,10 +29,10 @@ public final class NetworkParametersBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button btnConnect;
+  public final Button connectButton;
 
   @NonNull
-  public final Button btnTryAgain;
+  public final Button tryAgainButton;
 
   @NonNull
   public final CheckBox checkManually;
@@ -56,10 +56,10 @@ public final class NetworkParametersBinding implements ViewBinding {
   public final ImageView ivBackProgress;
 
   @NonNull
-  public final ImageView ivBackTryAgain;
+  public final ImageView tryAgainBackImage;
 
   @NonNull
-  public final ImageView ivSearch;
+  public final ImageView searchImage;
 
   @NonNull
   public final LinearLayout layoutIpAddress;
@@ -79,18 +79,18 @@ public final class NetworkParametersBinding implements ViewBinding {
   @NonNull
   public final LinearLayout tvNoPrinter;
 
-  private NetworkParametersBinding(@NonNull LinearLayout rootView, @NonNull Button btnConnect,
-      @NonNull Button btnTryAgain, @NonNull CheckBox checkManually,
+  private NetworkParametersBinding(@NonNull LinearLayout rootView, @NonNull Button connectButton,
+      @NonNull Button tryAgainButton, @NonNull CheckBox checkManually,
       @NonNull ConstraintLayout containerProgress, @NonNull RelativeLayout containerTitle,
       @NonNull EditText edIpAddress, @NonNull EditText edPortNumber,
       @NonNull ProgressBar imgRotate, @NonNull ImageView ivBackProgress,
-      @NonNull ImageView ivBackTryAgain, @NonNull ImageView ivSearch,
+      @NonNull ImageView tryAgainBackImage, @NonNull ImageView searchImage,
       @NonNull LinearLayout layoutIpAddress, @NonNull LinearLayout layoutPortNumber,
       @NonNull CommonTitleBinding commonTitle, @NonNull ConstraintLayout screenTryConnect,
       @NonNull RelativeLayout titleBar, @NonNull LinearLayout tvNoPrinter) {
     this.rootView = rootView;
-    this.btnConnect = btnConnect;
-    this.btnTryAgain = btnTryAgain;
+    this.connectButton = connectButton;
+    this.tryAgainButton = tryAgainButton;
     this.checkManually = checkManually;
     this.containerProgress = containerProgress;
     this.containerTitle = containerTitle;
@@ -98,8 +98,8 @@ public final class NetworkParametersBinding implements ViewBinding {
     this.edPortNumber = edPortNumber;
     this.imgRotate = imgRotate;
     this.ivBackProgress = ivBackProgress;
-    this.ivBackTryAgain = ivBackTryAgain;
-    this.ivSearch = ivSearch;
+    this.tryAgainBackImage = tryAgainBackImage;
+    this.searchImage = searchImage;
     this.layoutIpAddress = layoutIpAddress;
     this.layoutPortNumber = layoutPortNumber;
     this.commonTitle = commonTitle;
@@ -144,14 +144,14 @@ public final class NetworkParametersBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_connect;
-      Button btnConnect = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (btnConnect == null) {
+      Button connectButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (connectButton == null) {
         break missingId;
       }
 
       id = R.id.btn_try_again;
-      Button btnTryAgain = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (btnTryAgain == null) {
+      Button tryAgainButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (tryAgainButton == null) {
         break missingId;
       }
 
@@ -200,14 +200,14 @@ public final class NetworkParametersBinding implements ViewBinding {
       }
 
       id = R.id.iv_back_try_again;
-      ImageView ivBackTryAgain = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (ivBackTryAgain == null) {
+      ImageView tryAgainBackImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (tryAgainBackImage == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (ivSearch == null) {
+      ImageView searchImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (searchImage == null) {
         break missingId;
       }
 
@@ -256,9 +256,9 @@ public final class NetworkParametersBinding implements ViewBinding {
       // Argument order must match the constructor. Several neighbours share a type, such as the
       // two EditTexts and the three ImageViews, so a swap would compile and silently exchange
       // fields.
-      return new NetworkParametersBinding((LinearLayout) rootView, btnConnect, btnTryAgain,
+      return new NetworkParametersBinding((LinearLayout) rootView, connectButton, tryAgainButton,
           checkManually, containerProgress, containerTitle, edIpAddress, edPortNumber, imgRotate,
-          ivBackProgress, ivBackTryAgain, ivSearch, layoutIpAddress, layoutPortNumber,
+          ivBackProgress, tryAgainBackImage, searchImage, layoutIpAddress, layoutPortNumber,
           binding_commonTitle, screenTryConnect, titleBar, tvNoPrinter);
     }
     // id still holds the failed lookup, because every step assigns it before searching.

@@ -46,13 +46,13 @@ public final class PrintQualityWizardsBinding implements ViewBinding {
   public final ImageView imgPrint;
 
   @NonNull
-  public final ConstraintLayout layoutScreen;
+  public final ConstraintLayout layoutSelection;
 
   @NonNull
-  public final ConstraintLayout popupPrintQuality;
+  public final ConstraintLayout layoutStart;
 
   @NonNull
-  public final ConstraintLayout popupPrinting;
+  public final ConstraintLayout layoutPrinting;
 
   @NonNull
   public final RadioGroup radioGroup;
@@ -66,8 +66,8 @@ public final class PrintQualityWizardsBinding implements ViewBinding {
   private PrintQualityWizardsBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout actionbarTitleBg, @NonNull Button btnBackScreen,
       @NonNull Button btnFinish, @NonNull Button btnNext, @NonNull Button btnNextPrinting,
-      @NonNull ImageView imgPrint, @NonNull ConstraintLayout layoutScreen,
-      @NonNull ConstraintLayout popupPrintQuality, @NonNull ConstraintLayout popupPrinting,
+      @NonNull ImageView imgPrint, @NonNull ConstraintLayout layoutSelection,
+      @NonNull ConstraintLayout layoutStart, @NonNull ConstraintLayout layoutPrinting,
       @NonNull RadioGroup radioGroup, @NonNull RelativeLayout relativeLayout,
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
@@ -77,9 +77,9 @@ public final class PrintQualityWizardsBinding implements ViewBinding {
     this.btnNext = btnNext;
     this.btnNextPrinting = btnNextPrinting;
     this.imgPrint = imgPrint;
-    this.layoutScreen = layoutScreen;
-    this.popupPrintQuality = popupPrintQuality;
-    this.popupPrinting = popupPrinting;
+    this.layoutSelection = layoutSelection;
+    this.layoutStart = layoutStart;
+    this.layoutPrinting = layoutPrinting;
     this.radioGroup = radioGroup;
     this.relativeLayout = relativeLayout;
     this.tvTitle = tvTitle;
@@ -161,20 +161,20 @@ public final class PrintQualityWizardsBinding implements ViewBinding {
       }
 
       id = R.id.layout_screen;
-      ConstraintLayout layoutScreen = ViewBindings.findChildViewById(rootView, id);
-      if (layoutScreen == null) {
+      ConstraintLayout layoutSelection = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSelection == null) {
         break missingId;
       }
 
       id = R.id.popup_print_quality;
-      ConstraintLayout popupPrintQuality = ViewBindings.findChildViewById(rootView, id);
-      if (popupPrintQuality == null) {
+      ConstraintLayout layoutStart = ViewBindings.findChildViewById(rootView, id);
+      if (layoutStart == null) {
         break missingId;
       }
 
       id = R.id.popup_printing;
-      ConstraintLayout popupPrinting = ViewBindings.findChildViewById(rootView, id);
-      if (popupPrinting == null) {
+      ConstraintLayout layoutPrinting = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPrinting == null) {
         break missingId;
       }
 
@@ -199,8 +199,8 @@ public final class PrintQualityWizardsBinding implements ViewBinding {
       // The root must be a LinearLayout, or this cast throws ClassCastException after all lookups
       // have succeeded.
       return new PrintQualityWizardsBinding((LinearLayout) rootView, actionbarTitleBg,
-          btnBackScreen, btnFinish, btnNext, btnNextPrinting, imgPrint, layoutScreen,
-          popupPrintQuality, popupPrinting, radioGroup, relativeLayout, tvTitle);
+          btnBackScreen, btnFinish, btnNext, btnNextPrinting, imgPrint, layoutSelection,
+          layoutStart, layoutPrinting, radioGroup, relativeLayout, tvTitle);
     }
     // id holds the ID of the lookup that failed, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -41,13 +41,13 @@ public final class ScanWifiBinding implements ViewBinding {
   public final ImageView ivBackProgress;
 
   @NonNull
-  public final ConstraintLayout llContainerProgress;
+  public final ConstraintLayout layoutProgress;
 
   @NonNull
-  public final RecyclerView receiverDeviceNew;
+  public final RecyclerView rvAvailableDevices;
 
   @NonNull
-  public final RecyclerView receiverDevicePaired;
+  public final RecyclerView rvPairedDevices;
 
   @NonNull
   public final LinearLayout container;
@@ -59,35 +59,35 @@ public final class ScanWifiBinding implements ViewBinding {
   public final RelativeLayout titleBar;
 
   @NonNull
-  public final TextView tvNew;
+  public final TextView tvAvailableDevices;
 
   @NonNull
-  public final LinearLayout tvNoPrinter;
+  public final LinearLayout layoutNoDevice;
 
   @NonNull
-  public final TextView tvPaired;
+  public final TextView tvPairedDevices;
 
   private ScanWifiBinding(@NonNull LinearLayout rootView, @NonNull Button btnTryAgain,
       @NonNull CommonTitleBinding commonTitle, @NonNull ProgressBar imgRotate,
-      @NonNull ImageView ivBackProgress, @NonNull ConstraintLayout llContainerProgress,
-      @NonNull RecyclerView receiverDeviceNew, @NonNull RecyclerView receiverDevicePaired,
+      @NonNull ImageView ivBackProgress, @NonNull ConstraintLayout layoutProgress,
+      @NonNull RecyclerView rvAvailableDevices, @NonNull RecyclerView rvPairedDevices,
       @NonNull LinearLayout container, @NonNull ConstraintLayout screenListDevices,
-      @NonNull RelativeLayout titleBar, @NonNull TextView tvNew,
-      @NonNull LinearLayout tvNoPrinter, @NonNull TextView tvPaired) {
+      @NonNull RelativeLayout titleBar, @NonNull TextView tvAvailableDevices,
+      @NonNull LinearLayout layoutNoDevice, @NonNull TextView tvPairedDevices) {
     this.rootView = rootView;
     this.btnTryAgain = btnTryAgain;
     this.commonTitle = commonTitle;
     this.imgRotate = imgRotate;
     this.ivBackProgress = ivBackProgress;
-    this.llContainerProgress = llContainerProgress;
-    this.receiverDeviceNew = receiverDeviceNew;
-    this.receiverDevicePaired = receiverDevicePaired;
+    this.layoutProgress = layoutProgress;
+    this.rvAvailableDevices = rvAvailableDevices;
+    this.rvPairedDevices = rvPairedDevices;
     this.container = container;
     this.screenListDevices = screenListDevices;
     this.titleBar = titleBar;
-    this.tvNew = tvNew;
-    this.tvNoPrinter = tvNoPrinter;
-    this.tvPaired = tvPaired;
+    this.tvAvailableDevices = tvAvailableDevices;
+    this.layoutNoDevice = layoutNoDevice;
+    this.tvPairedDevices = tvPairedDevices;
   }
 
   /**
@@ -154,20 +154,20 @@ public final class ScanWifiBinding implements ViewBinding {
       }
 
       id = R.id.llContainer_Progress;
-      ConstraintLayout llContainerProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (llContainerProgress == null) {
+      ConstraintLayout layoutProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layoutProgress == null) {
         break missingId;
       }
 
       id = R.id.receiver_device_new;
-      RecyclerView receiverDeviceNew = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (receiverDeviceNew == null) {
+      RecyclerView rvAvailableDevices = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (rvAvailableDevices == null) {
         break missingId;
       }
 
       id = R.id.receiver_device_paired;
-      RecyclerView receiverDevicePaired = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (receiverDevicePaired == null) {
+      RecyclerView rvPairedDevices = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (rvPairedDevices == null) {
         break missingId;
       }
 
@@ -188,26 +188,26 @@ public final class ScanWifiBinding implements ViewBinding {
       }
 
       id = R.id.tv_new;
-      TextView tvNew = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvNew == null) {
+      TextView tvAvailableDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvAvailableDevices == null) {
         break missingId;
       }
 
       id = R.id.tv_no_printer;
-      LinearLayout tvNoPrinter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (tvNoPrinter == null) {
+      LinearLayout layoutNoDevice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layoutNoDevice == null) {
         break missingId;
       }
 
       id = R.id.tv_paired;
-      TextView tvPaired = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvPaired == null) {
+      TextView tvPairedDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvPairedDevices == null) {
         break missingId;
       }
 
       return new ScanWifiBinding((LinearLayout) rootView, btnTryAgain, binding_commonTitle,
-          imgRotate, ivBackProgress, llContainerProgress, receiverDeviceNew, receiverDevicePaired,
-          container, screenListDevices, titleBar, tvNew, tvNoPrinter, tvPaired);
+          imgRotate, ivBackProgress, layoutProgress, rvAvailableDevices, rvPairedDevices,
+          container, screenListDevices, titleBar, tvAvailableDevices, layoutNoDevice, tvPairedDevices);
     }
     // Reached only through a break. The message carries the full resource name, e.g. "Missing
     // required view with ID: <package>:id/tv_new".

@@ -25,28 +25,28 @@ public final class VerificationSearchBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText etEndId;
+  public final EditText endIdEdit;
 
   @NonNull
-  public final EditText etStartId;
+  public final EditText startIdEdit;
 
   @NonNull
-  public final AppCompatSpinner spStatus;
+  public final AppCompatSpinner statusSpinner;
 
   @NonNull
-  public final TextView tvApply;
+  public final TextView applyText;
 
   /**
-   * etEndId comes before etStartId in both the fields and the constructor. Both are EditText, so
+   * endIdEdit comes before startIdEdit in both the fields and the constructor. Both are EditText, so
    * swapped arguments would compile and exchange the two boxes without error.
    */
-  private VerificationSearchBinding(@NonNull LinearLayout rootView, @NonNull EditText etEndId,
-      @NonNull EditText etStartId, @NonNull AppCompatSpinner spStatus, @NonNull TextView tvApply) {
+  private VerificationSearchBinding(@NonNull LinearLayout rootView, @NonNull EditText endIdEdit,
+      @NonNull EditText startIdEdit, @NonNull AppCompatSpinner statusSpinner, @NonNull TextView applyText) {
     this.rootView = rootView;
-    this.etEndId = etEndId;
-    this.etStartId = etStartId;
-    this.spStatus = spStatus;
-    this.tvApply = tvApply;
+    this.endIdEdit = endIdEdit;
+    this.startIdEdit = startIdEdit;
+    this.statusSpinner = statusSpinner;
+    this.applyText = applyText;
   }
 
   @Override
@@ -78,33 +78,33 @@ public final class VerificationSearchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_end_id;
-      EditText etEndId = (EditText) ViewBindings.findChildViewById(rootView, id);
-      if (etEndId == null) {
+      EditText endIdEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
+      if (endIdEdit == null) {
         break missingId;
       }
 
       id = R.id.et_start_id;
-      EditText etStartId = (EditText) ViewBindings.findChildViewById(rootView, id);
-      if (etStartId == null) {
+      EditText startIdEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
+      if (startIdEdit == null) {
         break missingId;
       }
 
       // The inflated element must be an AppCompatSpinner, or this cast throws ClassCastException
       // instead of reporting a missing view.
       id = R.id.sp_status;
-      AppCompatSpinner spStatus = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
-      if (spStatus == null) {
+      AppCompatSpinner statusSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
+      if (statusSpinner == null) {
         break missingId;
       }
 
       id = R.id.tv_apply;
-      TextView tvApply = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvApply == null) {
+      TextView applyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (applyText == null) {
         break missingId;
       }
 
-      return new VerificationSearchBinding((LinearLayout) rootView, etEndId, etStartId, spStatus,
-          tvApply);
+      return new VerificationSearchBinding((LinearLayout) rootView, endIdEdit, startIdEdit, statusSpinner,
+          applyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

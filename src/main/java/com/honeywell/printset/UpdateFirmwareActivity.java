@@ -564,7 +564,7 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
         } else if (viewId == R.id.btn_update) {
             if (!printerConnection.isAuthenticated()) {
                 showWarningRes(R.string.waiting_to_reconnect);
-            } else startUpdate();
+            } else startActivityForResult(new Intent(this, WarningActivity.class), 999);
         }
     }
 

@@ -3,7 +3,6 @@ package cytarex.ble.connect;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import cytarex.ble.BleManager;
 import cytarex.util.Logger;
 import app.settings.DeviceInfo;
 
@@ -16,7 +15,7 @@ public class BleConnector
 
 	public boolean connectSync(Context context, BluetoothDevice bleDevice)
 	{
-		if(BleManager.getInstance().isAvailable())
+		if(cytarex.ble.connect.bleutil.BleConnector.getInstance().isAvailable())
 		{
 			return false;
 		}
@@ -30,18 +29,18 @@ public class BleConnector
 
 	public void disconnect()
 	{
-		BleManager.getInstance().close();
+		cytarex.ble.connect.bleutil.BleConnector.getInstance().close();
 		ConnectSession.getInstance().reset();
 	}
 
 	public boolean isConnected()
 	{
-		return BleManager.getInstance().isAvailable();
+		return cytarex.ble.connect.bleutil.BleConnector.getInstance().isAvailable();
 	}
 
 	public boolean connectAsync(Context context, BluetoothDevice bleDevice)
 	{
-		if(true == BleManager.getInstance().isDeviceConnected(context, bleDevice))
+		if(true == cytarex.ble.connect.bleutil.BleConnector.getInstance().isDeviceConnected(context, bleDevice))
 		{
 			return true;
 		}
@@ -54,7 +53,7 @@ public class BleConnector
 
 	public void cancelConnect()
 	{
-		BleManager.getInstance().shutdown();
+		cytarex.ble.connect.bleutil.BleConnector.getInstance().shutdown();
 	}
 
 	public boolean connectDefault()
@@ -64,7 +63,7 @@ public class BleConnector
 
 	public void forceDisconnect()
 	{
-		BleManager.getInstance().releaseConnection();
+		cytarex.ble.connect.bleutil.BleConnector.getInstance().releaseConnection();
 		ConnectSession.getInstance().reset();
 	}
 	
@@ -90,7 +89,7 @@ public class BleConnector
 			Logger.logError("null");
 			return false;
 		}
-		if(true == BleManager.getInstance().connect(context, bleDevice))
+		if(true == cytarex.ble.connect.bleutil.BleConnector.getInstance().connect(context, bleDevice))
 		{
 			Logger.logInfo("connect success");
 			return true;

@@ -1,6 +1,5 @@
 package cytarex.ble.connect;
 
-import cytarex.ble.BleManager;
 import cytarex.util.Logger;
 import app.settings.SettingNode;
 
@@ -141,7 +140,7 @@ public class ConnectSession
 
 	boolean isReadyForCommand()
 	{
-		if(false == BleManager.getInstance().isAvailable())
+		if(false == cytarex.ble.connect.bleutil.BleConnector.getInstance().isAvailable())
 		{
 			Logger.logError("!GattManager.getInstance().isLogicConnected()");
 			return false;

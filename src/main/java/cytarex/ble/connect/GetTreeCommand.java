@@ -36,9 +36,9 @@ class GetTreeCommand extends Command
 		System.arraycopy(data, 9, tmpStr, 0, tmpStr.length);
 		String _strName = new String(tmpStr);
 		
-		// value built from bytes 5..7 and masked with the flag byte
+		// icon id: big-endian 32-bit value in bytes 5..8
 		tmpFlag = data[8];
-		tmpMask = ((((0xFF & data[7]) + 0xFF) << ((0xFF & data[6]) + 8)) << ((0xFF & data[5]) + 16) << 24) & tmpFlag;
+		tmpMask = ((0xFF & data[5]) << 24) + ((0xFF & data[6]) << 16) + ((0xFF & data[7]) << 8) + (0xFF & tmpFlag);
 		
 		String _strValue = tmpMask + "";
 		

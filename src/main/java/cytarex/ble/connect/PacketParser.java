@@ -4,7 +4,7 @@ import cytarex.util.Logger;
 
 class PacketParser {
     // big-endian unsigned 32-bit value
-    long parseUint32(byte[] data) {
+    long toUInt32(byte[] data) {
         // Masking with 0xffL stops negative bytes from sign-extending. FF 00 00 01 gives
         // 4278190081, and the result always stays within 0..4294967295.
         long h = (0xffL & data[0]) << 24;
@@ -34,9 +34,9 @@ class PacketParser {
     }
 
     /**
-     * Only bit 7 of byte 3 is tested, so 0x01 still counts as no error here.
+     * Bit 7 of byte 3 marks a branch; the low 7 bits hold the node's index.
      */
-    boolean isNoErrorFlag(byte[] data) {
+    boolean isLeaf(byte[] data) {
         return (0 == (data[3] & (byte) 0x80));
     }
 

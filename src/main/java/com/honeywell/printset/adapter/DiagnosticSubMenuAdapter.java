@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.printer.model.DiagnosticItem;
+import app.config.model.ModuleDef;
 import com.honeywell.printset.R;
-import com.honeywell.printset.constants.DiagnosticIconMap;
+import com.honeywell.printset.consts.PrinterConstants;
 
 import java.util.List;
 
 public class DiagnosticSubMenuAdapter extends RecyclerView.Adapter {
 
     private DiagnosticSubMenuClickListener itemClickListener;
-    private List<DiagnosticItem> items;
+    private List<ModuleDef> items;
 
-    public DiagnosticSubMenuAdapter(List<DiagnosticItem> items){
+    public DiagnosticSubMenuAdapter(List<ModuleDef> items){
         this.items = items;
     }
 
@@ -83,16 +83,16 @@ public class DiagnosticSubMenuAdapter extends RecyclerView.Adapter {
             // Maps are tried in this fixed order, and the first one holding the name wins. If none
             // holds it, setImageResource is not called and the view keeps whatever image it
             // already shows.
-            if(DiagnosticIconMap.ACCESSORY_BOARD_ICONS.containsKey(iconName)){
-                iconView.setImageResource(DiagnosticIconMap.ACCESSORY_BOARD_ICONS.get(iconName).intValue());
-            }else if(DiagnosticIconMap.USER_INTERFACE_ICONS.containsKey(iconName)){
-                iconView.setImageResource(DiagnosticIconMap.USER_INTERFACE_ICONS.get(iconName).intValue());
-            }else if(DiagnosticIconMap.SYSTEM_ICONS.containsKey(iconName)){
-                iconView.setImageResource(DiagnosticIconMap.SYSTEM_ICONS.get(iconName).intValue());
-            }else if(DiagnosticIconMap.COMMUNICATION_ICONS.containsKey(iconName)){
-                iconView.setImageResource(DiagnosticIconMap.COMMUNICATION_ICONS.get(iconName).intValue());
-            }else if(DiagnosticIconMap.SENSOR_ICONS.containsKey(iconName)){
-                iconView.setImageResource(DiagnosticIconMap.SENSOR_ICONS.get(iconName).intValue());
+            if(PrinterConstants.ACCESSORY_ICONS.containsKey(iconName)){
+                iconView.setImageResource(PrinterConstants.ACCESSORY_ICONS.get(iconName).intValue());
+            }else if(PrinterConstants.DISPLAY_ICONS.containsKey(iconName)){
+                iconView.setImageResource(PrinterConstants.DISPLAY_ICONS.get(iconName).intValue());
+            }else if(PrinterConstants.BOARD_ICONS.containsKey(iconName)){
+                iconView.setImageResource(PrinterConstants.BOARD_ICONS.get(iconName).intValue());
+            }else if(PrinterConstants.INTERFACE_ICONS.containsKey(iconName)){
+                iconView.setImageResource(PrinterConstants.INTERFACE_ICONS.get(iconName).intValue());
+            }else if(PrinterConstants.SENSOR_ICONS.containsKey(iconName)){
+                iconView.setImageResource(PrinterConstants.SENSOR_ICONS.get(iconName).intValue());
             }
 
             // Rebound on every bind so the click reports the current position.

@@ -29,10 +29,14 @@ import common.AppContextHolder;
 public class MyApplication extends AppContextHolder {
     private static final String TAG = "MyApplication";
 
+    /**
+     * True after a disconnect the user asked for, which is then not reported as a lost connection.
+     */
     public static boolean isVisible;
     public static boolean inBackground;
 
     public static String deviceAddress;
+    public static String connectedDeviceName;
 
     private static MyApplication instance;
 

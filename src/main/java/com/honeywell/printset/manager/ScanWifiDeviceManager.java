@@ -101,7 +101,7 @@ public class ScanWifiDeviceManager {
      * Setting snmp to null makes later sends return without sending, and makes the next scan open
      * a fresh session.
      */
-    public void close() {
+    public void stopScan() {
         if (snmp != null) {
             try {
                 snmp.close();
@@ -126,7 +126,7 @@ public class ScanWifiDeviceManager {
             // listener gets a null response.
             communityTarget.setTimeout(5000);
         } else {
-            // For V3, setCredentials must have been called first: switching on a null protocol
+            // For V3, setSnmpV3Params must have been called first: switching on a null protocol
             // string throws NullPointerException. An unrecognised name leaves the protocol null.
             OID priv = null;
             switch (privProtocol) {
@@ -201,7 +201,7 @@ public class ScanWifiDeviceManager {
             // A null response means the request timed out after all its retries.
             if (response == null) {
                 if (listener != null) {
-                    listener.onError(ScanResultListener.CODE_SUCCESS);
+                    listener.onScanStateChanged(ScanResultListener.CODE_SUCCESS);
                 }
                 return;
             }
@@ -218,7 +218,7 @@ public class ScanWifiDeviceManager {
         Log.e(TAG, "Error Index = " + response.getErrorIndex());
         Log.e(TAG, "Error Status Text = " + response.getErrorStatusText());
         if (listener != null) {
-            listener.onError(ScanResultListener.CODE_FAILURE);
+            listener.onScanStateChanged(ScanResultListener.CODE_FAILURE);
         }
     }
 
@@ -261,10 +261,10 @@ public class ScanWifiDeviceManager {
         // not a device.
         if (isDeviceComplete(device)) {
             Log.d(TAG, "Device complete: " + targetIp + " model: " + device.getModel());
-            listener.onDeviceComplete(targetIp, device);
+            listener.onDeviceFound(targetIp, device);
         } else {
             Log.d(TAG, "Device incomplete: " + targetIp);
-            listener.onError(ScanResultListener.CODE_FAILURE);
+            listener.onScanStateChanged(ScanResultListener.CODE_FAILURE);
         }
     }
 
@@ -282,7 +282,7 @@ public class ScanWifiDeviceManager {
                 request.add(new VariableBinding(new OID(oidStr)));
             }
             request.setType(PDU.GET);
-            // The request is built first, but nothing is sent once close() has cleared the
+            // The request is built first, but nothing is sent once stopScan() has cleared the
             // session.
             if (snmp == null) {
                 return;
@@ -322,11 +322,11 @@ public class ScanWifiDeviceManager {
         }
     }
 
-    public void clearListener() {
+    public void release() {
         this.listener = null;
     }
 
-    public void scanIpRange(IpAddressRange fromIp, IpAddressRange toIp) {
+    public void startScan(IpAddressRange fromIp, IpAddressRange toIp) {
         short[] fromBytes = fromIp.getAddress();
         short[] toBytes = toIp.getAddress();
         // Copy so that writing the last octet does not change the caller's array, which
@@ -399,11 +399,11 @@ public class ScanWifiDeviceManager {
         sendAllOidsRequest();
     }
 
-    public void setListener(ScanResultListener listener) {
+    public void setScanResultListener(ScanResultListener listener) {
         this.listener = listener;
     }
 
-    public void setCredentials(String user, String authPass, String privPass, String authProto, String privProto) {
+    public void setSnmpV3Params(String user, String authPass, String privPass, String authProto, String privProto) {
         this.username = user;
         this.authPassword = authPass;
         this.privPassword = privPass;
@@ -415,9 +415,9 @@ public class ScanWifiDeviceManager {
         int CODE_FAILURE = 0;
         int CODE_SUCCESS = 1;
 
-        void onError(int code);
+        void onScanStateChanged(int code);
 
-        void onDeviceComplete(String ipAddress, SearchWifiAdapter.WifiDevice device);
+        void onDeviceFound(String ipAddress, SearchWifiAdapter.WifiDevice device);
     }
 
     public static class IpAddressRange {

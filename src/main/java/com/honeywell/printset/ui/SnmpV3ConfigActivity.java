@@ -52,7 +52,7 @@ public class SnmpV3ConfigActivity extends SimpleActivity<ActivitySnmpV3ConfigBin
     protected void initViews() {
         // initView title
         presenter.commonTitle.titleText.setText(R.string.snmpv3_configuration);
-        presenter.commonTitle.backButton.setOnClickListener(this::onCancelClick);
+        presenter.commonTitle.ivBack.setOnClickListener(this::onCancelClick);
 
         // Initialize secure storage
         secureConfig = new SecureSnmpConfig(this);
@@ -160,7 +160,7 @@ public class SnmpV3ConfigActivity extends SimpleActivity<ActivitySnmpV3ConfigBin
             if (presenter.spAuthProtocol.getAdapter() instanceof ArrayAdapter) {
                 // getPosition returns -1 for a value not in the list, which leaves the default
                 // selection in place.
-                int pos = ((ArrayAdapter<?>) presenter.spAuthProtocol.getAdapter()).getPosition(savedAuthProtocol);
+                int pos = ((ArrayAdapter<String>) presenter.spAuthProtocol.getAdapter()).getPosition(savedAuthProtocol);
                 if (pos >= 0) {
                     presenter.spAuthProtocol.setSelection(pos);
                 }
@@ -168,7 +168,7 @@ public class SnmpV3ConfigActivity extends SimpleActivity<ActivitySnmpV3ConfigBin
         }
         if (savedEncryptProtocol != null) {
             if (presenter.spEncryptionProtocol.getAdapter() instanceof ArrayAdapter) {
-                int pos = ((ArrayAdapter<?>) presenter.spEncryptionProtocol.getAdapter()).getPosition(savedEncryptProtocol);
+                int pos = ((ArrayAdapter<String>) presenter.spEncryptionProtocol.getAdapter()).getPosition(savedEncryptProtocol);
                 if (pos >= 0) {
                     presenter.spEncryptionProtocol.setSelection(pos);
                 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import app.settings.DeviceInfo;
 import app.status.ResultCode;
 import cytarex.ble.connect.bleutil.gattutil.GattUtil;
 import cytarex.util.Logger;
@@ -76,7 +77,7 @@ public class BleConnector {
         // isConnected is checked under the same monitor the handler notifies on, so a disconnect
         // notice cannot slip in between the check and the wait.
         synchronized (disconnectLock) {
-            if (gattUtil.isConnected()) {
+            if (gattUtil.isConnected(DeviceInfo.getAppContext(), DeviceInfo.getBluetoothDevice())) {
                 try {
                     Logger.logWarn("_gattUtil.disconnectAsyn");
                     disconnectLock.wait(BleTimeouts.LONG_TIMEOUT_MS);
@@ -146,7 +147,7 @@ public class BleConnector {
             Logger.logError("init not finish");
             return false;
         }
-        return gattUtil.connect(context, device);
+        return gattUtil.isConnected(context, device);
     }
 
     /**
@@ -298,7 +299,7 @@ public class BleConnector {
 
         private boolean waitPhysicalConnect(Context context, BluetoothDevice device, int timeoutMs) {
             synchronized (physicalConnectFlag) {
-                final ResultCode result = BleConnector.getGattUtil(BleConnector.this).connectPhysical(context, device);
+                final ResultCode result = BleConnector.getGattUtil(BleConnector.this).connect(context, device);
                 // Only E_FAILED aborts here; any other result goes on to wait for
                 // MSG_CONNECT_SUCCESS.
                 if (ResultCode.E_FAILED == result) {
@@ -389,7 +390,7 @@ public class BleConnector {
         private ResultCode writeAndWait(byte[] data, int timeoutMs) {
             Logger.logInfoBytes(data);
             synchronized (writeFlag) {
-                if (BleConnector.getGattUtil(BleConnector.this).write(data)) {
+                if (BleConnector.getGattUtil(BleConnector.this).writeData(data)) {
                     try {
                         writeFlag.wait(timeoutMs);//exectue here ,Handler&notifying
                         if (writeFlag.signaled) {

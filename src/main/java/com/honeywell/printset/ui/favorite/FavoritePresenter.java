@@ -79,11 +79,11 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
             new ScanWifiDeviceManager.ScanResultListener() {
 
                 @Override
-                public void onError(int errorCode) {
+                public void onScanStateChanged(int errorCode) {
                     // Only error code 1 closes the Wi-Fi scanner and reaches the view; other codes
                     // are ignored.
                     if (errorCode == 1) {
-                        wifiManager.close();
+                        wifiManager.stopScan();
                         if (view != null) {
                             view.onStatusChanged(errorCode);
                         }
@@ -91,7 +91,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                 }
 
                 @Override
-                public void onDeviceComplete(String currentIp, SearchWifiAdapter.WifiDevice result) {
+                public void onDeviceFound(String currentIp, SearchWifiAdapter.WifiDevice result) {
                     new StringBuilder().append("MAC Device  : ").append(result.getName());
                     if (view != null) {
                         view.showWifiScanResult(result);
@@ -243,8 +243,8 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
     @Override
     public void onDestroy() {
         if(wifiManager != null){
-            wifiManager.close();
-            wifiManager.clearListener();
+            wifiManager.stopScan();
+            wifiManager.release();
         }
         AppManager.unregister(this);
     }
@@ -335,7 +335,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
     @Override
     public void stopScan() {
-        wifiManager.close();
+        wifiManager.stopScan();
         bluetoothManager.stopDiscovery();
         if (scanner.getBleHelper().isScanning()) {
             scanner.getBleHelper().stopScan(scanCallback);
@@ -383,7 +383,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
         ScanWifiDeviceManager.IpAddressRange uppRange = new ScanWifiDeviceManager.IpAddressRange();
         uppRange.setAddress(ipHighLimit);
 
-        wifiManager.scanIpRange(lowRange, uppRange);
+        wifiManager.startScan(lowRange, uppRange);
     }
 
 

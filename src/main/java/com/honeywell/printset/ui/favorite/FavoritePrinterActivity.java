@@ -26,25 +26,27 @@ import android.widget.TextView;
 import cytarex.util.ToastUtil;
 import cytarex.wifi.SearchWifiAdapter;
 
+import app.ui.binding.ActivityFavoritePrinterBinding;
+
 import common.AppContextHolder;
 import cytarex.util.Logger;
 import com.honeywell.mobile.platform.base.manager.AppActivityLifecycle;
-import com.honeywell.printset.BleDevice;
+import com.honeywell.printset.PrinterBleDevice;
 import com.honeywell.printset.DeviceMainNetworkActivity;
 import com.honeywell.printset.R;
 import com.honeywell.printset.base.MyApplication;
 import com.honeywell.printset.base.mvp.BaseMVPActivity;
-import com.honeywell.printset.constant.PrinterTypes;
-import com.honeywell.printset.dialog.DialogBuilder;
-import com.honeywell.printset.model.PrinterDevice;
-import com.honeywell.printset.printer.PrinterConnector;
-import com.honeywell.printset.util.ConnectionManager;
-import com.honeywell.printset.util.ScanManager;
-import com.honeywell.printset.util.LocaleHelper;
+import com.honeywell.printset.consts.PrinterEnums;
+import com.honeywell.printset.common.CommonDialog;
+import com.honeywell.printset.data.PrinterConnection;
+import com.honeywell.printset.connection.HcdProtocolManager;
+import com.honeywell.printset.manager.BlePrinterProtocol;
+import com.honeywell.printset.manager.ScanDeviceManager;
+import com.honeywell.printset.manager.LanguageUtils;
 import com.honeywell.printset.ui.device.DeviceMainActivity;
 import com.honeywell.printset.ui.scan.ScanDeviceActivity;
 import com.honeywell.printset.ui.screen.EnterCredentialsActivity;
-import com.honeywell.printset.ui.view.PrinterIcons;
+import com.honeywell.printset.ui.view.SettingsViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +55,7 @@ import java.util.Map;
 /**
  * This activity is used for to get favorite device from shared preferences.
  **/
-public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterContract.Presenter> implements View.OnClickListener, FavoritePrinterContract.View {
+public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Presenter, ActivityFavoritePrinterBinding> implements View.OnClickListener, FavoriteContract.View2 {
     private static final String TAG = "FavoritePrinterActivity";
     private static final int REQUEST_DEVICE_MAIN = 100;
     private static final int RESULT_FAILED = 101;
@@ -76,7 +78,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
             Manifest.permission.BLUETOOTH_CONNECT,
     };
 
-    private ScanManager mScanManager;
+    private ScanDeviceManager mScanManager;
     private SharedPreferences mDeviceListNetwork;
     private SharedPreferences mDeviceListBT;
     private SharedPreferences mDeviceListBLE;
@@ -96,8 +98,8 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     private boolean isDeviceBTCompleted = false;
     private boolean isDeviceBLECompleted = false;
     private boolean mLocationRequest = false;
-    private List<PrinterDevice> mSearchedDeviceListOnline;
-    private List<PrinterDevice> mSearchedDeviceListOffline;
+    private List<PrinterConnection> mSearchedDeviceListOnline;
+    private List<PrinterConnection> mSearchedDeviceListOffline;
     private ImageView mRefreshButton;
     private FavoriteDeviceAdapter mDeviceAdapterOffline;
     private FavoriteDeviceAdapter mDeviceAdapterOnline;
@@ -110,46 +112,46 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     /**
      * Opens the clicked online favorite according to its connection type.
      */
-    private void openDevice(PrinterDevice device) {
+    private void openDevice(PrinterConnection device) {
         // Loading stays visible until a connect, pair, timeout or error callback hides it.
         showLoading(true);
-        if (device.getConnectionType() == PrinterTypes.ConnectionType.WIFI) {
+        if (device.getType() == PrinterEnums.ConnectionType.WIFI) {
             openWifiDevice(device);
-        } else if (device.getConnectionType() == PrinterTypes.ConnectionType.BLUETOOTH) {
-            mPresenter.connectBluetooth(device.getBluetoothDevice());
+        } else if (device.getType() == PrinterEnums.ConnectionType.BLUETOOTH) {
+            presenter.connectBluetoothDevice(device.getDevice());
         } else {
-            mPresenter.connectBle(device.getBluetoothDevice());
+            presenter.connectDevice(device.getDevice());
         }
     }
 
-    private void openWifiDevice(PrinterDevice device) {
-        SearchWifiAdapter.PrinterInfo printerInfo = device.getPrinterInfo();
+    private void openWifiDevice(PrinterConnection device) {
+        SearchWifiAdapter.WifiDevice printerInfo = device.getModel();
         // Service port "9300" with auth mode "1" goes to the credentials screen instead of
         // connecting directly.
-        if (printerInfo.getServicePort().equals("9300") && printerInfo.getAuthMode().equals("1")) {
+        if (printerInfo.getPortKind().equals("9300") && printerInfo.getType().equals("1")) {
             final Intent intent = new Intent(getApplicationContext(), EnterCredentialsActivity.class);
             intent.putExtra("devices", device.getName());
-            intent.putExtra("devices_status", device.getStatus());
+            intent.putExtra("devices_status", device.getLabel());
             intent.putExtra("ip_paired_preference", device.getAddress());
-            getApplicationContext().startActivity(intent);
+            startActivity(intent);
         } else {
             // The port text must be numeric. Surrounding whitespace is trimmed before parsing.
-            PrinterConnector.getInstance(getApplicationContext()).setPort(Integer.parseInt(printerInfo.getPort().trim()));
-            PrinterConnector.getInstance(getApplicationContext()).setAuthenticated(false);
+            HcdProtocolManager.getInstance(getApplicationContext()).setPort(Integer.parseInt(printerInfo.getPort().trim()));
+            HcdProtocolManager.getInstance(getApplicationContext()).setAuthRequired(false);
             // Auth mode "2" on service port 9300 overrides the port parsed just above with 9300.
-            if (printerInfo.getServicePort().equals("9300") && printerInfo.getAuthMode().equals("2")) {
-                PrinterConnector.getInstance(getApplicationContext()).setPort(9300);
+            if (printerInfo.getPortKind().equals("9300") && printerInfo.getType().equals("2")) {
+                HcdProtocolManager.getInstance(getApplicationContext()).setPort(9300);
             }
-            PrinterConnector.getInstance(getApplicationContext()).setIpAddress(device.getAddress());
+            HcdProtocolManager.getInstance(getApplicationContext()).setDeviceName(device.getAddress());
             Intent intent = new Intent(FavoritePrinterActivity.this, DeviceMainNetworkActivity.class);
             intent.putExtra("devices",device.getName());
-            intent.putExtra("devices_status", device.getStatus());
+            intent.putExtra("devices_status", device.getLabel());
             startActivityForResult(intent, REQUEST_DEVICE_MAIN);
         }
     }
 
     @Override
-    public void onBtScanFinished() {
+    public void onPairingCancelled() {
         // The completion flag is written on the UI thread because found-device callbacks also
         // change the lists there.
         Log.d(TAG, "onScanFinished BT Device  : ");
@@ -162,7 +164,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onBleScanFinished(List<BleDevice> devices) {
+    public void showDevices(List<PrinterBleDevice> devices) {
         Log.d(TAG, "onScanFinished BT Device  : ");
         runOnUiThread(FavoritePrinterActivity.this::setBleDoneFlag);
     }
@@ -173,21 +175,21 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onWifiDeviceFound(SearchWifiAdapter.PrinterInfo info) {
+    public void showWifiScanResult(SearchWifiAdapter.WifiDevice info) {
         runOnUiThread(() -> verifyWifiDevice(info));
     }
 
-    private void verifyWifiDevice(SearchWifiAdapter.PrinterInfo info) {
-        Log.d(TAG, "verify network device: " + info.getIpAddress());
-        if (mAddressListNetwork.containsKey(info.getIpAddress())) {
+    private void verifyWifiDevice(SearchWifiAdapter.WifiDevice info) {
+        Log.d(TAG, "verify network device: " + info.getMac());
+        if (mAddressListNetwork.containsKey(info.getMac())) {
             for (int i = 0; i < mSearchedDeviceListOffline.size(); i++) {
                 // Network favorites are matched by IP address alone, because only the network
                 // preferences hold IP keys.
-                if (mSearchedDeviceListOffline.get(i).getAddress().equals(info.getIpAddress())) {
-                    mSearchedDeviceListOffline.get(i).setStatus(PrinterTypes.DeviceStatus.ONLINE);
-                    String icon = PrinterIcons.getIconName(info.getModel(), getApplicationContext());
-                    mSearchedDeviceListOffline.get(i).setIcon(icon);
-                    mSearchedDeviceListOffline.get(i).setPrinterInfo(info);
+                if (mSearchedDeviceListOffline.get(i).getAddress().equals(info.getMac())) {
+                    mSearchedDeviceListOffline.get(i).setOption(PrinterEnums.PrinterState.ONLINE);
+                    String status = SettingsViewHelper.getStatusText(info.getVersion(), getApplicationContext());
+                    mSearchedDeviceListOffline.get(i).setLabel(status);
+                    mSearchedDeviceListOffline.get(i).setModel(info);
                     mSearchedDeviceListOnline.add(mSearchedDeviceListOffline.get(i));
                     mSearchedDeviceListOffline.remove(i);
                 }
@@ -196,7 +198,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onBtDeviceFound(BluetoothDevice device) {
+    public void onDeviceRemoved(BluetoothDevice device) {
         runOnUiThread(() -> verifyBtDevice(device));
     }
 
@@ -213,10 +215,10 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
                 // Address and connection type must both match, because the same MAC can be saved
                 // both as a Bluetooth favorite and as a BLE favorite.
                 if (mSearchedDeviceListOffline.get(i).getAddress().equals(device.getAddress()) &&
-                        mSearchedDeviceListOffline.get(i).getConnectionType() == PrinterTypes.ConnectionType.BLUETOOTH) {
-                    mSearchedDeviceListOffline.get(i).setStatus(PrinterTypes.DeviceStatus.ONLINE);
-                    mSearchedDeviceListOffline.get(i).setIcon("");
-                    mSearchedDeviceListOffline.get(i).setBluetoothDevice(device);
+                        mSearchedDeviceListOffline.get(i).getType() == PrinterEnums.ConnectionType.BLUETOOTH) {
+                    mSearchedDeviceListOffline.get(i).setOption(PrinterEnums.PrinterState.ONLINE);
+                    mSearchedDeviceListOffline.get(i).setLabel("");
+                    mSearchedDeviceListOffline.get(i).setDevice(device);
                     mSearchedDeviceListOnline.add(mSearchedDeviceListOffline.get(i));
                     mSearchedDeviceListOffline.remove(i);
                 }
@@ -225,7 +227,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onBleDeviceFound(BleDevice bleDevice) {
+    public void onDeviceFound(PrinterBleDevice bleDevice) {
         runOnUiThread(() -> verifyBleDevice(bleDevice));
     }
 
@@ -234,15 +236,15 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
      *
      * @param bleDevice BLE device
      */
-    private void verifyBleDevice(BleDevice bleDevice) {
+    private void verifyBleDevice(PrinterBleDevice bleDevice) {
         Log.d(TAG, "verify BLE device: " + bleDevice.getBluetoothDevice().getAddress());
         if (mAddressListBLE.containsKey(bleDevice.getBluetoothDevice().getAddress())) {
             for (int i = 0; i < mSearchedDeviceListOffline.size(); i++) {
                 if (mSearchedDeviceListOffline.get(i).getAddress().equals(bleDevice.getBluetoothDevice().getAddress()) &&
-                        mSearchedDeviceListOffline.get(i).getConnectionType() == PrinterTypes.ConnectionType.BLE) {
-                    mSearchedDeviceListOffline.get(i).setStatus(PrinterTypes.DeviceStatus.ONLINE);
-                    mSearchedDeviceListOffline.get(i).setIcon(getResources().getString(bleDevice.getIconRes()));
-                    mSearchedDeviceListOffline.get(i).setBluetoothDevice(bleDevice.getBluetoothDevice());
+                        mSearchedDeviceListOffline.get(i).getType() == PrinterEnums.ConnectionType.BLE) {
+                    mSearchedDeviceListOffline.get(i).setOption(PrinterEnums.PrinterState.ONLINE);
+                    mSearchedDeviceListOffline.get(i).setLabel(getResources().getString(bleDevice.getDescriptionRes()));
+                    mSearchedDeviceListOffline.get(i).setDevice(bleDevice.getBluetoothDevice());
                     mSearchedDeviceListOnline.add(mSearchedDeviceListOffline.get(i));
                     mSearchedDeviceListOffline.remove(i);
                 }
@@ -251,8 +253,13 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    protected void createPresenter() {
-        mPresenter = new FavoritePrinterPresenter();
+    protected void initPresenter() {
+        presenter = new FavoritePresenter();
+    }
+
+    @Override
+    protected ActivityFavoritePrinterBinding initViewBinding() {
+        return ActivityFavoritePrinterBinding.inflate(getLayoutInflater());
     }
 
     @Override
@@ -261,20 +268,15 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    protected boolean useDefaultToolbar() {
-        return false;
-    }
-
-    @Override
     protected void initData() {
         // bindViews must run before setupAdapters, because it creates the list instances that the
         // adapters keep. Later clear and add calls on those lists appear after a notify.
-        initBaseView();
+        setupTitleBar();
         bindViews();
         setupAdapters();
         loadFavorites();
         // Connector state is reset after the scans are started and before any favorite is opened.
-        PrinterConnector.getInstance(getApplicationContext()).reset();
+        HcdProtocolManager.getInstance(getApplicationContext()).resetConnection();
     }
 
     private void loadFavorites() {
@@ -323,7 +325,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
         tvOnline =  findViewById(R.id.tv_online);
         tvOffline =  findViewById(R.id.tv_offline);
         tvNoFavorites = findViewById(R.id.tv_no_favorites);
-        mScanManager = ScanManager.getInstance();
+        mScanManager = ScanDeviceManager.getInstance();
         mDeviceListNetwork = getApplicationContext().getSharedPreferences("NetworkFavoritePrinter", 0);
         mDeviceListBLE = getApplicationContext().getSharedPreferences("BleFavoritePrinter", 0);
         mDeviceListBT = getApplicationContext().getSharedPreferences("BluetoothFavoritePrinter", 0);
@@ -359,20 +361,20 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
             // Each preferences file maps an address key to a display name. A value that is not a
             // String fails this cast.
             String deviceName = ((String) (mAddressListNetwork.get(ipAddress)));
-            PrinterDevice loopDevice = new PrinterDevice(deviceName, ipAddress, PrinterTypes.ConnectionType.WIFI,
-                    PrinterTypes.DeviceStatus.OFFLINE, "");
+            PrinterConnection loopDevice = new PrinterConnection(deviceName, ipAddress, PrinterEnums.ConnectionType.WIFI,
+                    PrinterEnums.PrinterState.OFFLINE, "");
             mSearchedDeviceListOffline.add(loopDevice);
         }
         for (String macAddress : mAddressListBLE.keySet()) {
             String deviceName = ((String) (mAddressListBLE.get(macAddress)));
-            PrinterDevice loopDevice = new PrinterDevice(deviceName, macAddress, PrinterTypes.ConnectionType.BLE,
-                    PrinterTypes.DeviceStatus.OFFLINE, "");
+            PrinterConnection loopDevice = new PrinterConnection(deviceName, macAddress, PrinterEnums.ConnectionType.BLE,
+                    PrinterEnums.PrinterState.OFFLINE, "");
             mSearchedDeviceListOffline.add(loopDevice);
         }
         for (String macAddress : mAddressListBT.keySet()) {
             String deviceName = ((String) (mAddressListBT.get(macAddress)));
-            PrinterDevice loopDevice = new PrinterDevice(deviceName, macAddress, PrinterTypes.ConnectionType.BLUETOOTH,
-                    PrinterTypes.DeviceStatus.OFFLINE, "");
+            PrinterConnection loopDevice = new PrinterConnection(deviceName, macAddress, PrinterEnums.ConnectionType.BLUETOOTH,
+                    PrinterEnums.PrinterState.OFFLINE, "");
             mSearchedDeviceListOffline.add(loopDevice);
         }
         // True when at least one favorite of any type is saved. The scans only run in that case.
@@ -425,7 +427,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
         // onRequestPermissionsResult calls scanBle and scanBt again once the request is granted.
         if (checkPermissions()) {
             Log.d(TAG, "scanBTDevice");
-            if (!mScanManager.isBluetoothEnabled()) {
+            if (!mScanManager.isScanning()) {
                 Log.d(TAG, "onScanFinished BT Device  : ");
                 isDeviceBLECompleted = true;
                 checkScanComplete();
@@ -434,7 +436,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
             // BLE and classic Bluetooth scans share one handler thread, so they start one after
             // the other in posting order.
             mSearchBTDeviceHandler.post(() -> {
-                mPresenter.startBleScan();
+                presenter.startScan();
             });
         }
     }
@@ -445,14 +447,14 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     public void scanBt() {
         if (checkPermissions()) {
             Log.d(TAG, "scanBTDevice");
-            if (!mScanManager.isBluetoothEnabled()) {
+            if (!mScanManager.isScanning()) {
                 Log.d(TAG, "onScanFinished BT Device  : ");
                 isDeviceBTCompleted = true;
                 checkScanComplete();
                 return;
             }
             mSearchBTDeviceHandler.post(() -> {
-                mPresenter.startBtScan();
+                presenter.cancelPairing();
             });
         }
     }
@@ -464,7 +466,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
         // Pending work on the network thread is dropped so that repeated refreshes do not queue a
         // second network scan.
         mSearchNetworkDeviceHandler.removeCallbacksAndMessages(null);
-        mSearchNetworkDeviceHandler.post(() -> mPresenter.startNetworkScan(getLocalIpBytes()));
+        mSearchNetworkDeviceHandler.post(() -> presenter.setFilter(getLocalIpBytes()));
     }
 
     private boolean hasBtPermission() {
@@ -517,7 +519,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onWifiScanFinished(int sharedPreferenceCount) {
+    public void onStatusChanged(int sharedPreferenceCount) {
         // The done flag is set 500 ms later on the UI thread, like the Bluetooth flags, so that
         // checkScanComplete only ever reads all three flags on one thread.
         mSearchNetworkDeviceHandler.postDelayed(new Runnable() {
@@ -545,7 +547,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onConnectTimeout(String language, String mac) {
+    public void showPairingDialog(String language, String mac) {
         Logger.error(TAG, "connect device timeout: " + language + ", " + mac, null);
 
         showToast(R.string.connect_failed);
@@ -553,14 +555,14 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onDeviceSelected(String mac) {
+    public void onDeviceDisconnected(String mac) {
         // The MAC is stored globally before connecting. Clearing the UI handler also stops the
         // periodic list refresh.
-        MyApplication.connectedMac = mac;
+        MyApplication.deviceAddress = mac;
         mUiHandler.removeCallbacksAndMessages(null);
-        ConnectionManager.getInstance().connect(new ConnectionManager.Callback() {
+        BlePrinterProtocol.getInstance().sendLocale(new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onResult(Object o) {
                 hideLoading();
                 Logger.info(TAG, "connect device success");
                 Intent intent = new Intent(FavoritePrinterActivity.this, DeviceMainActivity.class);
@@ -568,7 +570,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
             }
 
             @Override
-            public void onFailure() {
+            public void onReady() {
                 hideLoading();
                 showToast(R.string.connect_failed);
             }
@@ -576,17 +578,17 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onConnectError(int errCode) {
+    public void showProgress(int errCode) {
         hideLoading();
         showToast(R.string.connect_failed);
     }
 
     @Override
-    public void onBtDisconnected(String mac) {
+    public void onGattDisconnected(String mac) {
         hideLoading();
         // No dialog is shown after a user-initiated disconnect or while the app is in the
         // background.
-        if(MyApplication.isManualDisconnect || MyApplication.isInBackground()) {
+        if(MyApplication.isVisible || MyApplication.inBackground) {
             return;
         }
         if(AppActivityLifecycle.getCurrentActivity() instanceof ScanDeviceActivity) {
@@ -594,11 +596,11 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
             return;
         }
         // The dialog is attached to whatever activity is in front, which may not be this one.
-        DialogBuilder.with(AppActivityLifecycle.getCurrentActivity())
+        CommonDialog.newBuilder(AppActivityLifecycle.getCurrentActivity())
                 .setCancelable(true)
                 .setMessage(R.string.status_bluetooth_device_disconnected)
                 .setPositiveText(R.string.ok)
-                .setOnPositiveClickListener(FavoritePrinterActivity::openScanDevice)
+                .setOnConfirmListener(FavoritePrinterActivity::openScanDevice)
                 .build()
                 .show();
     }
@@ -617,8 +619,8 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     public void onDevicePaired(BluetoothDevice device) {
         Log.d(TAG, "onDevicePaired: " + device.getAddress());
         hideLoading();
-        PrinterConnector.getInstance(getApplicationContext()).setBluetoothMode(true);
-        PrinterConnector.getInstance(getApplicationContext()).setMacAddress(device.getAddress());
+        HcdProtocolManager.getInstance(getApplicationContext()).setTlsEnabled(true);
+        HcdProtocolManager.getInstance(getApplicationContext()).setPrinterName(device.getAddress());
         Intent intent = new Intent(FavoritePrinterActivity.this, DeviceMainNetworkActivity.class);
         intent.putExtra("devices", device.getName());
         intent.putExtra("devices_status", getString(R.string.status_idle));
@@ -627,18 +629,18 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     }
 
     @Override
-    public void onConnectFailed(String deviceName) {
+    public void onDeviceUnpaired(String deviceName) {
         hideLoading();
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onScanStarted() {
 
     }
 
     @Override
-    public void onBleScanComplete() {
-        // Either this callback or onBleScanFinished marks BLE done. Running checkScanComplete a
+    public void onScanFinished() {
+        // Either this callback or showDevices marks BLE done. Running checkScanComplete a
         // second time only redraws the lists again.
         Log.d(TAG, "onScanFinished BLE Device  : ");
         runOnUiThread(FavoritePrinterActivity.this::markBleDone);
@@ -656,9 +658,8 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
         // The stop call is gated on the same permission check that hasBtPermission uses:
         // BLUETOOTH_SCAN on S and later, BLUETOOTH_ADMIN before that.
         if(hasBtPermission()) {
-            mPresenter.stopBtScan();
+            presenter.stopScan();
         }
-        mPresenter.stopScan();
     }
 
     @Override
@@ -666,6 +667,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
         // Handler threads are stopped before the activity is torn down. quitSafely still delivers
         // messages already due.
         releaseHandlers();
+        presenter.onDestroy();
         super.onDestroy();
     }
 
@@ -687,7 +689,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.updateLocale(newBase));
+        super.attachBaseContext(LanguageUtils.getCurrentContext(newBase));
     }
 
     @Override
@@ -719,7 +721,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
                             mLocationRequest = false;
                         } else {
                             mLocationRequest = true;
-                            DialogBuilder dialog = DialogBuilder.with(this);
+                            CommonDialog.Builder dialog = CommonDialog.newBuilder(this);
                             dialog.setMessage(R.string.common_location_service)
                                     .setNegativeText(R.string.cancel)
                                     .setPositiveText(R.string.ok_setting)
@@ -740,7 +742,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoritePrinterCont
     /**
      * The verify methods change the lists without notifying the adapters. This runnable redraws
      * both lists every 3 s and posts itself again. It stops only when checkScanComplete removes
-     * it, or when onDeviceSelected clears the UI handler.
+     * it, or when onDeviceDisconnected clears the UI handler.
      */
     private Runnable mUpdateDataSetChanged = new Runnable() {
         @Override

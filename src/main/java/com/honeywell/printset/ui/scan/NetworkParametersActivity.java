@@ -99,8 +99,8 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
     protected void onPause() {
         super.onPause();
         // Results that arrive while paused are dropped, and onResume attaches the listener again.
-        printerManager.clearListener();
-        printerManager.close();
+        printerManager.release();
+        printerManager.stopScan();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
             printerConnection.resetConnection();
         tryConnectContainer.setVisibility(View.GONE);
         progressContainer.setVisibility(View.GONE);
-        printerManager.setListener(printerListener);
+        printerManager.setScanResultListener(printerListener);
 
         // Registered here rather than in initViews, so it is set again on each resume.
         manualCheck.setOnCheckedChangeListener((compoundButton, isChecked) -> onManualCheckChanged(compoundButton, isChecked));
@@ -177,7 +177,7 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
 
         if (hasValidConfig) {
             scanWifiDeviceManager.setSnmpVersion(ScanWifiDeviceManager.SnmpVersion.V3);
-            scanWifiDeviceManager.setCredentials(securityName, authKey, encryptKey, authProtocol, encryptProtocol);
+            scanWifiDeviceManager.setSnmpV3Params(securityName, authKey, encryptKey, authProtocol, encryptProtocol);
         } else {
             // Any missing or too-short value falls back to V2 and the stored credentials are not
             // passed on. For example, a 7-character auth key with a protocol other than "None"
@@ -211,7 +211,7 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
 
     private final ScanWifiDeviceManager.ScanResultListener printerListener = new ScanWifiDeviceManager.ScanResultListener() {
         @Override
-        public void onDeviceComplete(String ip, SearchWifiAdapter.WifiDevice wifiDevice) {
+        public void onDeviceFound(String ip, SearchWifiAdapter.WifiDevice wifiDevice) {
             new StringBuilder().append("snmp response received IP").append(ip);
             try {
                 String portText = portEdit.getText().toString().trim();
@@ -235,7 +235,7 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
         }
 
         @Override
-        public void onError(int error) {
+        public void onScanStateChanged(int error) {
             // Fall back to the entered address and port with default device details
             if (error == 1) {
                 // Only error code 1 reaches this, and the UI work is posted to the main thread.

@@ -45,7 +45,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
     private ScanWifiDeviceManager scanManager;
     private ConnectionManager connectionManager;
     /**
-     * Kept as a final field so the same instance can be passed to removeConnectionListener in
+     * Kept as a final field so the same instance can be passed to removeListener in
      * releaseConnection.
      */
     private final ConnectionManager.ConnectionListener connectionListener = (i) -> onConnectionStateChanged(i);
@@ -55,12 +55,16 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
     private ArrayList<String> pairedIps = new ArrayList<>();
 
     @Override
-    protected ScanWifiBinding getViewBinding() {
+    protected ScanWifiBinding initViewBinding() {
         return ScanWifiBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     protected boolean useDefaultToolbar() {
+        return false;
+    }
+
+    @Override
+    protected boolean useEventBus() {
         return false;
     }
 
@@ -71,18 +75,18 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initData();
-        initToolbar();
+        setupTitleBar();
         ((ScanWifiBinding) presenter).btnTryAgain.setOnClickListener(this::onViewClicked);
         ((ScanWifiBinding) presenter).ivBackProgress.setOnClickListener(this::onViewClicked);
-        ((ScanWifiBinding) presenter).titleBar.ivRight.setOnClickListener(this::onViewClicked);
+        ((ScanWifiBinding) presenter).commonTitle.ivRight.setOnClickListener(this::onViewClicked);
         // Set before initSnmpVersion and reScan, so the first scan already reports to this
         // listener and uses the chosen SNMP version.
         scanManager.setScanResultListener(scanResultListener);
         initSnmpVersion();
         reScan();
-        ((ScanWifiBinding) presenter).titleBar.ivRight.setImageResource(R.drawable.refresh);
+        ((ScanWifiBinding) presenter).commonTitle.ivRight.setImageResource(R.drawable.refresh);
         setTitle(R.string.select_to_add_device);
     }
 
@@ -90,7 +94,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
      * Adapters must exist before reScan, because reScan clears them.
      */
     protected void initData() {
-        initToolbar();
+        setupTitleBar();
         initAdapters();
         initHandlerThread();
         scanManager = ScanWifiDeviceManager.getInstance();
@@ -143,9 +147,9 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
      * cleared before a new subnet scan is queued.
      */
     private void reScan() {
-        ((ScanWifiBinding) presenter).titleBar.ivRight.setEnabled(false);
-        ((ScanWifiBinding) presenter).titleBar.ivRight.setAlpha(0.5F);
-        refreshAnimator = ObjectAnimator.ofFloat(((ScanWifiBinding) presenter).titleBar.ivRight, "rotation", 0f, 360f).setDuration(1000);
+        ((ScanWifiBinding) presenter).commonTitle.ivRight.setEnabled(false);
+        ((ScanWifiBinding) presenter).commonTitle.ivRight.setAlpha(0.5F);
+        refreshAnimator = ObjectAnimator.ofFloat(((ScanWifiBinding) presenter).commonTitle.ivRight, "rotation", 0f, 360f).setDuration(1000);
         refreshAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         refreshAnimator.setRepeatMode(ObjectAnimator.RESTART);
         refreshAnimator.setInterpolator(new LinearInterpolator());
@@ -188,7 +192,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
     @Override
     protected void onResume() {
         super.onResume();
-        MyApplication.isUserDisconnect = false;
+        MyApplication.isVisible = false;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -209,14 +213,14 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
         // front.
         isPaused = true;
         scanManager.stopScan();
-        hideLoading();
+        dismissLoading();
         // Resets the refresh icon the same way onScanFinished does, so it is usable again on
         // return.
         refreshAnimator.cancel();
-        if (((ScanWifiBinding) presenter).titleBar.ivRight != null) {
-            ((ScanWifiBinding) presenter).titleBar.ivRight.setRotation(0.0F);
-            ((ScanWifiBinding) presenter).titleBar.ivRight.setEnabled(true);
-            ((ScanWifiBinding) presenter).titleBar.ivRight.setAlpha(1.0F);
+        if (((ScanWifiBinding) presenter).commonTitle.ivRight != null) {
+            ((ScanWifiBinding) presenter).commonTitle.ivRight.setRotation(0.0F);
+            ((ScanWifiBinding) presenter).commonTitle.ivRight.setEnabled(true);
+            ((ScanWifiBinding) presenter).commonTitle.ivRight.setAlpha(1.0F);
         }
         super.onPause();
     }
@@ -260,7 +264,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
             scanManager.release();
         }
         if (connectionManager != null) {
-            connectionManager.removeConnectionListener(connectionListener);
+            connectionManager.removeListener(connectionListener);
         }
     }
 
@@ -277,10 +281,10 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
         if ("v3".equals(snmpVersion)) {
             SecureSnmpConfig snmpConfig = new SecureSnmpConfig(this);
             final String username = snmpConfig.getUsername();
-            final String authPassword = snmpConfig.getAuthPassword();
-            final String privPassword = snmpConfig.getPrivPassword();
+            final String authPassword = snmpConfig.getAuthKey();
+            final String privPassword = snmpConfig.getEncryptKey();
             final String authProtocol = snmpConfig.getAuthProtocol();
-            final String privProtocol = snmpConfig.getPrivProtocol();
+            final String privProtocol = snmpConfig.getEncryptProtocol();
             if (username == null || authPassword == null || privPassword == null ||
                     authPassword.length() < 8 || privPassword.length() < 8) {
                 startActivity(new Intent(this, SnmpV3ConfigActivity.class));
@@ -299,12 +303,12 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        hideLoading();
+        dismissLoading();
     }
 
     private void onConnectTimeout(String printerIp, String printerName) {
-        showToast(R.string.connect_failed);
-        hideLoading();
+        showMessageRes(R.string.connect_failed);
+        dismissLoading();
     }
     /**
      * Code 0 means connected, 1 disconnected and 2 failed. Other codes are ignored.
@@ -321,11 +325,11 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
 
     private void onConnected() {
         showMessage(R.string.already_connected);
-        setConnectedDevice(connectionManager.getConnectedDeviceName(), null);
+        setConnectedDevice(connectionManager.getConnectedAddress(), null);
     }
 
     private void showMessage(int resId) {
-        showToast(resId);
+        showMessageRes(resId);
     }
 
     private void refreshView() {
@@ -350,10 +354,10 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
      */
     private void onScanFinished() {
         refreshAnimator.cancel();
-        if (((ScanWifiBinding) presenter).titleBar.ivRight != null) {
-            ((ScanWifiBinding) presenter).titleBar.ivRight.setRotation(0.0F);
-            ((ScanWifiBinding) presenter).titleBar.ivRight.setEnabled(true);
-            ((ScanWifiBinding) presenter).titleBar.ivRight.setAlpha(1.0F);
+        if (((ScanWifiBinding) presenter).commonTitle.ivRight != null) {
+            ((ScanWifiBinding) presenter).commonTitle.ivRight.setRotation(0.0F);
+            ((ScanWifiBinding) presenter).commonTitle.ivRight.setEnabled(true);
+            ((ScanWifiBinding) presenter).commonTitle.ivRight.setAlpha(1.0F);
         }
         scanManager.stopScan();
         ((ScanWifiBinding) presenter).layoutProgress.setVisibility(View.GONE);
@@ -432,7 +436,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
      * paired list.
      */
     private void showFoundDevice(SearchWifiAdapter.WifiDevice wifiDevice, String ip) {
-        if (isSupportedModel(wifiDevice.getModelName())) {
+        if (isSupportedModel(wifiDevice.getModel())) {
             if (isPairedIp(ip)) {
                 ((ScanWifiBinding) presenter).tvPairedDevices.setVisibility(View.VISIBLE);
                 pairedDeviceAdapter.addDevice(wifiDevice);
@@ -452,7 +456,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
     }
 
     private void onConnectFailed() {
-        hideLoading();
+        dismissLoading();
         showMessage(R.string.connect_failed);
     }
 
@@ -470,25 +474,25 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
      * toast is shown on the scan screen; elsewhere a dialog leads back to it.
      */
     public void onDisconnected(String message) {
-        hideLoading();
-        if (MyApplication.isUserDisconnect || MyApplication.isInBackground()) {
+        dismissLoading();
+        if (MyApplication.isVisible || MyApplication.inBackground) {
             return;
         }
         final Activity currentActivity = AppActivityLifecycle.getCurrentActivity();
         if (currentActivity instanceof ScanDeviceActivity) {
             showMessage(R.string.connect_failed);
         } else {
-            CommonDialog.with(currentActivity)
+            CommonDialog.newBuilder(currentActivity)
                     .setCancelable(true)
                     .setMessage("Wifi device disconnected")
-                    .setPositiveButton(R.string.ok).setListener(() -> {
+                    .setPositiveButton(R.string.ok).setConfirmListener(() -> {
                         openScanDeviceActivity();
                     }).build().show();
         }
     }
 
     private void showLoadingMessage(String content) {
-        showLoading(content);
+        showAnalyzing(content);
     }
 
     @Override
@@ -498,7 +502,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
         if (resultCode == NOT_CONNECT_DEVICE) {
             if (requestCode == SCAN_CONNECT) {
                 int failMsg = R.string.connect_failed;
-                ToastUtil.show(this, failMsg);
+                ToastUtil.showToastResource(this, failMsg);
             }
         }
     }

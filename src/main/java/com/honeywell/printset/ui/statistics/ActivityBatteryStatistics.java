@@ -321,7 +321,7 @@ public class ActivityBatteryStatistics extends SimpleActivity<BatteryStatisticsB
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageUtils.applyLanguage(newBase));
+        super.attachBaseContext(LanguageUtils.getCurrentContext(newBase));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class VerificationDetailActivity extends SimpleActivity<ActivityVerificat
 	 * The list is read back as ArrayList<VerificationRecord>, and initViews reads element 0, so it
 	 * must hold at least one record.
 	 */
-	public static Intent newIntent(Context context, int labelId, ArrayList verificationList) {
+	public static Intent createIntent(Context context, int labelId, ArrayList verificationList) {
 		Intent intent = new Intent(context, VerificationDetailActivity.class);
 		intent.putExtra("barcodeData", verificationList);
 		intent.putExtra("labelId", labelId);

@@ -48,8 +48,8 @@ public class VerificationMainActivity extends SimpleActivity<VerificationMainBin
         presenter.contentList.setLayoutManager(new LinearLayoutManager(null));
         labelAdapter.bindToRecyclerView(presenter.contentList);
 
-        presenter.titleLayout.searchButton.setImageResource(R.drawable.ic_search);
-        presenter.titleLayout.searchButton.setOnClickListener(this::openSearch);
+        presenter.titleLayout.ivRight.setImageResource(R.drawable.ic_search);
+        presenter.titleLayout.ivRight.setOnClickListener(this::openSearch);
 
         showLoading();
         BlePrinterProtocol.getInstance().requestDefault(new BlePrinterProtocol.ResponseCallback() {
@@ -65,7 +65,7 @@ public class VerificationMainActivity extends SimpleActivity<VerificationMainBin
                 if (object == null) {
                     dismissLoading();
                     labelAdapter.setNewData(null);
-                    presenter.titleLayout.searchButton.setVisibility(View.GONE);
+                    presenter.titleLayout.ivRight.setVisibility(View.GONE);
                     labelAdapter.setEmptyView(R.layout.layout_no_data);
                     return;
                 }

@@ -476,19 +476,19 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
                 // "Arial.Bold.ttf" becomes "Arial". Images and formats keep the full name in
                 // uppercase. New entries go to the front of the list.
                 fileEntry.setName(selectedFileName.split("\\.")[0]);
-                resourceManager.getFontList().add(0, fileEntry);
+                resourceManager.getSecondaryItems().add(0, fileEntry);
                 break;
             case 2:
                 fileEntry.setName(selectedFileName.toUpperCase());
-                resourceManager.getImageList().add(0, fileEntry);
+                resourceManager.getItems().add(0, fileEntry);
                 break;
             case 4:
                 fileEntry.setName(selectedFileName.toUpperCase());
-                resourceManager.getLabelFormatList().add(0, fileEntry);
+                resourceManager.getResultItems().add(0, fileEntry);
                 break;
             default:
                 fileEntry.setName(selectedFileName.split("\\.")[0]);
-                resourceManager.getCertificateList().add(0, fileEntry);
+                resourceManager.getPendingItems().add(0, fileEntry);
                 break;
         }
     }
