@@ -1,0 +1,89 @@
+package com.honeywell.printset.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.honeywell.printset.R;
+import com.honeywell.printset.ui.scan.NetworkParametersActivity;
+import com.honeywell.printset.ui.scan.ScanDeviceActivity;
+import com.honeywell.printset.ui.scan.ScanWifiDeviceActivity;
+import com.honeywell.printset.ui.screen.LanguageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The program's start, the home screen and the connection-type choices. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static Intent nextStarted(Activity activity, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return next;
+    }
+
+    private static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void launcherSplashOpensGuide() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent next = nextStarted(splash, 5000);
+        assertNotNull(next);
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void guideAndConnectionTypeOpenTheirScreens() {
+        GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+        guide.findViewById(R.id.printer_find).performClick();
+        assertEquals(ConnectionTypeActivity.class.getName(), nextScreen(guide));
+
+        ConnectionTypeActivity types = Robolectric.setupActivity(ConnectionTypeActivity.class);
+        int[] choices = {R.id.ll_label_1, R.id.ll_label_2, R.id.ll_label_3, R.id.ll_label_4};
+        Class<?>[] screens = {ScanDeviceActivity.class, ScanWifiDeviceActivity.class,
+                NetworkParametersActivity.class, ScanToConnectActivity.class};
+        for (int i = 0; i < choices.length; i++) {
+            types.findViewById(choices[i]).performClick();
+            assertEquals(screens[i].getName(), nextScreen(types));
+        }
+    }
+
+    @Test
+    public void savedLanguageIsTheLocaleOfTheRestartedGuide() {
+        LanguageActivity language = Robolectric.setupActivity(LanguageActivity.class);
+        int german = Arrays.asList(language.getResources().getStringArray(R.array.array_code_language))
+                .indexOf("de");
+        RadioGroup group = language.findViewById(R.id.radio_group_language);
+        ((RadioButton) group.getChildAt(german)).performClick();
+        language.findViewById(R.id.btn_save).performClick();
+
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), restart.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, restart).setup().get();
+        assertEquals("de", guide.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}
