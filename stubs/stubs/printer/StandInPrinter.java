@@ -102,6 +102,7 @@ public final class StandInPrinter implements Closeable {
     private boolean analyzerRunning;
     private int[] wizardSamples;
     private int wizardStep;
+    private int garbledPacket;
 
     private static final class PrinterFile {
         byte[] content;
@@ -200,6 +201,20 @@ public final class StandInPrinter implements Closeable {
 
     public synchronized List<String> getFilePaths() {
         return new ArrayList<>(files.keySet());
+    }
+
+    /** The content of the file at this path, or null when there is none. */
+    public synchronized byte[] getFile(String path) {
+        PrinterFile file = files.get(norm(path));
+        return file == null ? null : file.content.clone();
+    }
+
+    /**
+     * Line noise for tests: the next time packet number sequence of a TransferFile goes out, one
+     * of its bytes arrives changed while its CRC is still that of the true data.
+     */
+    public synchronized void garbleNextPacket(int sequence) {
+        garbledPacket = sequence;
     }
 
     /** The printer ends every open session: END_CONN, then the socket is closed. */
@@ -671,7 +686,8 @@ public final class StandInPrinter implements Closeable {
                                 children.append("name=").append(k.substring(parent.length())).append(" value=").append(stat(k)).append(' ');
                             }
                         }
-                        out = children.toString().trim();
+                        // Every pair ends with a space, the last one too: the app cuts each value at a space.
+                        out = children.toString();
                     } else {
                         return shellReply("ERROR", "shmutil: no such statistic");
                     }
@@ -784,6 +800,10 @@ public final class StandInPrinter implements Closeable {
                 && String.valueOf(body.length).equals(head.get("Size"))
                 && crc(body) == Integer.parseInt(head.getOrDefault("CRC", "-1"), 16);
         if (!fits) return reply("ACK_PACKET", "ERROR", " Sequence=\"" + sequence + "\"", "");
+        // A packet that no longer fits into the flash memory cannot be written.
+        if (flashUsed() + session.upload.size() + body.length > Long.parseLong(kid(data, "Memory").getAttribute("FlashTotal"))) {
+            return reply("ACK_PACKET", "ERROR", " Sequence=\"" + sequence + "\"", "");
+        }
         session.upload.write(body, 0, body.length);
         session.uploadNext++;
         if (seq < Integer.parseInt(head.getOrDefault("Total", "0"))) {
@@ -860,7 +880,9 @@ public final class StandInPrinter implements Closeable {
         }
         if (chosen.isEmpty()) return reply("FactoryDefault", "ERROR", "", "");
         for (Element option : chosen) {
-            if (option.hasAttribute("Group")) resetToDefaults(findGroup(settingsRoot, option.getAttribute("Group")));
+            if (option.hasAttribute("Group")) {
+                for (String group : option.getAttribute("Group").split(",")) resetToDefaults(findGroup(settingsRoot, group.trim()));
+            }
             if (option.hasAttribute("Files")) files.values().removeIf(f -> f.location.equals(option.getAttribute("Files")));
             log("FactoryDefault " + option.getAttribute("Command"));
         }
@@ -1001,8 +1023,13 @@ public final class StandInPrinter implements Closeable {
         }
         int from = session.downloadDone * session.downloadPacket;
         byte[] chunk = Arrays.copyOfRange(session.download, from, Math.min(session.download.length, from + session.downloadPacket));
+        String crc = String.format("%X", crc(chunk));
+        if (garbledPacket == session.downloadDone + 1) {
+            garbledPacket = 0;
+            chunk[chunk.length / 2] ^= 0x5A;
+        }
         return "<DevInfo Action=\"PACKET\" Sequence=\"" + (session.downloadDone + 1) + "\" Total=\"" + total + "\" Size=\""
-                + chunk.length + "\" CRC=\"" + String.format("%X", crc(chunk)) + "\">"
+                + chunk.length + "\" CRC=\"" + crc + "\">"
                 + Base64.getEncoder().encodeToString(chunk) + "</DevInfo>";
     }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.honeywell.printset.connection.ConnectionManager;
+import com.honeywell.printset.connection.HcdProtocolManager;
+import com.honeywell.printset.connection.XmlResponseType;
+import com.xml.model.request.SystemInfoRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -107,7 +110,9 @@ public class TemplateStore {
 
     /**
      * Forgets the loaded templates and this store's open template, then reads them again, so
-     * templates uploaded since the last load are found.
+     * templates uploaded since the last load are found. It also asks the connected printer for its
+     * system info, whose command language tells whether the templates can print on it; the reply
+     * reaches the connection's listeners.
      */
     public void refresh() {
         synchronized (TemplateStore.class) {
@@ -119,6 +124,7 @@ public class TemplateStore {
         fieldNames.clear();
         values.clear();
         load();
+        HcdProtocolManager.getInstance(context).sendXmlRequest(new SystemInfoRequest(), XmlResponseType.SYSTEM_INFO);
     }
 
     /**

@@ -18,10 +18,12 @@ import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 import com.xml.model.request.ConfigRequest2;
 import com.xml.model.response.ConfigResponse;
+import com.xml.model.response.DevInfoGroup;
 import com.xml.model.response.XmlResponse;
 
 import app.config.model.FieldDef;
 import app.config.model.GroupNode;
+import app.printer.parse.XmlConverter;
 
 /**
  * Screen that connects over TCP, reads one printer setting with GetConfig and shows it as a tree,
@@ -49,6 +51,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
     private HandlerThread workerThread;
     private Handler workerHandler;
     private ConfigResponse lastConfig = null;
+    private final XmlConverter xmlConverter = new XmlConverter();
 
 
     private final HcdProtocolManager.ConnectionListener connectionListener = new HcdProtocolManager.ConnectionListener() {
@@ -138,6 +141,15 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
      * Any response that is not a ConfigResponse is reported as the result of a SetConfig.
      */
     private void handleResponse(XmlResponse response) {
+        if (response instanceof DevInfoGroup) {
+            // The manager parses a GetConfig reply as a DevInfoGroup; this screen reads it as one
+            // chain of groups.
+            try {
+                response = xmlConverter.parseResponse(ConfigResponse.class, xmlConverter.serializeResponse(response));
+            } catch (Exception e) {
+                return;
+            }
+        }
         if (response instanceof ConfigResponse) {
             if (!response.getStatus().equals("OK")) {
                 ToastUtil.showToastMessage(this, connection.getErrorMessage(response.getStatus()));

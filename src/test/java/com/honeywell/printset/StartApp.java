@@ -9,16 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.honeywell.printset.connection.HcdProtocolManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.keystore.StandInAndroidKeyStore;
+import stubs.printer.StandInPrinter;
+import testutil.LoopbackWifi;
+
 /**
  * README's start command: runs the app as Android would (the manifest's Application, then its
  * launcher Activity, or the Activity named by -Dactivity=...), lets the splash's timer run and
  * prints the screen that shows: the Activity's name and each visible view's id, class and text.
+ * With -Dprinter=PORT the stand-in printer runs beside the app (see startPrinter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -31,13 +38,42 @@ public class StartApp {
                         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(),
                         name.startsWith(".") ? "com.honeywell.printset" + name : name);
-        Activity activity = open(intent);
-        // Follows the screens that open by themselves (the splash's two-second timer).
-        for (Intent next; (next = nextStarted(activity, 3000)) != null; ) {
-            activity = open(next);
+        // The phone's Wi-Fi is on loopback (the SNMP sweep stays on 127.0.0.x) and Android's
+        // keystore is the stand-in one.
+        LoopbackWifi.connect();
+        StandInAndroidKeyStore.install();
+        StandInPrinter printer = startPrinter(System.getProperty("printer"));
+        try {
+            Activity activity = open(intent);
+            // Follows the screens that open by themselves (the splash's two-second timer).
+            for (Intent next; (next = nextStarted(activity, 3000)) != null; ) {
+                activity = open(next);
+            }
+            System.out.println("Screen: " + activity.getClass().getName());
+            print(activity.getWindow().getDecorView(), "  ");
+        } finally {
+            if (printer != null) {
+                printer.close();
+            }
         }
-        System.out.println("Screen: " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    /**
+     * -Dprinter=PORT: starts the stand-in printer (stubs/) on 127.0.0.1:PORT (0 = any free port)
+     * beside the app, and leaves the app's connection set to it as the manual-connect screen does,
+     * so that -Dactivity=.DeviceMainNetworkActivity shows that printer.
+     */
+    static StandInPrinter startPrinter(String port) throws Exception {
+        if (port == null || port.isEmpty()) {
+            return null;
+        }
+        StandInPrinter printer = new StandInPrinter(Integer.parseInt(port)).start();
+        System.out.println("Stand-in printer on 127.0.0.1:" + printer.getPort());
+        HcdProtocolManager connection = HcdProtocolManager.getInstance(RuntimeEnvironment.getApplication());
+        connection.setDeviceName("127.0.0.1");
+        connection.setPort(printer.getPort());
+        connection.setAuthRequired(false);
+        return printer;
     }
 
     static Activity open(Intent intent) throws ClassNotFoundException {

@@ -255,6 +255,10 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
 
     @Override
     public void showStopped() {
+        this.runOnUi(this::showSaveDialog);
+    }
+
+    private void showSaveDialog() {
         // The path is fixed here, so the dialog shows the same path that onSaveConfirmed hands to
         // requestFile.
         String fileName = this.buildFileName();

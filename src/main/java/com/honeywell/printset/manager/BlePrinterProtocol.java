@@ -300,6 +300,7 @@ public class BlePrinterProtocol {
             buffer = ByteUtil.concatBytes(buffer, data);
             Logger.log(TAG, "receive length:" + buffer.length);
             if (buffer.length == packageLength) {
+                timeoutHandler.removeCallbacksAndMessages(null);
                 Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> deliverAccumulated(it));
             }
         }

@@ -73,6 +73,7 @@ public class ScanWifiDeviceManager {
     private ScanResultListener listener;
     private String currentAddress;
     private SnmpVersion snmpVersion = SnmpVersion.V2;
+    private boolean scanEndReported;
 
     private ScanWifiDeviceManager() {
         oids.add(OID_MODEL);
@@ -198,9 +199,12 @@ public class ScanWifiDeviceManager {
         public void onResponse(ResponseEvent event) {
             ((Snmp) event.getSource()).cancel(event.getRequest(), this);
             PDU response = event.getResponse();
-            // A null response means the request timed out after all its retries.
+            // A null response means the request timed out after all its retries. All requests go
+            // out together, so the first timeout comes after every host that answers has answered:
+            // it ends the scan, and is reported once per scan.
             if (response == null) {
-                if (listener != null) {
+                if (listener != null && !scanEndReported) {
+                    scanEndReported = true;
                     listener.onScanStateChanged(ScanResultListener.CODE_SUCCESS);
                 }
                 return;
@@ -333,6 +337,7 @@ public class ScanWifiDeviceManager {
         // IpAddressRange hands out without copying.
         final short[] current = fromBytes.clone();
         devices.clear();
+        scanEndReported = false;
 
         try {
             if (snmp == null) {
@@ -358,17 +363,9 @@ public class ScanWifiDeviceManager {
                 if (snmpVersion == SnmpVersion.V2) {
                     communityTarget.setAddress(new UdpAddress(currentAddress + "/" + SNMP_PORT));
                 } else {
-                    // V3 opens a new session and runs initSnmp again for each address. The address
-                    // is set after initSnmp because initSnmp replaces userTarget.
-                    try {
-                        TransportMapping<UdpAddress> snmpTransport = new DefaultUdpTransportMapping();
-                        snmp = new Snmp(snmpTransport);
-                        snmp.listen();
-                        initSnmp();
-                        userTarget.setAddress(new UdpAddress(currentAddress + "/" + SNMP_PORT));
-                    } catch (IOException e) {
-                        Log.e(TAG, "SNMP init failed for " + currentAddress, e);
-                    }
+                    // V3 sends on the same session as V2, which stopScan closes. snmp4j copies the
+                    // target for each request and finds each agent's engine ID by itself.
+                    userTarget.setAddress(new UdpAddress(currentAddress + "/" + SNMP_PORT));
                 }
                 sendAllOidsRequest();
             }
@@ -377,6 +374,7 @@ public class ScanWifiDeviceManager {
 
     public void scanAddress(String address) {
         devices.clear();
+        scanEndReported = false;
         try {
             if (snmp == null) {
                 TransportMapping<UdpAddress> transport = new DefaultUdpTransportMapping();

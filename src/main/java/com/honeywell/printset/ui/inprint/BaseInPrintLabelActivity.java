@@ -65,7 +65,6 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
      */
     private void addQuantityInput() {
         quantityInput = new ViewInputInfoPrint(this);
-        quantityInput.initViews();
         quantityInput.setTitle(getString(R.string.inprint_print_quantity));
         quantityInput.setInputTypeInfo(InputType.TYPE_CLASS_NUMBER);
         quantityInput.setValueInput("1");
@@ -78,7 +77,6 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
 
     private void addTypedInputField(String name, Integer inputType) {
         ViewInputInfoPrint view_input = new ViewInputInfoPrint(this);
-        view_input.initViews();
         view_input.setTitle(name);
         view_input.setInputTypeInfo(inputType);
         // Every text change rebuilds the whole inputValues map from the rows.

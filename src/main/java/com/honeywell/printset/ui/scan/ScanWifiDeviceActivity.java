@@ -378,6 +378,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
             ((ScanWifiBinding) presenter).tvPairedDevices.setVisibility(View.GONE);
             ((ScanWifiBinding) presenter).tvAvailableDevices.setVisibility(View.GONE);
         }
+        checkNoDevice();
     }
 
     private void postScanFinished() {

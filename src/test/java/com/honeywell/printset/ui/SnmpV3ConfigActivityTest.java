@@ -1,0 +1,32 @@
+package com.honeywell.printset.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.honeywell.printset.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.keystore.StandInAndroidKeyStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnmpV3ConfigActivityTest {
+
+    /** An empty user name cannot be saved: Save stays off until a name is typed. */
+    @Test
+    public void emptyUserNameIsRefused() {
+        StandInAndroidKeyStore.install();
+        SnmpV3ConfigActivity screen = Robolectric.buildActivity(SnmpV3ConfigActivity.class).setup().get();
+        EditText user = screen.findViewById(R.id.etUsername);
+        user.setText("  ");
+        assertFalse(screen.findViewById(R.id.btn_save).isEnabled());
+
+        user.setText("si-admin");
+        assertTrue(screen.findViewById(R.id.btn_save).isEnabled());
+    }
+}

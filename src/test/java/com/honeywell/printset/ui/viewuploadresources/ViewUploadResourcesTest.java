@@ -1,0 +1,103 @@
+package com.honeywell.printset.ui.viewuploadresources;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.honeywell.printset.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import testutil.PickedFile;
+import testutil.PrinterHome;
+import testutil.Screens;
+import testutil.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewUploadResourcesTest {
+
+    /**
+     * Tools, Manage resources, Images: an image the user picks goes up in packets, is installed
+     * and then listed. Uploading an image whose name holds a listed one's name first deletes that
+     * one.
+     */
+    @Test
+    public void uploadedImageIsListedAndReplacingItDeletesTheOldOne() throws Exception {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
+            Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
+            Activity menu = home.click(tools, tools.findViewById(R.id.ll_label_2));
+            menu.findViewById(R.id.ll_label_4).performClick();
+            // Kept by hand: the list pauses while the upload screen shows and resumes after it.
+            ActivityController<Activity> images = Screens.openNext(menu);
+            try {
+                awaitListed(images, "logo.png");
+
+                byte[] image = new byte[50000]; // two packets
+                new Random(1).nextBytes(image);
+                upload(images, "Demo.png", image);
+                awaitListed(images, "Demo.png", "logo.png");
+                assertArrayEquals(image, standIn.printer.getFile("/home/user/images/Demo.png"));
+
+                upload(images, "NewDemo.png", "new image".getBytes());
+                awaitListed(images, "logo.png", "NewDemo.png");
+                assertNull(standIn.printer.getFile("/home/user/images/Demo.png"));
+            } finally {
+                images.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Add, Browse, the picker hands back the file, Upload; the screen closes once installed. */
+    private static void upload(ActivityController<Activity> list, String name, byte[] content) throws Exception {
+        list.get().findViewById(R.id.btn_add).performClick();
+        ActivityController<Activity> upload = Screens.openNext(list.get());
+        list.pause().stop();
+        Activity screen = upload.get();
+        screen.findViewById(R.id.btn_browses).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File file = new File(screen.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, PickedFile.result(file));
+        TextView picked = screen.findViewById(R.id.ed_firmware_file);
+        StandIn.await(() -> name.contentEquals(picked.getText()), 5000, "picked file shown");
+        screen.findViewById(R.id.btn_upload).performClick();
+        Screens.awaitFinished(upload, 20000);
+        list.start().resume();
+    }
+
+    private static void awaitListed(ActivityController<Activity> list, String... names) {
+        ListView view = list.get().findViewById(R.id.simpleListView);
+        // The list asks the printer half a second after it shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        StandIn.await(() -> listed(view.getAdapter()).equals(Arrays.asList(names)), 10000,
+                "list " + Arrays.asList(names));
+    }
+
+    private static List<Object> listed(ListAdapter adapter) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(adapter.getItem(i));
+        }
+        return items;
+    }
+}
