@@ -74,8 +74,6 @@ public final class StandInBlePrinter {
     public static final String WRITE_UUID = SERVICE_UUID;
     public static final String NOTIFY1_UUID = "f000c0e1-0451-4000-b000-000000000000";
     public static final String NOTIFY2_UUID = "f000c0e4-0451-4000-b000-000000000000";
-    /** The 16-bit UUID it advertises (0xC0E0), in its 128-bit form. */
-    public static final String ADVERTISED_UUID = "0000c0e0-0000-1000-8000-00805f9b34fb";
     public static final int MANUFACTURER_ID = 0x2605;
 
     private static final int DEFAULT_MTU = 23;
@@ -106,13 +104,11 @@ public final class StandInBlePrinter {
     private String statusText;
     private int languageId;
     private final List<String> printed = new ArrayList<>();
-    private final List<String> installed = new ArrayList<>();
     private boolean responding = true;
 
     // link state
     private int mtu = DEFAULT_MTU;
     private boolean notify1;
-    private boolean notify2;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
     private StandInBlePrinter(Element printer) {
@@ -145,20 +141,6 @@ public final class StandInBlePrinter {
         throw new IllegalArgumentException("no printer " + address + " in " + dataFile);
     }
 
-    /** Every printer in the data file. */
-    public static List<StandInBlePrinter> loadAll(Path dataFile) {
-        List<StandInBlePrinter> printers = new ArrayList<>();
-        try {
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile.toFile());
-            for (Element printer : children(document.getDocumentElement(), "Printer")) {
-                printers.add(new StandInBlePrinter(printer));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + dataFile, e);
-        }
-        return printers;
-    }
-
     // ------------------------------------------------------------------ identity and state
 
     public String getAddress() {
@@ -167,14 +149,6 @@ public final class StandInBlePrinter {
 
     public String getName() {
         return name;
-    }
-
-    public int getModelCode() {
-        return modelCode;
-    }
-
-    public synchronized int getStatusIndex() {
-        return statusIndex;
     }
 
     public synchronized void setStatus(int index, int severity, String text) {
@@ -191,11 +165,6 @@ public final class StandInBlePrinter {
     /** The texts printed, in order (e.g. "testlabel pq_chess"). */
     public synchronized List<String> getPrinted() {
         return new ArrayList<>(printed);
-    }
-
-    /** The configurations installed, in order, as received. */
-    public synchronized List<String> getInstalled() {
-        return new ArrayList<>(installed);
     }
 
     /** The current value of the setting at this path of names, e.g. "Printing/Media/Media Width". */
@@ -248,7 +217,6 @@ public final class StandInBlePrinter {
     public synchronized void connected() {
         mtu = DEFAULT_MTU;
         notify1 = false;
-        notify2 = false;
         pending.reset();
     }
 
@@ -269,7 +237,6 @@ public final class StandInBlePrinter {
         if (NOTIFY1_UUID.equalsIgnoreCase(characteristicUuid)) {
             notify1 = enabled;
         } else if (NOTIFY2_UUID.equalsIgnoreCase(characteristicUuid)) {
-            notify2 = enabled;
             if (enabled && responding) {
                 out.add(new Notification(NOTIFY2_UUID, "$0".getBytes(StandardCharsets.US_ASCII)));
             }
@@ -381,7 +348,6 @@ public final class StandInBlePrinter {
                     replies.add(extended(seq, 0, exportConfiguration().getBytes(StandardCharsets.UTF_8)));
                 } else if (sub == 0) {
                     String configuration = new String(payload, StandardCharsets.UTF_8);
-                    installed.add(configuration);
                     replies.add(extended(seq, 0, new byte[]{(byte) (installConfiguration(configuration) ? 0 : 1)}));
                 }
                 break;

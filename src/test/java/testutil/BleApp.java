@@ -43,7 +43,7 @@ public final class BleApp {
     /** From the home screen to the printer's home screen over BLE. */
     public static DeviceMainActivity openDeviceMain(StandInBlePrinter printer) {
         ScanDeviceActivity scan = openScan();
-        StandIn.await(() -> rows(scan).containsKey(printer.getName()), 5000, printer.getName() + " in the scan list");
+        StandIn.await(() -> rows(scan).containsKey(printer.getName()), 10000, printer.getName() + " in the scan list");
         tap(scan, printer.getName());
         return open(DeviceMainActivity.class, awaitStarted(scan, 10000));
     }

@@ -92,10 +92,6 @@ public final class StandInBleRadio {
         return new StandInBleRadio(printers);
     }
 
-    public BluetoothDevice device(StandInBlePrinter printer) {
-        return adapter.getRemoteDevice(printer.getAddress());
-    }
-
     public boolean isConnected(StandInBlePrinter printer) {
         Link link = links.get(printer.getAddress());
         return link != null && link.connected;

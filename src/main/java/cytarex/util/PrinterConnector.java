@@ -2,7 +2,7 @@ package cytarex.util;
 
 import java.util.List;
 
-import printer.PrinterDevice;
+import com.honeywell.printset.data.PrinterConnection;
 
 public interface PrinterConnector {
 
@@ -49,7 +49,7 @@ public interface PrinterConnector {
      * 输出发现的设备列表
      * @param devices
      */
-    void reportDevices(List<PrinterDevice> devices);
+    void reportDevices(List<PrinterConnection> devices);
 
     /**
      * 设置回调

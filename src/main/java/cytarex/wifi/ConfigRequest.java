@@ -1,6 +1,6 @@
 package cytarex.wifi;
 
-import app.device.PrinterDevice;
+import com.honeywell.printset.data.PrinterConnection;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * not copied.
  */
 public class ConfigRequest extends WifiMessage {
-    public final List<PrinterDevice> items;
+    public final List<PrinterConnection> items;
     public final RequestType type;
 
     public enum RequestType {
@@ -20,7 +20,7 @@ public class ConfigRequest extends WifiMessage {
         GET_CONFIG_SCHEMA,
     }
 
-    public ConfigRequest(final List<PrinterDevice> list, final RequestType type) {
+    public ConfigRequest(final List<PrinterConnection> list, final RequestType type) {
         this.items = list;
         this.type = type;
     }

@@ -35,7 +35,7 @@ public class VerificationInfo {
     @Element(name = "barcodes", required = false)
     private String barcodes;
     @Element(name = "barcode", required = false)
-    private Barcode barcode;
+    private SymbolReport barcode;
     @Attribute(name = "id", required = false)
     private String id;
     @Attribute(name = "retry", required = false)

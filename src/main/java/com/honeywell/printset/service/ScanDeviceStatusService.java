@@ -99,7 +99,7 @@ public class ScanDeviceStatusService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 先发通知
-        Notification notification = new NotificationCompat.Builder(this, "printsetmc")
+        Notification notification = new NotificationCompat.Builder(this, "printset")
                 .setContentTitle("ScanService")
                 .setContentText("ScanService")
                 .setSmallIcon(R.drawable.notification_icon) // 小图标

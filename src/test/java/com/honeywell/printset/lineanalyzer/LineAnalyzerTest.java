@@ -37,7 +37,13 @@ public class LineAnalyzerTest {
      */
     @Test
     public void savedFileEqualsWhatThePrinterRecordedEvenWhenAPacketArrivesGarbled() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("DBG start " + System.currentTimeMillis());
         try (StandIn standIn = new StandIn(0); PrinterHome home = new PrinterHome(standIn)) {
+            StandIn.manager().addListener(new com.honeywell.printset.connection.HcdProtocolManager.ConnectionListener() {
+                public void onStateChanged(com.honeywell.printset.connection.HcdConnectionState st) { System.out.println("DBG state " + st + " " + System.currentTimeMillis()); }
+                public void onResponse(com.xml.model.response.XmlResponse r) { System.out.println("DBG resp " + r.getAction() + " " + r.getStatus() + " " + System.currentTimeMillis()); }
+            });
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             View entry = tools.findViewById(R.id.lineAnalyzer_label_9);
             assertEquals(View.VISIBLE, entry.getVisibility());
@@ -57,6 +63,7 @@ public class LineAnalyzerTest {
             StandIn.await(() -> standIn.printer.getFile(ANALYZER_FILE).length == job.length, 10000, "print job recorded");
 
             standIn.printer.garbleNextPacket(2);
+            System.out.println("DBG stop click " + System.currentTimeMillis());
             toggle.performClick();
             StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000, "save dialog");
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -138,6 +138,8 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
             // The port text must be numeric. Surrounding whitespace is trimmed before parsing.
             HcdProtocolManager.getInstance(getApplicationContext()).setPort(Integer.parseInt(printerInfo.getPort().trim()));
             HcdProtocolManager.getInstance(getApplicationContext()).setAuthRequired(false);
+            // A Bluetooth favourite opened before leaves the shared connection in Bluetooth mode.
+            HcdProtocolManager.getInstance(getApplicationContext()).setTlsEnabled(false);
             // Auth mode "2" on service port 9300 overrides the port parsed just above with 9300.
             if (printerInfo.getPortKind().equals("9300") && printerInfo.getType().equals("2")) {
                 HcdProtocolManager.getInstance(getApplicationContext()).setPort(9300);
@@ -243,7 +245,8 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
                 if (mSearchedDeviceListOffline.get(i).getAddress().equals(bleDevice.getBluetoothDevice().getAddress()) &&
                         mSearchedDeviceListOffline.get(i).getType() == PrinterEnums.ConnectionType.BLE) {
                     mSearchedDeviceListOffline.get(i).setOption(PrinterEnums.PrinterState.ONLINE);
-                    mSearchedDeviceListOffline.get(i).setLabel(getResources().getString(bleDevice.getDescriptionRes()));
+                    // An advertised status the app does not know has no text (0), as on the scan screen.
+                    mSearchedDeviceListOffline.get(i).setLabel(bleDevice.getDescriptionRes() == 0 ? "" : getString(bleDevice.getDescriptionRes()));
                     mSearchedDeviceListOffline.get(i).setDevice(bleDevice.getBluetoothDevice());
                     mSearchedDeviceListOnline.add(mSearchedDeviceListOffline.get(i));
                     mSearchedDeviceListOffline.remove(i);

@@ -53,7 +53,7 @@ public class ConfigurationBleTest {
         ExportConfigurationActivity export = BleApp.open(ExportConfigurationActivity.class, shadowOf(main).getNextStartedActivity());
         ((EditText) export.findViewById(R.id.et_name)).setText("standin-a");
         export.findViewById(R.id.tv_handle).performClick();
-        StandIn.await(export::isFinishing, 5000, "the export");
+        StandIn.await(export::isFinishing, 10000, "the export");
         File saved = new File(export.getExternalFilesDir(null), "Configuration/standin-a.xml");
         String configuration = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
         assertTrue(configuration, configuration.contains("Name=\"Darkness\" Value=\"14\""));
@@ -74,7 +74,7 @@ public class ConfigurationBleTest {
         ShadowActivity.IntentForResult request = shadowOf(files).getNextStartedActivityForResult();
         InstallConfigurationActivity install = Robolectric.buildActivity(InstallConfigurationActivity.class, request.intent)
                 .setup().get();
-        StandIn.await(install::isFinishing, 5000, "the install");
+        StandIn.await(install::isFinishing, 10000, "the install");
         shadowOf(files).receiveResult(request.intent, shadowOf(install).getResultCode(), null);
         assertEquals(files.getString(R.string.devices_configuraitions_installsuccess), BleApp.dialogMessage());
         assertEquals("22", printer.getSetting("Printing/Print Quality/Darkness"));

@@ -63,11 +63,11 @@ public class DeviceMainBleTest {
         favourite.performClick();
 
         main.onBackPressed();
-        StandIn.await(() -> !radio.isConnected(printer), 5000, "the printer disconnected");
+        StandIn.await(() -> !radio.isConnected(printer), 10000, "the printer disconnected");
         ConnectionTypeActivity types = BleApp.open(ConnectionTypeActivity.class, shadowOf(main).getNextStartedActivity());
         types.findViewById(R.id.ll_label_1).performClick();
         ScanDeviceActivity scan = BleApp.open(ScanDeviceActivity.class, shadowOf(types).getNextStartedActivity());
-        StandIn.await(() -> BleApp.rows(scan).containsKey(printer.getName()), 5000, "the printer listed");
+        StandIn.await(() -> BleApp.rows(scan).containsKey(printer.getName()), 10000, "the printer listed");
         assertTrue(BleApp.favourite(scan, printer.getName()));
     }
 

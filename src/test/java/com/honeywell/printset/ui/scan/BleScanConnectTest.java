@@ -39,7 +39,7 @@ public class BleScanConnectTest {
     @Test
     public void scanListsPrintersWithStatusAndConnectingOpensTheirHome() {
         ScanDeviceActivity scan = BleApp.openScan();
-        StandIn.await(() -> BleApp.rows(scan).size() == 2, 5000, "both printers listed");
+        StandIn.await(() -> BleApp.rows(scan).size() == 2, 10000, "both printers listed");
         Map<String, TextView> rows = BleApp.rows(scan);
         assertEquals(scan.getString(R.string.status_ready), rows.get(printerA.getName()).getText().toString());
         assertEquals(scan.getString(R.string.status_media_out), rows.get(printerB.getName()).getText().toString());

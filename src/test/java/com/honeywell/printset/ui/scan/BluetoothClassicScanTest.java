@@ -107,9 +107,7 @@ public class BluetoothClassicScanTest {
         bondStateChanged(found, BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING);
         bondStateChanged(found, BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_BONDED);
 
-        Intent next = shadowOf(scan).getNextStartedActivity();
-        assertEquals(DeviceMainNetworkActivity.class.getName(), next.getComponent().getClassName());
-        DeviceMainNetworkActivity main = open(next, DeviceMainNetworkActivity.class);
+        DeviceMainNetworkActivity main = open(shadowOf(scan).getNextStartedActivity(), DeviceMainNetworkActivity.class);
         assertEquals(found.getName(), text(main, R.id.tv_device_name));
         assertEquals(PRINTER_MAC, text(main, R.id.tv_mac));
         DeviceInfo info = systemInfo(main);
@@ -189,16 +187,8 @@ public class BluetoothClassicScanTest {
         guide.findViewById(R.id.printer_find).performClick();
         ConnectionTypeActivity types = open(shadowOf(guide).getNextStartedActivity(), ConnectionTypeActivity.class);
         types.findViewById(R.id.ll_label_1).performClick();
-        assertEquals(ScanDeviceActivity.class.getName(),
-                shadowOf(types).peekNextStartedActivity().getComponent().getClassName());
-        ScanDeviceActivity scan = openScan();
-        awaitDiscovery();
-        return scan;
-    }
-
-    /** The scan screen, after the user granted the permissions it asks for. */
-    private ScanDeviceActivity openScan() {
-        ScanDeviceActivity scan = open(null, ScanDeviceActivity.class);
+        ScanDeviceActivity scan = open(shadowOf(types).getNextStartedActivity(), ScanDeviceActivity.class);
+        // The user grants the permissions the screen asks for.
         ShadowActivity.PermissionsRequest asked = shadowOf(scan).getLastRequestedPermission();
         assertEquals(Arrays.asList("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"),
                 Arrays.asList(asked.requestedPermissions));
@@ -209,6 +199,7 @@ public class BluetoothClassicScanTest {
         // Drops the permission requests from the lists of started screens.
         while (shadowOf(scan).getNextStartedActivity() != null || shadowOf(scan).getNextStartedActivityForResult() != null) {
         }
+        awaitDiscovery();
         return scan;
     }
 
@@ -226,7 +217,11 @@ public class BluetoothClassicScanTest {
         StandIn.await(this::discovering, 5000, "discovery");
     }
 
+    /** Opens the screen that the intent names (the launcher's way when null). */
     private <T extends Activity> T open(Intent intent, Class<T> screen) {
+        if (intent != null) {
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+        }
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(screen)
                 : Robolectric.buildActivity(screen, intent);
         screens.add(controller);

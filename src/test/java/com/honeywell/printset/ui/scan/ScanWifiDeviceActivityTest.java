@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,6 +121,7 @@ public class ScanWifiDeviceActivityTest {
         ((Spinner) settings.findViewById(R.id.spAuthProtocol)).setSelection(1);
         ((Spinner) settings.findViewById(R.id.spEncryptionProtocol)).setSelection(1);
         ShadowLooper.idleMainLooper();
+        assertTrue(settings.findViewById(R.id.btn_save).isEnabled());
         settings.findViewById(R.id.btn_save).performClick();
         assertFalse("kept encrypted", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("snmp_secure_config", 0).getAll().toString().contains("si-admin"));

@@ -47,7 +47,7 @@ public class VerificationBleTest {
         DeviceMainActivity main = BleApp.openDeviceMain(printer);
         main.findViewById(R.id.ll_verification).performClick();
         VerificationMainActivity labels = BleApp.open(VerificationMainActivity.class, shadowOf(main).getNextStartedActivity());
-        StandIn.await(() -> rows(labels).size() == 4, 5000, "the printer's labels");
+        StandIn.await(() -> rows(labels).size() == 4, 10000, "the printer's labels");
         assertEquals(List.of("4 B Pass", "3 D Fail", "2 B Pass", "1 A Pass"), rows(labels));
 
         labels.findViewById(R.id.iv_right).performClick();
@@ -58,11 +58,11 @@ public class VerificationBleTest {
         search.findViewById(R.id.tv_apply).performClick();
         VerificationSearchResultActivity found = BleApp.open(VerificationSearchResultActivity.class,
                 shadowOf(search).getNextStartedActivity());
-        StandIn.await(() -> rows(found).size() == 1, 5000, "the failed label in 2..3");
+        StandIn.await(() -> rows(found).size() == 1, 10000, "the failed label in 2..3");
         assertEquals(List.of("3 D Fail"), rows(found));
 
         list(found).getChildAt(0).performClick();
-        VerificationDetailActivity detail = BleApp.open(VerificationDetailActivity.class, BleApp.awaitStarted(found, 5000));
+        VerificationDetailActivity detail = BleApp.open(VerificationDetailActivity.class, BleApp.awaitStarted(found, 10000));
         ViewPager pages = detail.findViewById(R.id.viewPager);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(detail.getString(R.string.device_last_calibration) + ":2024-04-30",

@@ -33,7 +33,9 @@ public class WirelessSetupActivityTest {
         try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
             Activity wizards = app.click(app.home, app.home.findViewById(R.id.ll_export));
             Activity wizard = app.click(wizards, wizards.findViewById(R.id.ll_label_2));
-            wizard.findViewById(R.id.btn_next).performClick();
+            View next = wizard.findViewById(R.id.btn_next);
+            assertTrue(next.isShown());
+            next.performClick();
             Spinner caCertificate = wizard.findViewById(R.id.sp_ca_certificate);
             Spinner clientKey = wizard.findViewById(R.id.sp_client_key);
             StandIn.await(() -> clientKey.getCount() > 1, 10000, "the printer's certificates");
@@ -52,6 +54,7 @@ public class WirelessSetupActivityTest {
             assertFalse(connect.isEnabled());
             select(wizard, R.id.sp_valid_certificate, "Yes");
             assertTrue(connect.isEnabled());
+            assertTrue(connect.isShown());
             connect.performClick();
 
             View done = wizard.findViewById(R.id.popup_wirelees_setup_ok);

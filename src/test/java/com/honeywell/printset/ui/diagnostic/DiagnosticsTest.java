@@ -1,0 +1,87 @@
+package com.honeywell.printset.ui.diagnostic;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.honeywell.printset.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testutil.AppClock;
+import testutil.BleApp;
+import testutil.PrinterHome;
+import testutil.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticsTest {
+
+    /** Tools, Run diagnostics, a group, one of its tests, Next: the result screen for that test. */
+    private static Activity runTest(PrinterHome home, String group, String test) throws Exception {
+        Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
+        Activity groups = home.click(tools, tools.findViewById(R.id.ll_label_6));
+        RecyclerView groupList = groups.findViewById(R.id.lv_diagnostic_menu);
+        StandIn.await(() -> groupList.getChildCount() == 4, 10000, "the printer's diagnostic groups");
+        Activity tests = home.clickRow(groups, group);
+        Activity confirm = home.clickRow(tests, test);
+        assertEquals(test, BleApp.text(confirm, R.id.tv_diagnostic_item));
+        return home.click(confirm, confirm.findViewById(R.id.btn_next));
+    }
+
+    /**
+     * The printer runs the chosen test on its hardware: its media sensor passes, and the details
+     * it reports (media left, media type) show under Details.
+     */
+    @Test
+    public void diagnosticTestShowsPrinterResult() throws Exception {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
+            Activity result = runTest(home, "Media", "Media Sensor Test");
+            String passed = result.getString(R.string.diag_passed);
+            AppClock.await(() -> passed.equals(BleApp.text(result, R.id.tv_success)), 10000, "the result");
+
+            ((ExpandableListView) result.findViewById(R.id.lv_expandable)).expandGroup(0);
+            AppClock.pass(Duration.ofMillis(100));
+            View row = (View) PrinterHome.text(result, "Media Remaining").getParent();
+            assertEquals("64 m", ((TextView) row.findViewById(R.id.txt_value)).getText().toString());
+        }
+    }
+
+    /** A printhead with faulty dots fails its test. */
+    @Test
+    public void faultyPrintheadFailsItsTest() throws Exception {
+        try (StandIn standIn = new StandIn(StandIn.dataWith(
+                "Number of Faulty Dots\">0<", "Number of Faulty Dots\">3<"));
+                PrinterHome home = new PrinterHome(standIn)) {
+            Activity result = runTest(home, "Printhead", "Printhead Test");
+            String failed = result.getString(R.string.diag_failed);
+            AppClock.await(() -> failed.equals(BleApp.text(result, R.id.tv_success)), 10000, "the result");
+        }
+    }
+
+    /** A printer that never answers: after 20 seconds the result screen closes itself. */
+    @Test
+    public void unansweredTestClosesResultScreen() throws Exception {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
+            Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
+            Activity groups = home.click(tools, tools.findViewById(R.id.ll_label_6));
+            RecyclerView groupList = groups.findViewById(R.id.lv_diagnostic_menu);
+            StandIn.await(() -> groupList.getChildCount() == 4, 10000, "the printer's diagnostic groups");
+            Activity confirm = home.clickRow(home.clickRow(groups, "Storage"), "Memory Test");
+            standIn.printer.close();
+            StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");
+            Activity result = home.click(confirm, confirm.findViewById(R.id.btn_next));
+
+            AppClock.pass(Duration.ofSeconds(20));
+            StandIn.await(result::isFinishing, 5000, "the result screen to close");
+        }
+    }
+}
