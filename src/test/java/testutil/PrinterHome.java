@@ -48,9 +48,18 @@ public final class PrinterHome implements Closeable {
         ActivityController<DeviceMainNetworkActivity> controller = Robolectric.buildActivity(DeviceMainNetworkActivity.class, intent);
         opened.add(controller);
         home = controller.setup().get();
-        // The view shows a label until the battery reply sets the percentage.
+        View remaining = home.findViewById(R.id.tv_remaining);
+        StandIn.await(() -> remaining.getVisibility() == View.VISIBLE, 10000, "the printer's system info and battery");
+    }
+
+    /**
+     * Waits until the home has read the printer: the remaining battery shows as a percentage once
+     * the system info and then the battery reply are in (the view is visible before, with a label).
+     */
+    public PrinterHome loaded() {
         TextView remaining = home.findViewById(R.id.tv_remaining);
         StandIn.await(() -> remaining.getText().toString().endsWith("%"), 10000, "the printer's system info and battery");
+        return this;
     }
 
     /** Waits for the screen that from started (for a result or not). */

@@ -7,7 +7,7 @@ import com.honeywell.printset.R;
 import com.honeywell.printset.base.SimpleActivity;
 import com.honeywell.printset.ui.scan.NetworkParametersActivity;
 import com.honeywell.printset.ui.scan.ScanDeviceActivity;
-import com.honeywell.printset.ui.scan.ScanWifiDeviceActivity;
+import com.honeywell.printset.ui.scan.NetworkSearchActivity;
 
 import app.ui.binding.ConnectionTypeBinding;
 
@@ -48,7 +48,7 @@ public class ConnectionTypeActivity extends SimpleActivity<ConnectionTypeBinding
         if (r_id == R.id.ll_label_1) {
             startActivity(new Intent(this, ScanDeviceActivity.class));
         } else if (r_id == R.id.ll_label_2) {
-            startActivity(new Intent(this, ScanWifiDeviceActivity.class));
+            startActivity(new Intent(this, NetworkSearchActivity.class));
         } else if (r_id == R.id.ll_label_3) {
             startActivity(new Intent(this, NetworkParametersActivity.class));
         } else if (r_id == R.id.ll_label_4) {

@@ -5,16 +5,17 @@ import app.config.model.FileEntry;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @Root(name = "DevInfo")
 public class FileSet extends XmlResponse {
     /**
-     * Required inline list: File entries sit directly under DevInfo, and a null list cannot be
-     * written.
+     * Inline list: File entries sit directly under DevInfo. A reply without any (a type of which
+     * the printer holds no files) leaves it empty.
      */
-    @ElementList(inline = true, name = "File")
-    private List<FileEntry> files;
+    @ElementList(inline = true, name = "File", required = false)
+    private List<FileEntry> files = new ArrayList<>();
 
     public FileSet(String version, String staus, List<FileEntry> files) {
         super(version, staus);

@@ -1,7 +1,6 @@
 package com.honeywell.printset.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +57,9 @@ public class AppBackgroundTest {
     @Test
     public void backgroundOnTheScanScreenPostsThePrinterStatusAndComingBackStopsTheService() {
         ActivityController<ScanDeviceActivity> scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup();
+        // Drops the services the BLE layer started.
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
         scan.pause().stop();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("service started", started);
@@ -70,8 +72,7 @@ public class AppBackgroundTest {
         Notification foreground = shadowOf(service.get()).getLastForegroundNotification();
         assertNotNull("channel of the service's own notification", notifications.getNotificationChannel(foreground.getChannelId()));
         AppClock.pass(Duration.ofSeconds(10));
-        AppClock.await(() -> shadowOf(notifications).size() == 1, 5000, "the printer's status posted");
-        Notification status = shadowOf(notifications).getAllNotifications().get(0);
+        Notification status = awaitStatusNotification(notifications);
         assertEquals(printer.getName(), shadowOf(status).getContentTitle().toString());
         assertEquals(app.getString(R.string.status_media_out), shadowOf(status).getContentText().toString());
         assertNotNull("channel of the status", notifications.getNotificationChannel(status.getChannelId()));
@@ -91,8 +92,10 @@ public class AppBackgroundTest {
         BleApp.tap(scan.get(), printer.getName());
         ActivityController<DeviceMainActivity> main = Robolectric.buildActivity(DeviceMainActivity.class,
                 BleApp.awaitStarted(scan.get(), 10000));
-        scan.pause().stop();
+        // As Android switches screens: the new one is in front before the old one stops.
+        scan.pause();
         main.setup();
+        scan.stop();
         assertTrue(radio.isConnected(printer));
 
         main.pause().stop();
@@ -104,8 +107,16 @@ public class AppBackgroundTest {
         main.pause().stop();
         AppClock.pass(Duration.ofSeconds(61));
         AppClock.await(() -> !radio.isConnected(printer), 5000, "the link dropped");
-        assertFalse(radio.isConnected(printer));
         main.destroy();
         scan.destroy();
+    }
+
+    /** The first notification other than the service's own. */
+    private static Notification awaitStatusNotification(NotificationManager notifications) {
+        Notification[] status = new Notification[1];
+        AppClock.await(() -> (status[0] = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> (n.flags & Notification.FLAG_FOREGROUND_SERVICE) == 0).findFirst().orElse(null)) != null,
+                5000, "a printer's status posted");
+        return status[0];
     }
 }

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 
 import com.honeywell.printset.R;
 import com.honeywell.printset.ui.scan.NetworkParametersActivity;
+import com.honeywell.printset.ui.scan.NetworkSearchActivity;
 import com.honeywell.printset.ui.scan.ScanDeviceActivity;
 import com.honeywell.printset.ui.scan.ScanWifiDeviceActivity;
 import com.honeywell.printset.ui.screen.LanguageActivity;
@@ -64,12 +65,24 @@ public class AppStartTest {
 
         ConnectionTypeActivity types = Robolectric.setupActivity(ConnectionTypeActivity.class);
         int[] choices = {R.id.ll_label_1, R.id.ll_label_2, R.id.ll_label_3, R.id.ll_label_4};
-        Class<?>[] screens = {ScanDeviceActivity.class, ScanWifiDeviceActivity.class,
+        Class<?>[] screens = {ScanDeviceActivity.class, NetworkSearchActivity.class,
                 NetworkParametersActivity.class, ScanToConnectActivity.class};
         for (int i = 0; i < choices.length; i++) {
             types.findViewById(choices[i]).performClick();
             assertEquals(screens[i].getName(), nextScreen(types));
         }
+
+        NetworkSearchActivity search = Robolectric.setupActivity(NetworkSearchActivity.class);
+        String[] versions = {"v2", "v3"};
+        int[] rows = {R.id.llLabel1, R.id.llLabel2};
+        for (int i = 0; i < rows.length; i++) {
+            search.findViewById(rows[i]).performClick();
+            Intent sweep = shadowOf(search).getNextStartedActivity();
+            assertEquals(ScanWifiDeviceActivity.class.getName(), sweep.getComponent().getClassName());
+            assertEquals(versions[i], sweep.getStringExtra("snmpVersion"));
+        }
+        search.findViewById(R.id.tv_config_click_here).performClick();
+        assertEquals(SnmpV3ConfigActivity.class.getName(), nextScreen(search));
     }
 
     @Test

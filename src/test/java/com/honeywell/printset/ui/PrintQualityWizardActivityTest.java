@@ -23,7 +23,7 @@ public class PrintQualityWizardActivityTest {
 
     @Test
     public void wizardPrintsSamplesAndSetsTheChosenOne() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
             Activity wizard = start(app);
             RadioGroup samples = wizard.findViewById(R.id.radio_group);
             samples.getChildAt(2).performClick();
@@ -39,7 +39,7 @@ public class PrintQualityWizardActivityTest {
     /** Finish with no sample chosen stops the wizard without a choice: the setting stays. */
     @Test
     public void finishingWithoutAChoiceKeepsTheSetting() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
             Activity wizard = start(app);
             RadioGroup samples = wizard.findViewById(R.id.radio_group);
             samples.getChildAt(0).performClick();

@@ -17,9 +17,11 @@ import com.honeywell.printset.R;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testutil.PrinterHome;
 import testutil.StandIn;
@@ -27,13 +29,19 @@ import testutil.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ViewExportResourcesTest {
 
+    /** A screen missing from the manifest fails to start, as on a phone. */
+    @Before
+    public void startOnlyScreensInTheManifest() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
     /**
      * Tools, Export resources: the printer's export choices are listed, Export stays off until one
      * is ticked, and exporting Resources makes the printer write its export and shows the result.
      */
     @Test
     public void exportingResourcesWritesTheExportOnThePrinter() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity export = home.click(tools, tools.findViewById(R.id.ll_label_7));
             RecyclerView options = export.findViewById(R.id.rvResourceItem);

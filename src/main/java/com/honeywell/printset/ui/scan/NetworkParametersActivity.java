@@ -287,6 +287,7 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
         // turned off.
         HcdProtocolManager connection = HcdProtocolManager.getInstance(getApplicationContext());
         connection.setDeviceName(ip);
+        connection.setTlsEnabled(false);
         connection.setPort(port);
         connection.setAuthRequired(false);
 

@@ -56,7 +56,7 @@ public class ConfigurationsTest {
 
     @Test
     public void exportWritesThePrintersSettingsToAFile() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
             Activity menu = app.click(app.home, app.home.findViewById(R.id.ll_install));
             menu.findViewById(R.id.ll_label_2).performClick();
             ShadowActivity.IntentForResult request = PrinterHome.started(menu);
@@ -92,7 +92,7 @@ public class ConfigurationsTest {
     @Test
     public void installingAConfigurationChangesThePrintersSettings() throws Exception {
         save("darker.xml", DARKNESS_20);
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
             Activity menu = app.click(app.home, app.home.findViewById(R.id.ll_install));
             Activity list = app.click(menu, menu.findViewById(R.id.ll_label_1));
             row(list, 0).findViewById(R.id.content).performClick();

@@ -25,8 +25,8 @@ import testutil.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest {
 
-    /** Tools, Run diagnostics, a group, one of its tests, Next: the result screen for that test. */
-    private static Activity runTest(PrinterHome home, String group, String test) throws Exception {
+    /** Tools, Run diagnostics, a group, one of its tests: the screen that asks to run it. */
+    private static Activity chooseTest(PrinterHome home, String group, String test) throws Exception {
         Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
         Activity groups = home.click(tools, tools.findViewById(R.id.ll_label_6));
         RecyclerView groupList = groups.findViewById(R.id.lv_diagnostic_menu);
@@ -34,6 +34,12 @@ public class DiagnosticsTest {
         Activity tests = home.clickRow(groups, group);
         Activity confirm = home.clickRow(tests, test);
         assertEquals(test, BleApp.text(confirm, R.id.tv_diagnostic_item));
+        return confirm;
+    }
+
+    /** Next on that screen: the result screen, which runs the test on the printer. */
+    private static Activity runTest(PrinterHome home, String group, String test) throws Exception {
+        Activity confirm = chooseTest(home, group, test);
         return home.click(confirm, confirm.findViewById(R.id.btn_next));
     }
 
@@ -43,7 +49,7 @@ public class DiagnosticsTest {
      */
     @Test
     public void diagnosticTestShowsPrinterResult() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
             Activity result = runTest(home, "Media", "Media Sensor Test");
             String passed = result.getString(R.string.diag_passed);
             AppClock.await(() -> passed.equals(BleApp.text(result, R.id.tv_success)), 10000, "the result");
@@ -60,7 +66,7 @@ public class DiagnosticsTest {
     public void faultyPrintheadFailsItsTest() throws Exception {
         try (StandIn standIn = new StandIn(StandIn.dataWith(
                 "Number of Faulty Dots\">0<", "Number of Faulty Dots\">3<"));
-                PrinterHome home = new PrinterHome(standIn)) {
+                PrinterHome home = new PrinterHome(standIn).loaded()) {
             Activity result = runTest(home, "Printhead", "Printhead Test");
             String failed = result.getString(R.string.diag_failed);
             AppClock.await(() -> failed.equals(BleApp.text(result, R.id.tv_success)), 10000, "the result");
@@ -70,12 +76,8 @@ public class DiagnosticsTest {
     /** A printer that never answers: after 20 seconds the result screen closes itself. */
     @Test
     public void unansweredTestClosesResultScreen() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
-            Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
-            Activity groups = home.click(tools, tools.findViewById(R.id.ll_label_6));
-            RecyclerView groupList = groups.findViewById(R.id.lv_diagnostic_menu);
-            StandIn.await(() -> groupList.getChildCount() == 4, 10000, "the printer's diagnostic groups");
-            Activity confirm = home.clickRow(home.clickRow(groups, "Storage"), "Memory Test");
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+            Activity confirm = chooseTest(home, "Storage", "Memory Test");
             standIn.printer.close();
             StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");
             Activity result = home.click(confirm, confirm.findViewById(R.id.btn_next));

@@ -83,7 +83,10 @@ public class ScanWifiDeviceActivityTest {
             assertEquals(ConnectionTypeActivity.class.getName(), typeIntent.getComponent().getClassName());
             Activity type = Robolectric.buildActivity(ConnectionTypeActivity.class, typeIntent).setup().get();
             type.findViewById(R.id.ll_label_2).performClick();
-            Intent started = shadowOf(type).getNextStartedActivity();
+            Intent choice = shadowOf(type).getNextStartedActivity();
+            Activity versions = Robolectric.buildActivity(NetworkSearchActivity.class, choice).setup().get();
+            versions.findViewById(R.id.llLabel1).performClick();
+            Intent started = shadowOf(versions).getNextStartedActivity();
             assertEquals(ScanWifiDeviceActivity.class.getName(), started.getComponent().getClassName());
             search = Robolectric.buildActivity(ScanWifiDeviceActivity.class, started).setup();
 

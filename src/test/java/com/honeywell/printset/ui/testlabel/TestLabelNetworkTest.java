@@ -13,9 +13,11 @@ import com.honeywell.printset.R;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testutil.PrinterHome;
 import testutil.StandIn;
@@ -23,13 +25,19 @@ import testutil.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class TestLabelNetworkTest {
 
+    /** A screen missing from the manifest fails to start, as on a phone. */
+    @Before
+    public void startOnlyScreensInTheManifest() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
     /**
      * Printer home, Print test labels: the labels the printer lists are sorted into categories;
      * Print quality lists the printer's pq_ labels, and choosing one and Yes prints it.
      */
     @Test
     public void chosenTestLabelPrints() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
             AppCompatActivity categories = home.click(home.home, home.home.findViewById(R.id.ll_print_test));
             StandIn.await(() -> categories.getSupportFragmentManager().findFragmentByTag("loading") == null, 10000,
                     "the printer's test label list");

@@ -31,7 +31,7 @@ public class UploadPrintScriptTest {
      */
     @Test
     public void pickedScriptReachesThePrintPort() throws Exception {
-        try (StandIn standIn = new StandIn(9100); PrinterHome home = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(9100); PrinterHome home = new PrinterHome(standIn).loaded()) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity screen = home.click(tools, tools.findViewById(R.id.ll_label_3));
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import testutil.Dialogs;
 import testutil.PickedFile;
 import testutil.PrinterHome;
 import testutil.Screens;
@@ -42,7 +43,7 @@ public class ViewUploadResourcesTest {
      */
     @Test
     public void uploadedImageIsListedAndReplacingItDeletesTheOldOne() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity menu = home.click(tools, tools.findViewById(R.id.ll_label_2));
             menu.findViewById(R.id.ll_label_4).performClick();
@@ -66,12 +67,36 @@ public class ViewUploadResourcesTest {
         }
     }
 
+    /** An image whose name ends in none of the endings the printer takes for images is refused. */
+    @Test
+    public void fileOfATypeThePrinterDoesNotTakeIsRefused() throws Exception {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+            Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
+            Activity menu = home.click(tools, tools.findViewById(R.id.ll_label_2));
+            Activity images = home.click(menu, menu.findViewById(R.id.ll_label_4));
+            Activity upload = home.click(images, images.findViewById(R.id.btn_add));
+            pick(upload, "notes.txt", "not an image".getBytes());
+            List<String> files = standIn.printer.getFilePaths();
+            upload.findViewById(R.id.btn_upload).performClick();
+
+            Dialogs.awaitShowing(upload.getString(R.string.image_file_format));
+            assertEquals(files, standIn.printer.getFilePaths());
+        }
+    }
+
     /** Add, Browse, the picker hands back the file, Upload; the screen closes once installed. */
     private static void upload(ActivityController<Activity> list, String name, byte[] content) throws Exception {
         list.get().findViewById(R.id.btn_add).performClick();
         ActivityController<Activity> upload = Screens.openNext(list.get());
         list.pause().stop();
-        Activity screen = upload.get();
+        pick(upload.get(), name, content);
+        upload.get().findViewById(R.id.btn_upload).performClick();
+        Screens.awaitFinished(upload, 20000);
+        list.start().resume();
+    }
+
+    /** Browse; the system picker hands back a file of this name and content. */
+    private static void pick(Activity screen, String name, byte[] content) throws Exception {
         screen.findViewById(R.id.btn_browses).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -80,9 +105,6 @@ public class ViewUploadResourcesTest {
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, PickedFile.result(file));
         TextView picked = screen.findViewById(R.id.ed_firmware_file);
         StandIn.await(() -> name.contentEquals(picked.getText()), 5000, "picked file shown");
-        screen.findViewById(R.id.btn_upload).performClick();
-        Screens.awaitFinished(upload, 20000);
-        list.start().resume();
     }
 
     private static void awaitListed(ActivityController<Activity> list, String... names) {
