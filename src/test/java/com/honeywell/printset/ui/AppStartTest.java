@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.honeywell.printset.R;
 import com.honeywell.printset.ui.scan.NetworkParametersActivity;
@@ -98,5 +101,23 @@ public class AppStartTest {
         assertEquals(GuideActivity.class.getName(), restart.getComponent().getClassName());
         Activity guide = Robolectric.buildActivity(GuideActivity.class, restart).setup().get();
         assertEquals("de", guide.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void userGuidePagesThroughItsPages() {
+        GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+        guide.findViewById(R.id.iv_userguide).performClick();
+        Intent open = shadowOf(guide).getNextStartedActivity();
+        Activity userGuide = Robolectric.buildActivity(UserGuideActivity.class, open).setup().get();
+        ViewPager pager = userGuide.findViewById(R.id.view_pager);
+        assertEquals(12, pager.getAdapter().getCount());
+        pager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView t = pager.getChildAt(i).findViewById(R.id.tvUserGuideTitle);
+            shown |= userGuide.getString(R.string.firmware_update).contentEquals(t.getText());
+        }
+        assertTrue(shown);
     }
 }
