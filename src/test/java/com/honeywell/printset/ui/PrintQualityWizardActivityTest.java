@@ -53,7 +53,7 @@ public class PrintQualityWizardActivityTest {
 
     /** Home → wizards → print quality → Start, until the first samples are offered. */
     private static Activity start(PrinterHome app) throws ClassNotFoundException {
-        Activity wizards = app.click(app.home, app.home.findViewById(R.id.ll_export));
+        Activity wizards = app.click(app.home, app.loaded().home.findViewById(R.id.ll_export));
         Activity wizard = app.click(wizards, wizards.findViewById(R.id.ll_label_1));
         wizard.findViewById(R.id.btnNextPrinting).performClick();
         RadioGroup samples = wizard.findViewById(R.id.radio_group);

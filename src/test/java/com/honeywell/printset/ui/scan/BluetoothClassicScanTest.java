@@ -25,6 +25,9 @@ import com.honeywell.printset.DeviceMainNetworkActivity;
 import com.honeywell.printset.R;
 import com.honeywell.printset.ui.ConnectionTypeActivity;
 import com.honeywell.printset.ui.GuideActivity;
+import com.honeywell.printset.ui.screen.ActivityStatisticsSetting;
+import com.honeywell.printset.ui.statistics.ActivityPrinterStatictics;
+import com.honeywell.printset.ui.statistics.StatisticsTest;
 import com.xml.model.response.DeviceInfo;
 
 import java.io.IOException;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.printer.StandInPrinter;
+import testutil.PrinterHome;
 import testutil.StandIn;
 import testutil.StandInBleRadio;
 
@@ -113,6 +117,14 @@ public class BluetoothClassicScanTest {
         DeviceInfo info = systemInfo(main);
         assertEquals("LP-4 Stand-in", info.getModelName());
         assertEquals(printer.getFirmwareVersion(), info.getFirmwareVersion());
+
+        // A DevInfo tool over the same link: Statistics, Printer statistics shows the printer's counter.
+        main.findViewById(R.id.ll_verification).performClick();
+        Activity menu = open(PrinterHome.started(main).intent, ActivityStatisticsSetting.class);
+        menu.findViewById(R.id.ln_printer_statistics).performClick();
+        Activity statistics = open(PrinterHome.started(menu).intent, ActivityPrinterStatictics.class);
+        assertEquals(String.valueOf(printer.getLabelsPrinted()), StatisticsTest.value(statistics,
+                app.getString(R.string.stat_print_stat), app.getString(R.string.stat_labels_printed)));
     }
 
     @Test

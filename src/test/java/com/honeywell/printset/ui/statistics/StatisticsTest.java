@@ -31,7 +31,7 @@ import testutil.StandIn;
 public class StatisticsTest {
 
     /** Waits for the screen's list, opens the group with this title and returns the value of a row. */
-    private static String value(Activity screen, String group, String row) {
+    public static String value(Activity screen, String group, String row) {
         ExpandableListView list = screen.findViewById(R.id.lv_expandable);
         AppClock.await(() -> list.getExpandableListAdapter() != null, 20000, "the statistics");
         for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
