@@ -107,8 +107,8 @@ public class ScanWifiDeviceActivityTest {
             Intent home = shadowOf(search.get()).getNextStartedActivityForResult().intent;
             assertEquals(DeviceMainNetworkActivity.class.getName(), home.getComponent().getClassName());
             ActivityController<DeviceMainNetworkActivity> printer = Robolectric.buildActivity(DeviceMainNetworkActivity.class, home).setup();
-            View remaining = printer.get().findViewById(R.id.tv_remaining);
-            StandIn.await(() -> remaining.getVisibility() == View.VISIBLE, 10000, "the stand-in printer's system info and battery");
+            TextView remaining = printer.get().findViewById(R.id.tv_remaining);
+            StandIn.await(() -> remaining.getText().toString().endsWith("%"), 10000, "the stand-in printer's system info and battery");
             assertEquals("127.0.0.1", ((TextView) printer.get().findViewById(R.id.tv_mac)).getText().toString());
             printer.pause().stop().destroy();
         }
