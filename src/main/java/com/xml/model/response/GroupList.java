@@ -1,6 +1,6 @@
 package com.xml.model.response;
 
-import model.GroupEntry;
+import app.config.model.GroupInfo2;
 
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
@@ -15,14 +15,14 @@ public class GroupList extends XmlResponse implements Serializable
      * Required inline list of Group entries placed directly under DevInfo.
      */
     @ElementList(inline = true, name = "Group")
-    List<GroupEntry> groups;
+    List<GroupInfo2> groups;
 
 
-    public List<GroupEntry> getGroups() {
+    public List<GroupInfo2> getGroups() {
         return groups;
     }
 
-    public void setGroups(List<GroupEntry> groups) {
+    public void setGroups(List<GroupInfo2> groups) {
         this.groups = groups;
     }
 }

@@ -19,7 +19,7 @@ import com.xml.model.response.GroupList;
 import com.xml.model.response.XmlResponse;
 
 import app.ui.binding.DiagnosticMainBinding;
-import model.GroupEntry;
+import app.config.model.GroupInfo2;
 import app.config.model.ModuleDef;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class DiagnosticMainActivity extends SimpleActivity<DiagnosticMainBinding
                     && response.getStatus().equals("OK")) {
                 dismissLoading();
 
-                List<GroupEntry> groupListInfos = ((GroupList) response).getGroups();
+                List<GroupInfo2> groupListInfos = ((GroupList) response).getGroups();
                 // Both the title list and the map are keyed by display name. Two groups with the
                 // same name add two titles, but the map keeps only the later group's modules.
                 for (int i = 0; i < groupListInfos.size(); i++) {

@@ -1,6 +1,6 @@
 package com.honeywell.mobile.platform.http.retrofit;
 
-import com.honeywell.mobile.platform.base.SSLSocket.SslSocketFactoryWrapper;
+import com.honeywell.mobile.platform.websocket.module.TlsSocketFactory;
 import com.honeywell.mobile.platform.base.SSLSocket.TrustManagerLoader;
 import cytarex.util.Logger;
 
@@ -60,7 +60,7 @@ public class TlsClientFactory {
                     new SecureRandom());
 
            OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .sslSocketFactory(new SslSocketFactoryWrapper(sslContext), trustManager)
+                    .sslSocketFactory(new TlsSocketFactory(sslContext.getSocketFactory()), trustManager)
                     .addInterceptor(RetrofitFactory.getRequestInterceptor() == null ? new RetrofitFactory.AddCookieInterceptor() : RetrofitFactory.getRequestInterceptor())
                     .addInterceptor(RetrofitFactory.getResponseInterceptor() == null ? new RetrofitFactory.SaveCookieInterceptor() : RetrofitFactory.getResponseInterceptor())
                     .addInterceptor(new RetrofitFactory.SaveCookieInterceptor());
