@@ -40,6 +40,7 @@ public final class PrinterHome implements Closeable {
         connection.resetConnection();
         StandIn.await(() -> !connection.isConnected(), 10000, "old connection closed");
         connection.setDeviceName(StandIn.IP);
+        connection.setTlsEnabled(false);
         connection.setPort(standIn.port());
         connection.setAuthRequired(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceMainNetworkActivity.class)

@@ -469,7 +469,7 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
         }
     }
 
-    private void updateProgress(boolean isDone) {
+    private void updateProgress(boolean isDone, int currentPacket, int maxPacket) {
         if (isDone) {
             progressPercentage.setText(PERCENT_DONE);
         } else {
@@ -539,7 +539,9 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
     }
 
     private void postProgress(boolean isDone) {
-        runOnUiThread(() -> updateProgress(isDone));
+        // Read now: a refused packet may clear the counters before the UI thread runs this.
+        int packet = currentPacket, total = maxPacket;
+        runOnUiThread(() -> updateProgress(isDone, packet, total));
     }
 
 

@@ -193,7 +193,9 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
     protected void onResume() {
         super.onResume();
         MyApplication.isVisible = false;
-        if (handler != null) {
+        // Only after a pause: on the first resume the handler may still hold the scan that
+        // initViews queued.
+        if (handler != null && isPaused) {
             handler.removeCallbacksAndMessages(null);
         }
         if (hcdProtocolManager != null) {

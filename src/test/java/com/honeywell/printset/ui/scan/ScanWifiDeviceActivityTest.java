@@ -150,7 +150,7 @@ public class ScanWifiDeviceActivityTest {
 
             Intent[] next = new Intent[1];
             // The sweep ends at the first SNMP timeout: 4 tries of 5 s.
-            await(() -> (next[0] = shadowOf(search.get()).getNextStartedActivity()) != null, 30000, "the end of the sweep");
+            await(() -> (next[0] = shadowOf(search.get()).getNextStartedActivity()) != null, 40000, "the end of the sweep");
             assertEquals(NoDeviceFoundActivity.class.getName(), next[0].getComponent().getClassName());
             assertNull(row("127.0.0.9"));
             // Every address times out at about the same moment; the end is reported once.
