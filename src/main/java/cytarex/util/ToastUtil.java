@@ -34,10 +34,6 @@ public class ToastUtil {
         showToastMessage(context, msg, Toast.LENGTH_SHORT);
     }
 
-    public static void show(int resId, Context context) {
-        showToastResource(context, resId);
-    }
-
     /**
      * Short toast through the application context, for callers without a Context at hand.
      */

@@ -3,15 +3,14 @@ package com.honeywell.printset;
 import android.content.Context;
 import android.os.Build;
 
+import com.honeywell.mobile.platform.base.util.DateUtil;
+
 import cytarex.util.Logger;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Catches exceptions no thread handled: logs them, writes a report to the app's files directory
@@ -68,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return;
         }
-        String time = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
+        String time = DateUtil.format("yyyyMMdd-HHmmss", System.currentTimeMillis());
         File file = new File(dir, "crash-" + time + ".log");
         try (PrintWriter writer = new PrintWriter(new FileWriter(file))) {
             writer.println("time: " + time);

@@ -1,12 +1,13 @@
 package com.honeywell.printset.connection;
 
+import com.honeywell.mobile.platform.base.SSLSocket.TrustManagerLoader;
+
+import java.io.IOException;
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -29,20 +30,10 @@ public final class TrustManagerProvider {
      *
      * @return A one-element array holding the printer trust manager.
      * @throws GeneralSecurityException if the platform's default trust manager cannot be made.
+     * @throws IOException never here: no certificate assets are read.
      */
-    public static TrustManager[] getTrustManagers() throws GeneralSecurityException {
-        return new TrustManager[]{new PrinterTrustManager(defaultTrustManager())};
-    }
-
-    private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init((KeyStore) null);
-        for (TrustManager tm : tmf.getTrustManagers()) {
-            if (tm instanceof X509TrustManager) {
-                return (X509TrustManager) tm;
-            }
-        }
-        throw new GeneralSecurityException("No default X509TrustManager");
+    public static TrustManager[] getTrustManagers() throws GeneralSecurityException, IOException {
+        return new TrustManager[]{new PrinterTrustManager(TrustManagerLoader.create(null, null).createTrustManager())};
     }
 
     /**

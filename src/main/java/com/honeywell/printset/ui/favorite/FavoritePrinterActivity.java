@@ -701,7 +701,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
         // A toast is shown only when the device screen started with REQUEST_DEVICE_MAIN returns
         // RESULT_FAILED.
         if(resultCode == RESULT_FAILED && requestCode == REQUEST_DEVICE_MAIN){
-            ToastUtil.show(R.string.connect_failed, this);
+            ToastUtil.showToastResource(this, R.string.connect_failed);
         }
     }
 

@@ -139,6 +139,12 @@ public class EasySwipeMenuLayout extends ViewGroup {
         return super.dispatchTouchEvent(ev);
     }
 
+    /** A move past the touch slop, more sideways than up or down, while there is a menu. */
+    private boolean isHorizontalDrag(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        return menuWidth > 0 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -151,9 +157,7 @@ public class EasySwipeMenuLayout extends ViewGroup {
                 }
                 return closeOnRelease;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = ev.getY() - downY;
-                if (menuWidth > 0 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
+                if (isHorizontalDrag(ev)) {
                     startDragging(ev);
                     return true;
                 }
@@ -175,12 +179,8 @@ public class EasySwipeMenuLayout extends ViewGroup {
                 downY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    float dx = ev.getX() - downX;
-                    if (menuWidth > 0 && Math.abs(dx) > touchSlop
-                            && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                        startDragging(ev);
-                    }
+                if (!dragging && isHorizontalDrag(ev)) {
+                    startDragging(ev);
                 }
                 if (dragging) {
                     int target = (int) (getScrollX() + lastX - ev.getX());
