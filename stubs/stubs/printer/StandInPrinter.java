@@ -84,7 +84,6 @@ public final class StandInPrinter implements Closeable {
     private volatile String loginUser;
     private volatile String loginPassword;
     private SSLContext tls;
-    private final Object tlsLock = new Object();
 
     // The printer's state. Guarded by this object's monitor.
     private Element data;
@@ -290,6 +289,10 @@ public final class StandInPrinter implements Closeable {
         return null;
     }
 
+    private long flashTotal() {
+        return Long.parseLong(kid(data, "Memory").getAttribute("FlashTotal"));
+    }
+
     private long flashUsed() {
         long used = Long.parseLong(kid(data, "Memory").getAttribute("FlashSystem"));
         for (PrinterFile f : files.values()) used += f.content.length;
@@ -299,7 +302,6 @@ public final class StandInPrinter implements Closeable {
     private String stat(String key) {
         Element memory = kid(data, "Memory");
         Element battery = kid(data, "Battery");
-        long flashTotal = Long.parseLong(memory.getAttribute("FlashTotal"));
         switch (key) {
             case "System Information,Printer Uptime":
                 return String.valueOf((System.currentTimeMillis() - bootMillis) / 1000);
@@ -311,9 +313,12 @@ public final class StandInPrinter implements Closeable {
                 return systemInfo.get("SerialNumber");
             case "Print Statistics,Labels Printed":
                 return String.valueOf(labelsPrinted);
-            case "System Information,Flash Memory Information":
-                return "total=" + flashTotal + " used=" + flashUsed() + " free=" + (flashTotal - flashUsed())
-                        + " pmem=" + (flashUsed() * 100 / flashTotal) + "% mountedOn /home";
+            case "System Information,Flash Memory Information": {
+                long total = flashTotal();
+                long used = flashUsed();
+                return "total=" + total + " used=" + used + " free=" + (total - used)
+                        + " pmem=" + (used * 100 / total) + "% mountedOn /home";
+            }
             case "System Information,RAM Memory Information": {
                 long total = Long.parseLong(memory.getAttribute("RamTotal"));
                 long used = Long.parseLong(memory.getAttribute("RamUsed"));
@@ -502,9 +507,9 @@ public final class StandInPrinter implements Closeable {
         Element commandLanguage = findField(settingsRoot, "Command Language");
         if (commandLanguage != null) info.put("CommandLanguage", shownValue(commandLanguage));
         info.put("PrinterStatus", analyzerRunning ? "Line Analyzer" : "Ready");
-        long flashTotal = Long.parseLong(kid(data, "Memory").getAttribute("FlashTotal"));
-        info.put("FlashUsedMemInfo", String.valueOf(flashUsed()));
-        info.put("FlashAvailableMemInfo", String.valueOf(flashTotal - flashUsed()));
+        long flashUsed = flashUsed();
+        info.put("FlashUsedMemInfo", String.valueOf(flashUsed));
+        info.put("FlashAvailableMemInfo", String.valueOf(flashTotal() - flashUsed));
         Element battery = kid(data, "Battery");
         if (battery != null) {
             info.put("BatteryLifePercent", battery.getAttribute("Remaining"));
@@ -571,11 +576,16 @@ public final class StandInPrinter implements Closeable {
     private String setConfig(Element req) {
         Element wanted = kid(req, "Group");
         if (wanted == null) return reply("SetConfig", "ERROR", "", "");
-        Map<Element, String> changes = new LinkedHashMap<>();
-        matchRequest(wanted, settingsRoot, changes, true);
-        changes.forEach((field, value) -> field.setAttribute("Value", value));
-        log("SetConfig " + changes.size() + " field(s)");
+        log("SetConfig " + applySettings(wanted) + " field(s)");
         return reply("SetConfig", "OK", "", "");
+    }
+
+    /** Sets the values a Group/Field tree names, once all of them are checked; returns how many. */
+    private int applySettings(Element group) {
+        Map<Element, String> changes = new LinkedHashMap<>();
+        matchRequest(group, settingsRoot, changes, true);
+        changes.forEach((field, value) -> field.setAttribute("Value", value));
+        return changes.size();
     }
 
     /**
@@ -722,10 +732,7 @@ public final class StandInPrinter implements Closeable {
                     } else if ("xmlimportset".equals(option(args, "-o")) && files.containsKey(path)) {
                         try {
                             Element group = parse(new String(files.get(path).content, StandardCharsets.UTF_8));
-                            Map<Element, String> changes = new LinkedHashMap<>();
-                            matchRequest(group, settingsRoot, changes, true);
-                            changes.forEach((field, value) -> field.setAttribute("Value", value));
-                            log("cfg import " + changes.size() + " field(s)");
+                            log("cfg import " + applySettings(group) + " field(s)");
                         } catch (Exception e) {
                             return shellReply("ERROR", "cfg: " + path + " does not fit the settings");
                         }
@@ -801,7 +808,7 @@ public final class StandInPrinter implements Closeable {
                 && crc(body) == Integer.parseInt(head.getOrDefault("CRC", "-1"), 16);
         if (!fits) return reply("ACK_PACKET", "ERROR", " Sequence=\"" + sequence + "\"", "");
         // A packet that no longer fits into the flash memory cannot be written.
-        if (flashUsed() + session.upload.size() + body.length > Long.parseLong(kid(data, "Memory").getAttribute("FlashTotal"))) {
+        if (flashUsed() + session.upload.size() + body.length > flashTotal()) {
             return reply("ACK_PACKET", "ERROR", " Sequence=\"" + sequence + "\"", "");
         }
         session.upload.write(body, 0, body.length);
@@ -935,11 +942,12 @@ public final class StandInPrinter implements Closeable {
                 break;
             }
             case "memory": {
-                long total = Long.parseLong(kid(data, "Memory").getAttribute("FlashTotal"));
-                details.put("Flash Used", flashUsed() / 1024 + " kB");
-                details.put("Flash Free", (total - flashUsed()) / 1024 + " kB");
+                long total = flashTotal();
+                long used = flashUsed();
+                details.put("Flash Used", used / 1024 + " kB");
+                details.put("Flash Free", (total - used) / 1024 + " kB");
                 details.put("Files", String.valueOf(files.size()));
-                pass = flashUsed() < total;
+                pass = used < total;
                 break;
             }
             case "media": {
@@ -1102,29 +1110,27 @@ public final class StandInPrinter implements Closeable {
 
     /** A self-signed certificate, made once by the JDK's keytool into a temporary key store. */
     private SSLContext tls() throws Exception {
-        synchronized (tlsLock) {
-            if (tls != null) return tls;
-            char[] secret = "stand-in".toCharArray();
-            Path store = Files.createTempFile("stand-in-printer", ".p12");
-            Files.delete(store);
-            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                    "-genkeypair", "-alias", "printer", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=Stand-in Printer", "-storetype", "PKCS12", "-keystore", store.toString(),
-                    "-storepass", new String(secret), "-keypass", new String(secret)).redirectErrorStream(true).start();
-            keytool.getInputStream().readAllBytes();
-            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = Files.newInputStream(store)) {
-                keys.load(in, secret);
-            }
-            Files.delete(store);
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, secret);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(kmf.getKeyManagers(), null, null);
-            tls = context;
-            return tls;
+        if (tls != null) return tls;
+        char[] secret = "stand-in".toCharArray();
+        Path store = Files.createTempFile("stand-in-printer", ".p12");
+        Files.delete(store);
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "printer", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=Stand-in Printer", "-storetype", "PKCS12", "-keystore", store.toString(),
+                "-storepass", new String(secret), "-keypass", new String(secret)).redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, secret);
         }
+        Files.delete(store);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, secret);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        tls = context;
+        return tls;
     }
 
     /** One HCD connection. */
@@ -1220,6 +1226,7 @@ public final class StandInPrinter implements Closeable {
             int b;
             while ((b = in.read()) >= 0) {
                 text.write(b);
+                if (b != (marker[marker.length - 1] & 0xff)) continue;
                 byte[] sofar = text.toByteArray();
                 if (sofar.length >= marker.length
                         && Arrays.equals(Arrays.copyOfRange(sofar, sofar.length - marker.length, sofar.length), marker)) {

@@ -1,8 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseItemDraggableAdapter (a library not served
 // by any registry), with only the members this app calls (the hooks an ItemTouchHelper callback
-// forwards to) plus enableSwipeItem(), the switch behind isItemSwipeEnable(). Moving a dragged row
-// reorders the data list, and a swiped-out row is removed from it; the other hooks do nothing here
-// and can be overridden.
+// forwards to). Nothing here turns swiping on, so isItemSwipeEnable() is false. Moving a dragged
+// row reorders the data list, and a swiped-out row is removed from it; the other hooks do nothing
+// here and can be overridden.
 package com.chad.library.adapter.base;
 
 import android.graphics.Canvas;
@@ -15,18 +15,12 @@ import java.util.List;
 
 public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
-    private boolean itemSwipeEnabled;
-
     public BaseItemDraggableAdapter(int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);
     }
 
-    public void enableSwipeItem() {
-        itemSwipeEnabled = true;
-    }
-
     public boolean isItemSwipeEnable() {
-        return itemSwipeEnabled;
+        return false;
     }
 
     /** Index in getData() of the holder's row, or -1. */

@@ -50,10 +50,6 @@ public class TreeNode {
         return value;
     }
 
-    public TreeNode getParent() {
-        return parent;
-    }
-
     public List<TreeNode> getChildren() {
         return Collections.unmodifiableList(children);
     }
