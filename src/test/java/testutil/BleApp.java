@@ -63,8 +63,13 @@ public final class BleApp {
         return next[0];
     }
 
-    private static RecyclerView list(ScanDeviceActivity scan) {
-        RecyclerView list = scan.findViewById(R.id.rv_content);
+    /** The screen's list (R.id.rv_content), laid out. */
+    public static RecyclerView list(Activity activity) {
+        return laidOut(activity.findViewById(R.id.rv_content));
+    }
+
+    /** Measures and lays the list out on a 1080x1920 screen, so that it shows its rows. */
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -86,23 +91,20 @@ public final class BleApp {
 
     /** Whether the favourite toggle of this printer's row is on. */
     public static boolean favourite(ScanDeviceActivity scan, String name) {
-        RecyclerView list = list(scan);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = list.getChildAt(i).findViewById(R.id.tv_device_name);
-            if (row != null && row.getText().toString().equals(name)) {
-                return ((android.widget.ToggleButton) list.getChildAt(i).findViewById(R.id.tb_favorite)).isChecked();
-            }
-        }
-        throw new AssertionError(name + " is not listed");
+        return ((android.widget.ToggleButton) row(scan, name).findViewById(R.id.tb_favorite)).isChecked();
     }
 
     public static void tap(ScanDeviceActivity scan, String name) {
+        row(scan, name).performClick();
+    }
+
+    /** The row of the scan list that shows this printer's name. */
+    private static View row(ScanDeviceActivity scan, String name) {
         RecyclerView list = list(scan);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = list.getChildAt(i).findViewById(R.id.tv_device_name);
             if (row != null && row.getText().toString().equals(name)) {
-                list.getChildAt(i).performClick();
-                return;
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError(name + " is not listed");

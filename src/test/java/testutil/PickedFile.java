@@ -1,10 +1,15 @@
 package testutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.widget.TextView;
+
+import com.honeywell.printset.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -23,6 +28,21 @@ import org.robolectric.fakes.BaseCursor;
 public final class PickedFile {
 
     private PickedFile() {
+    }
+
+    /**
+     * Browse on the screen; the system picker hands back a file of this name and content, and the
+     * screen shows its name.
+     */
+    public static void pick(Activity screen, String name, byte[] content) throws IOException {
+        screen.findViewById(R.id.btn_browses).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File file = new File(screen.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result(file));
+        TextView picked = screen.findViewById(R.id.ed_firmware_file);
+        StandIn.await(() -> name.contentEquals(picked.getText()), 5000, "picked file shown");
     }
 
     /** The result intent the picker returns for this file. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.honeywell.printset.DeviceMainNetworkActivity;
 import com.honeywell.printset.R;
-import com.honeywell.printset.connection.HcdProtocolManager;
 
 import java.io.Closeable;
 import java.util.ArrayList;
@@ -34,33 +33,21 @@ public final class PrinterHome implements Closeable {
     public final DeviceMainNetworkActivity home;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** Opens the home screen and waits until it has read the printer (system info and battery). */
+    /**
+     * Opens the home screen and waits until it has read the printer: the remaining battery shows
+     * as a percentage once the system info and then the battery reply are in (the view is visible
+     * before, with a label).
+     */
     public PrinterHome(StandIn standIn) {
-        HcdProtocolManager connection = StandIn.manager();
-        connection.resetConnection();
-        StandIn.await(() -> !connection.isConnected(), 10000, "old connection closed");
-        connection.setDeviceName(StandIn.IP);
-        connection.setTlsEnabled(false);
-        connection.setPort(standIn.port());
-        connection.setAuthRequired(false);
+        standIn.prepareConnection();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceMainNetworkActivity.class)
                 .putExtra("devices", "Printer")
                 .putExtra("devices_status", "");
         ActivityController<DeviceMainNetworkActivity> controller = Robolectric.buildActivity(DeviceMainNetworkActivity.class, intent);
         opened.add(controller);
         home = controller.setup().get();
-        View remaining = home.findViewById(R.id.tv_remaining);
-        StandIn.await(() -> remaining.getVisibility() == View.VISIBLE, 10000, "the printer's system info and battery");
-    }
-
-    /**
-     * Waits until the home has read the printer: the remaining battery shows as a percentage once
-     * the system info and then the battery reply are in (the view is visible before, with a label).
-     */
-    public PrinterHome loaded() {
         TextView remaining = home.findViewById(R.id.tv_remaining);
-        StandIn.await(() -> remaining.getText().toString().endsWith("%"), 10000, "the printer's system info and battery");
-        return this;
+        StandIn.await(() -> remaining.getText().toString().endsWith("%"), 20000, "the printer's system info and battery");
     }
 
     /** Waits for the screen that from started (for a result or not). */
@@ -72,12 +59,10 @@ public final class PrinterHome implements Closeable {
     }
 
     /** Creates, starts and resumes the screen this intent names, to be closed with the others. */
-    @SuppressWarnings("unchecked")
     public <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        ActivityController<T> controller = Screens.open(intent);
         opened.add(controller);
-        return controller.setup().get();
+        return controller.get();
     }
 
     /** Clicks the view and opens the screen the click starts. */

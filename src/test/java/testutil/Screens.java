@@ -1,7 +1,5 @@
 package testutil;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -21,17 +19,9 @@ public final class Screens {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** Waits up to ten seconds for the activity to start another screen and returns its intent. */
-    public static Intent next(Activity activity) {
-        Intent[] started = new Intent[1];
-        StandIn.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000,
-                "a screen started by " + activity.getClass().getSimpleName());
-        return started[0];
-    }
-
-    /** Waits for the activity to start another screen and opens that screen. */
+    /** Waits up to ten seconds for the activity to start another screen and opens that screen. */
     public static <T extends Activity> ActivityController<T> openNext(Activity activity) throws ClassNotFoundException {
-        return open(next(activity));
+        return open(BleApp.awaitStarted(activity, 10000));
     }
 
     /** Waits until the activity has finished itself, then lets Android destroy it. */

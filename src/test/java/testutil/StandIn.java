@@ -82,19 +82,29 @@ public final class StandIn implements Closeable {
         return printer.getPort();
     }
 
-    /** Connects the app's shared HcdProtocolManager and waits until the printer accepted the session. */
-    public HcdProtocolManager connect() {
+    /**
+     * Sets the app's shared HcdProtocolManager to this printer over Wi-Fi (with its login, if it
+     * wants one) as the connect screen does, without connecting yet.
+     */
+    public HcdProtocolManager prepareConnection() {
         HcdProtocolManager connection = manager();
         // The connect screen resets the shared connection first (NetworkParametersActivity.onResume).
         connection.resetConnection();
         await(() -> !connection.isConnected(), 10000, "old connection closed");
         connection.setDeviceName(IP);
+        connection.setTlsEnabled(false);
         connection.setPort(port());
         connection.setAuthRequired(user != null);
         if (user != null) {
             connection.setPassword(password);
             connection.setUsername(user);
         }
+        return connection;
+    }
+
+    /** Connects the app's shared HcdProtocolManager and waits until the printer accepted the session. */
+    public HcdProtocolManager connect() {
+        HcdProtocolManager connection = prepareConnection();
         connection.connectTcp(connection.getDeviceName(), String.valueOf(connection.getPort()));
         await(connection::isAuthenticated, 10000, "connection to the stand-in printer");
         return connection;

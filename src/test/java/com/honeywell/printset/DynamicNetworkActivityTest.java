@@ -108,7 +108,7 @@ public class DynamicNetworkActivityTest {
 
     /** Opens the editor from the home screen's settings tile and follows the rows with these titles. */
     private static Activity open(PrinterHome app, String... rows) throws ClassNotFoundException {
-        Activity page = app.click(app.home, app.loaded().home.findViewById(R.id.ll_configuration));
+        Activity page = app.click(app.home, app.home.findViewById(R.id.ll_configuration));
         for (String row : rows) {
             page = app.clickRow(page, row);
         }

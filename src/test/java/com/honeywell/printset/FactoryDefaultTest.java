@@ -31,7 +31,7 @@ public class FactoryDefaultTest {
      */
     @Test
     public void factoryDefaultResetsChangedSetting() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             assertEquals("1", standIn.printer.getSetting("IP Assignment")); // Static; DHCP is the default
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity reset = home.click(tools, tools.findViewById(R.id.ll_label_4));
@@ -57,7 +57,7 @@ public class FactoryDefaultTest {
      */
     @Test
     public void unansweredChoicesShowConnectFailedOnReturn() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             standIn.printer.close();
             StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");

@@ -13,13 +13,13 @@ import com.honeywell.printset.connection.HcdProtocolManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.keystore.StandInAndroidKeyStore;
 import stubs.printer.StandInPrinter;
 import testutil.LoopbackWifi;
+import testutil.Screens;
 
 /**
  * README's start command: runs the app as Android would (the manifest's Application, then its
@@ -44,10 +44,10 @@ public class StartApp {
         StandInAndroidKeyStore.install();
         StandInPrinter printer = startPrinter(System.getProperty("printer"));
         try {
-            Activity activity = open(intent);
+            Activity activity = Screens.open(intent).get();
             // Follows the screens that open by themselves (the splash's two-second timer).
             for (Intent next; (next = nextStarted(activity, 3000)) != null; ) {
-                activity = open(next);
+                activity = Screens.open(next).get();
             }
             System.out.println("Screen: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "  ");
@@ -74,12 +74,6 @@ public class StartApp {
         connection.setPort(printer.getPort());
         connection.setAuthRequired(false);
         return printer;
-    }
-
-    static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Waits up to timeoutMs of real time for the activity to start another one. */

@@ -73,7 +73,7 @@ public class UpdateFirmwareTest {
      */
     @Test
     public void uploadedFirmwareBecomesPrinterVersion() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             UpdateFirmwareActivity update = pick(home, firmwareFile("5.0.2"));
             assertEquals("5.0.2", BleApp.text(update, R.id.tv_firmware_version).trim());
 
@@ -88,7 +88,7 @@ public class UpdateFirmwareTest {
     /** No on the warning screen: nothing is uploaded and the printer keeps its firmware. */
     @Test
     public void refusedConfirmationUploadsNothing() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             List<String> files = standIn.printer.getFilePaths();
             String version = standIn.printer.getFirmwareVersion();
             UpdateFirmwareActivity update = pick(home, firmwareFile("5.0.2"));
@@ -108,7 +108,7 @@ public class UpdateFirmwareTest {
     public void packetsThePrinterRefusesShowUpdateFailed() throws Exception {
         // 46,960 bytes free: the first packet of 40,960 bytes fits, the second does not.
         try (StandIn standIn = new StandIn(StandIn.dataWith("FlashTotal=\"268435456\"", "FlashTotal=\"41990000\""));
-                PrinterHome home = new PrinterHome(standIn).loaded()) {
+                PrinterHome home = new PrinterHome(standIn)) {
             String version = standIn.printer.getFirmwareVersion();
             UpdateFirmwareActivity update = pick(home, firmwareFile("5.0.2"));
 

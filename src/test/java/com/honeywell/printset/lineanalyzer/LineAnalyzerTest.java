@@ -48,7 +48,7 @@ public class LineAnalyzerTest {
      */
     @Test
     public void savedFileEqualsWhatThePrinterRecordedEvenWhenAPacketArrivesGarbled() throws Exception {
-        try (StandIn standIn = new StandIn(0); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(0); PrinterHome home = new PrinterHome(standIn)) {
             Activity analyzer = open(home);
             Button toggle = analyzer.findViewById(R.id.btnStartStop);
             toggle.performClick();
@@ -75,7 +75,7 @@ public class LineAnalyzerTest {
     /** With nothing recorded the printer refuses the transfer (RQ_DATA ERROR): a message, no file. */
     @Test
     public void nothingRecordedSavesNoFile() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity analyzer = open(home);
             Button toggle = analyzer.findViewById(R.id.btnStartStop);
             toggle.performClick();

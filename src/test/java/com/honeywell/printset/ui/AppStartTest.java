@@ -29,20 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import testutil.BleApp;
+
 /** The program's start, the home screen and the connection-type choices. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    private static Intent nextStarted(Activity activity, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) == null
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return next;
-    }
 
     private static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -54,7 +45,7 @@ public class AppStartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = nextStarted(splash, 5000);
+        Intent next = BleApp.awaitStarted(splash, 5000);
         assertNotNull(next);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

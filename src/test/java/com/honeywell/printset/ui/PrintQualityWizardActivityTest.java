@@ -23,7 +23,7 @@ public class PrintQualityWizardActivityTest {
 
     @Test
     public void wizardPrintsSamplesAndSetsTheChosenOne() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
             Activity wizard = start(app);
             RadioGroup samples = wizard.findViewById(R.id.radio_group);
             samples.getChildAt(2).performClick();
@@ -39,7 +39,7 @@ public class PrintQualityWizardActivityTest {
     /** Finish with no sample chosen stops the wizard without a choice: the setting stays. */
     @Test
     public void finishingWithoutAChoiceKeepsTheSetting() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
             Activity wizard = start(app);
             RadioGroup samples = wizard.findViewById(R.id.radio_group);
             samples.getChildAt(0).performClick();
@@ -53,7 +53,7 @@ public class PrintQualityWizardActivityTest {
 
     /** Home → wizards → print quality → Start, until the first samples are offered. */
     private static Activity start(PrinterHome app) throws ClassNotFoundException {
-        Activity wizards = app.click(app.home, app.loaded().home.findViewById(R.id.ll_export));
+        Activity wizards = app.click(app.home, app.home.findViewById(R.id.ll_export));
         Activity wizard = app.click(wizards, wizards.findViewById(R.id.ll_label_1));
         wizard.findViewById(R.id.btnNextPrinting).performClick();
         RadioGroup samples = wizard.findViewById(R.id.radio_group);

@@ -41,7 +41,7 @@ public class ViewExportResourcesTest {
      */
     @Test
     public void exportingResourcesWritesTheExportOnThePrinter() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity export = home.click(tools, tools.findViewById(R.id.ll_label_7));
             RecyclerView options = export.findViewById(R.id.rvResourceItem);

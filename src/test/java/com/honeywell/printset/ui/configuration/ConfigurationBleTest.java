@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.honeywell.printset.R;
 import com.honeywell.printset.ui.device.DeviceMainActivity;
@@ -65,11 +62,7 @@ public class ConfigurationBleTest {
                 .getBytes(StandardCharsets.UTF_8));
         main.findViewById(R.id.ll_install).performClick();
         ConfigurationListActivity files = BleApp.open(ConfigurationListActivity.class, shadowOf(main).getNextStartedActivity());
-        RecyclerView list = files.findViewById(R.id.rv_content);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(1).findViewById(R.id.content).performClick();
+        BleApp.list(files).getChildAt(1).findViewById(R.id.content).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         ShadowActivity.IntentForResult request = shadowOf(files).getNextStartedActivityForResult();
         InstallConfigurationActivity install = Robolectric.buildActivity(InstallConfigurationActivity.class, request.intent)

@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import testutil.AppClock;
 import testutil.PrinterHome;
 import testutil.Screens;
 import testutil.StandIn;
@@ -56,7 +56,7 @@ public class ConfigurationsTest {
 
     @Test
     public void exportWritesThePrintersSettingsToAFile() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
             Activity menu = app.click(app.home, app.home.findViewById(R.id.ll_install));
             menu.findViewById(R.id.ll_label_2).performClick();
             ShadowActivity.IntentForResult request = PrinterHome.started(menu);
@@ -92,7 +92,7 @@ public class ConfigurationsTest {
     @Test
     public void installingAConfigurationChangesThePrintersSettings() throws Exception {
         save("darker.xml", DARKNESS_20);
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
             Activity menu = app.click(app.home, app.home.findViewById(R.id.ll_install));
             Activity list = app.click(menu, menu.findViewById(R.id.ll_label_1));
             row(list, 0).findViewById(R.id.content).performClick();
@@ -100,7 +100,7 @@ public class ConfigurationsTest {
             ShadowActivity.IntentForResult request = PrinterHome.started(list);
             Activity install = app.open(request.intent);
             // The upload ends with a new session three seconds later, which runs the import.
-            awaitWithClock(install::isFinishing, 20000, "the install to finish");
+            AppClock.await(install::isFinishing, 20000, "the install to finish");
             assertEquals("20", standIn.printer.getSetting("Darkness"));
             PrinterHome.returnResult(list, request, install);
             assertEquals(list.getString(R.string.devices_configuraitions_installsuccess), dialogText());
@@ -182,20 +182,5 @@ public class ConfigurationsTest {
 
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    /**
-     * Like StandIn.await, but the app's clock runs along with real time, so that delays the app
-     * posts (not only network replies) come due.
-     */
-    private static void awaitWithClock(BooleanSupplier condition, long timeoutMs, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 }

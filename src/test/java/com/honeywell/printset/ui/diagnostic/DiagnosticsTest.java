@@ -49,7 +49,7 @@ public class DiagnosticsTest {
      */
     @Test
     public void diagnosticTestShowsPrinterResult() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity result = runTest(home, "Media", "Media Sensor Test");
             String passed = result.getString(R.string.diag_passed);
             AppClock.await(() -> passed.equals(BleApp.text(result, R.id.tv_success)), 10000, "the result");
@@ -66,7 +66,7 @@ public class DiagnosticsTest {
     public void faultyPrintheadFailsItsTest() throws Exception {
         try (StandIn standIn = new StandIn(StandIn.dataWith(
                 "Number of Faulty Dots\">0<", "Number of Faulty Dots\">3<"));
-                PrinterHome home = new PrinterHome(standIn).loaded()) {
+                PrinterHome home = new PrinterHome(standIn)) {
             Activity result = runTest(home, "Printhead", "Printhead Test");
             String failed = result.getString(R.string.diag_failed);
             AppClock.await(() -> failed.equals(BleApp.text(result, R.id.tv_success)), 10000, "the result");
@@ -76,7 +76,7 @@ public class DiagnosticsTest {
     /** A printer that never answers: after 20 seconds the result screen closes itself. */
     @Test
     public void unansweredTestClosesResultScreen() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity confirm = chooseTest(home, "Storage", "Memory Test");
             standIn.printer.close();
             StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");

@@ -204,10 +204,7 @@ public class FavoritePrinterActivityTest {
 
     /** The rows of one of the two lists: name -> row. */
     private static Map<String, View> rows(FavoritePrinterActivity screen, int listId) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = BleApp.laidOut(screen.findViewById(listId));
         Map<String, View> rows = new LinkedHashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.put(((TextView) list.getChildAt(i).findViewById(R.id.tv_device_name)).getText().toString(), list.getChildAt(i));

@@ -45,7 +45,7 @@ public class InPrintTest {
      */
     @Test
     public void templateLabelReachesThePrintPortWithTheFilledFields() throws Exception {
-        try (StandIn standIn = new StandIn(9100); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(9100); PrinterHome home = new PrinterHome(standIn)) {
             Activity templates = choose(home, openInPrint(home), 0);
             Activity label = choose(home, templates, 0);
 
@@ -75,7 +75,7 @@ public class InPrintTest {
      */
     @Test
     public void uploadedTemplateWithoutCopiesIsRefused() throws Exception {
-        try (StandIn standIn = new StandIn(9100); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(9100); PrinterHome home = new PrinterHome(standIn)) {
             File folder = new File(home.home.getExternalFilesDir(null), "templates");
             folder.mkdirs();
             Files.write(new File(folder, "shelf.prn").toPath(), "PT \"<<Shelf>>\"\nPF 1\n".getBytes(StandardCharsets.UTF_8));

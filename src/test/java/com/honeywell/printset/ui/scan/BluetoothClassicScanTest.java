@@ -2,12 +2,10 @@ package com.honeywell.printset.ui.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -45,9 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.printer.StandInPrinter;
+import testutil.BleApp;
 import testutil.PrinterHome;
 import testutil.StandIn;
 import testutil.StandInBleRadio;
@@ -112,8 +110,8 @@ public class BluetoothClassicScanTest {
         bondStateChanged(found, BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_BONDED);
 
         DeviceMainNetworkActivity main = open(shadowOf(scan).getNextStartedActivity(), DeviceMainNetworkActivity.class);
-        assertEquals(found.getName(), text(main, R.id.tv_device_name));
-        assertEquals(PRINTER_MAC, text(main, R.id.tv_mac));
+        assertEquals(found.getName(), BleApp.text(main, R.id.tv_device_name));
+        assertEquals(PRINTER_MAC, BleApp.text(main, R.id.tv_mac));
         DeviceInfo info = systemInfo(main);
         assertEquals("LP-4 Stand-in", info.getModelName());
         assertEquals(printer.getFirmwareVersion(), info.getFirmwareVersion());
@@ -139,7 +137,7 @@ public class BluetoothClassicScanTest {
 
         // The screen's connect timeout reports it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(app.getString(R.string.connect_failed), dialogText());
+        assertEquals(app.getString(R.string.connect_failed), BleApp.dialogMessage());
     }
 
     @Test
@@ -157,7 +155,7 @@ public class BluetoothClassicScanTest {
         DeviceMainNetworkActivity main = open(request, DeviceMainNetworkActivity.class);
         StandIn.await(main::isFinishing, 5000, "the home screen closing");
         shadowOf(scan).receiveResult(request, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
-        assertEquals(app.getString(R.string.connect_failed), dialogText());
+        assertEquals(app.getString(R.string.connect_failed), BleApp.dialogMessage());
     }
 
     @Test
@@ -173,7 +171,7 @@ public class BluetoothClassicScanTest {
         printer.endConnections();
         StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");
         main.findViewById(R.id.ll_verification).performClick();
-        assertEquals(app.getString(R.string.waiting_to_reconnect), dialogText());
+        assertEquals(app.getString(R.string.waiting_to_reconnect), BleApp.dialogMessage());
     }
 
     @Test
@@ -183,7 +181,7 @@ public class BluetoothClassicScanTest {
         ScanDeviceActivity scan = open(null, ScanDeviceActivity.class);
         ShadowActivity.IntentForResult ask = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
-        assertEquals(app.getString(R.string.turn_ble), dialogText());
+        assertEquals(app.getString(R.string.turn_ble), BleApp.dialogMessage());
         assertFalse(discovering());
 
         shadowOf(adapter).setEnabled(true);
@@ -271,17 +269,9 @@ public class BluetoothClassicScanTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rv_content);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     /** The text of each row: the section headers and the device names. */
     private static List<String> rows(Activity activity) {
-        RecyclerView list = list(activity);
+        RecyclerView list = BleApp.list(activity);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -293,19 +283,8 @@ public class BluetoothClassicScanTest {
     }
 
     private static void tapRow(Activity activity, int position) {
-        list(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
+        BleApp.list(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the dialog on screen. */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
     }
 
     /**

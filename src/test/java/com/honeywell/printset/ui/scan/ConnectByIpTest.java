@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testutil.BleApp;
 import testutil.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +32,16 @@ public class ConnectByIpTest {
         try (StandIn standIn = new StandIn()) {
             Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
             guide.findViewById(R.id.printer_find).performClick();
-            Activity type = open(shadowOf(guide).getNextStartedActivity(), ConnectionTypeActivity.class);
+            Activity type = BleApp.open(ConnectionTypeActivity.class, shadowOf(guide).getNextStartedActivity());
             type.findViewById(R.id.ll_label_3).performClick();
-            Activity manual = open(shadowOf(type).getNextStartedActivity(), NetworkParametersActivity.class);
+            Activity manual = BleApp.open(NetworkParametersActivity.class, shadowOf(type).getNextStartedActivity());
             ((EditText) manual.findViewById(R.id.ed_ip_address)).setText(StandIn.IP);
             manual.findViewById(R.id.check_manually).performClick();
             ((EditText) manual.findViewById(R.id.ed_port_number)).setText(String.valueOf(standIn.port()));
             manual.findViewById(R.id.btn_connect).performClick();
 
-            Intent[] next = new Intent[1];
             // No SNMP agent answers, so the screen falls back to the typed address after the SNMP timeout.
-            StandIn.await(() -> (next[0] = shadowOf(manual).getNextStartedActivity()) != null, 40000, "device screen");
-            Activity home = open(next[0], DeviceMainNetworkActivity.class);
+            Activity home = BleApp.open(DeviceMainNetworkActivity.class, BleApp.awaitStarted(manual, 40000));
             TextView remaining = home.findViewById(R.id.tv_remaining);
             StandIn.await(() -> remaining.getText().toString().equals("86%"), 10000, "battery");
             assertEquals("Stand-in Printer", ((TextView) home.findViewById(R.id.tv_device_name)).getText().toString());
@@ -55,10 +54,5 @@ public class ConnectByIpTest {
             assertEquals("LP-4 Stand-in", info.getModelName());
             assertEquals(standIn.printer.getFirmwareVersion(), info.getFirmwareVersion());
         }
-    }
-
-    private static Activity open(Intent intent, Class<? extends Activity> expected) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }

@@ -23,7 +23,7 @@ public class RebootPrinterTest {
     /** Tools, Reboot, Yes: the printer restarts (ending the session) and the app returns to Guide. */
     @Test
     public void rebootRestartsPrinterAndReturnsToGuide() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity reboot = home.click(tools, tools.findViewById(R.id.ll_label_8));
             reboot.findViewById(R.id.btnYes).performClick();
@@ -40,7 +40,7 @@ public class RebootPrinterTest {
     /** A printer that does not answer within three seconds: the screen says the request failed. */
     @Test
     public void unansweredRebootShowsRequestFailed() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity reboot = home.click(tools, tools.findViewById(R.id.ll_label_8));
             standIn.printer.endConnections();

@@ -34,7 +34,7 @@ public class ToolsMenuTest {
 
     /** The visibility of the line analyzer entry in Tools, opened from the home of such a printer. */
     private static int lineAnalyzerEntry(String version) throws Exception {
-        try (StandIn standIn = new StandIn(firmware(version)); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(firmware(version)); PrinterHome home = new PrinterHome(standIn)) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             return tools.findViewById(R.id.lineAnalyzer_label_9).getVisibility();
         }

@@ -50,7 +50,7 @@ public class StatisticsTest {
      */
     @Test
     public void printerStatisticsShowPrinterCounters() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             long printed = standIn.printer.getLabelsPrinted();
             // What the test label screen sends for a label.
             StandIn.manager().sendXmlRequest(new XmlRequest2("ShellCommand", new StringValue("testlabel pq_chess")),
@@ -69,7 +69,7 @@ public class StatisticsTest {
     /** Statistics, Battery statistics: the printer's battery readings, in the units the app shows. */
     @Test
     public void batteryStatisticsShowPrinterBattery() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity menu = home.click(home.home, home.home.findViewById(R.id.ll_verification));
             assertEquals(View.VISIBLE, menu.findViewById(R.id.ln_battery_statistics).getVisibility());
             Activity battery = home.click(menu, menu.findViewById(R.id.ln_battery_statistics));
@@ -87,7 +87,7 @@ public class StatisticsTest {
     @Test
     public void verificationResultsShowPrinterCounts() throws Exception {
         try (StandIn standIn = new StandIn(StandIn.dataWith("Value=\"Stand-in Printer\"", "Value=\"PX940 Stand-in\""));
-                PrinterHome home = new PrinterHome(standIn).loaded()) {
+                PrinterHome home = new PrinterHome(standIn)) {
             Activity menu = home.click(home.home, home.home.findViewById(R.id.ll_verification));
             Activity results = home.click(menu, menu.findViewById(R.id.ln_verification_result));
             assertEquals("37", value(results, "Verification Statistics", "Label Verified"));
@@ -99,7 +99,7 @@ public class StatisticsTest {
     /** With the printer's session ended, a statistics entry only asks to wait for the reconnection. */
     @Test
     public void statisticsWaitForReconnection() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity menu = home.click(home.home, home.home.findViewById(R.id.ll_verification));
             standIn.printer.endConnections();
             StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");

@@ -37,7 +37,7 @@ public class TestLabelNetworkTest {
      */
     @Test
     public void chosenTestLabelPrints() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             AppCompatActivity categories = home.click(home.home, home.home.findViewById(R.id.ll_print_test));
             StandIn.await(() -> categories.getSupportFragmentManager().findFragmentByTag("loading") == null, 10000,
                     "the printer's test label list");

@@ -61,7 +61,7 @@ public class VerificationBleTest {
         StandIn.await(() -> rows(found).size() == 1, 10000, "the failed label in 2..3");
         assertEquals(List.of("3 D Fail"), rows(found));
 
-        list(found).getChildAt(0).performClick();
+        BleApp.list(found).getChildAt(0).performClick();
         VerificationDetailActivity detail = BleApp.open(VerificationDetailActivity.class, BleApp.awaitStarted(found, 10000));
         ViewPager pages = detail.findViewById(R.id.viewPager);
         assertEquals(2, pages.getAdapter().getCount());
@@ -79,18 +79,10 @@ public class VerificationBleTest {
         assertEquals("Low contrast", ((TextView) failed.findViewById(R.id.tv_failure_reason)).getText().toString());
     }
 
-    private static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rv_content);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     /** Each label row as "id grade status". */
     private static List<String> rows(Activity activity) {
         List<String> rows = new ArrayList<>();
-        RecyclerView list = list(activity);
+        RecyclerView list = BleApp.list(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.tv_label) != null) {

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.honeywell.printset.R;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +39,7 @@ public class ViewUploadResourcesTest {
      */
     @Test
     public void uploadedImageIsListedAndReplacingItDeletesTheOldOne() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity menu = home.click(tools, tools.findViewById(R.id.ll_label_2));
             menu.findViewById(R.id.ll_label_4).performClick();
@@ -70,12 +66,12 @@ public class ViewUploadResourcesTest {
     /** An image whose name ends in none of the endings the printer takes for images is refused. */
     @Test
     public void fileOfATypeThePrinterDoesNotTakeIsRefused() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn).loaded()) {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             Activity tools = home.click(home.home, home.home.findViewById(R.id.ll_tool));
             Activity menu = home.click(tools, tools.findViewById(R.id.ll_label_2));
             Activity images = home.click(menu, menu.findViewById(R.id.ll_label_4));
             Activity upload = home.click(images, images.findViewById(R.id.btn_add));
-            pick(upload, "notes.txt", "not an image".getBytes());
+            PickedFile.pick(upload, "notes.txt", "not an image".getBytes());
             List<String> files = standIn.printer.getFilePaths();
             upload.findViewById(R.id.btn_upload).performClick();
 
@@ -89,22 +85,10 @@ public class ViewUploadResourcesTest {
         list.get().findViewById(R.id.btn_add).performClick();
         ActivityController<Activity> upload = Screens.openNext(list.get());
         list.pause().stop();
-        pick(upload.get(), name, content);
+        PickedFile.pick(upload.get(), name, content);
         upload.get().findViewById(R.id.btn_upload).performClick();
         Screens.awaitFinished(upload, 20000);
         list.start().resume();
-    }
-
-    /** Browse; the system picker hands back a file of this name and content. */
-    private static void pick(Activity screen, String name, byte[] content) throws Exception {
-        screen.findViewById(R.id.btn_browses).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        File file = new File(screen.getCacheDir(), name);
-        Files.write(file.toPath(), content);
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, PickedFile.result(file));
-        TextView picked = screen.findViewById(R.id.ed_firmware_file);
-        StandIn.await(() -> name.contentEquals(picked.getText()), 5000, "picked file shown");
     }
 
     private static void awaitListed(ActivityController<Activity> list, String... names) {

@@ -30,8 +30,8 @@ public class WirelessSetupActivityTest {
     /** Home → wizards → wireless setup: certificates read from the printer, the form sent as the wireless group. */
     @Test
     public void wizardSetsTheWirelessGroupTheUserFilledIn() throws Exception {
-        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn).loaded()) {
-            Activity wizards = app.click(app.home, app.loaded().home.findViewById(R.id.ll_export));
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
+            Activity wizards = app.click(app.home, app.home.findViewById(R.id.ll_export));
             Activity wizard = app.click(wizards, wizards.findViewById(R.id.ll_label_2));
             View next = wizard.findViewById(R.id.btn_next);
             assertTrue(next.isShown());
