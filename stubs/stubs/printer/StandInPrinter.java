@@ -613,9 +613,12 @@ public final class StandInPrinter implements Closeable {
         List<Element> choices = kids(field, "Enumeration");
         Element range = kid(field, "Range");
         if (!choices.isEmpty()) {
+            // A choice sent by position selects the entry at that position before any Value matches.
             for (Element e : choices) {
-                if (value.trim().equals(e.getAttribute("Position")) || value.equals(e.getAttribute("Value"))
-                        || value.equals(e.getAttribute("DisplayValue"))) {
+                if (value.trim().equals(e.getAttribute("Position"))) return e.getAttribute("Position");
+            }
+            for (Element e : choices) {
+                if (value.equals(e.getAttribute("Value")) || value.equals(e.getAttribute("DisplayValue"))) {
                     return e.getAttribute("Position");
                 }
             }

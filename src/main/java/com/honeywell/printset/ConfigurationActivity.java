@@ -126,6 +126,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         ipInput = findViewById(R.id.edIp);
         portInput = findViewById(R.id.edPort);
         findViewById(R.id.btnConnect).setOnClickListener(this);
+        findViewById(R.id.btnDisconnect).setOnClickListener(this);
         findViewById(R.id.btnSetConfig).setOnClickListener(this);
     }
 

@@ -366,6 +366,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          DynamicNetworkActivity.this.itemViews.clear();
          DynamicNetworkActivity.this.rightTextView = (TextView)DynamicNetworkActivity.this.findViewById(R.id.tvTextRight);
          DynamicNetworkActivity.this.rightTextView.setVisibility(0);
+         DynamicNetworkActivity.this.rightTextView.setText(R.string.save);
          TextView title = (TextView)DynamicNetworkActivity.this.findViewById(R.id.tv_title);
          title.setText(DynamicNetworkActivity.this.currentNode._displayName.toUpperCase());
          DynamicNetworkActivity.this.findViewById(R.id.iv_back).setOnClickListener((v) -> {

@@ -76,6 +76,7 @@ public class HCDActivity extends BaseActivity implements View.OnClickListener{
         portInput = findViewById(R.id.edPort);
         connectButton = findViewById(R.id.btnConnect);
         connectButton.setOnClickListener(this);
+        findViewById(R.id.btnDisconnect).setOnClickListener(this);
         deviceInfoButton = findViewById(R.id.btnGetDeviceInfo);
         deviceInfoButton.setOnClickListener(this);
 

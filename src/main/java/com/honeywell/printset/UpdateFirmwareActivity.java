@@ -413,6 +413,7 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
                     // 3 and leftOver is 18080.
                     float init = fileSize / (float) PACKET_SIZE;
                     maxPacket = fileSize / PACKET_SIZE;
+                    leftOver = PACKET_SIZE;
                     if ((init - maxPacket) > 0) {
                         leftOver = (int) (copyFile.length() - (PACKET_SIZE * maxPacket));
                         maxPacket += 1;

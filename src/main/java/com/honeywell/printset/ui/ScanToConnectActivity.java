@@ -148,6 +148,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
 
     @Override
     public void showConnectFailed(String name, String address) {
+        showError(0);
     }
 
     @Override

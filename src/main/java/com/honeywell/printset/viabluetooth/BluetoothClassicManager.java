@@ -65,9 +65,8 @@ public class BluetoothClassicManager {
     }
 
     /**
-     * Registered by pairDevice and unpairDevice. It unregisters itself after a successful bond or
-     * a bond removal, but stays registered after a failed bond. It reports bondingDevice, not the
-     * device carried in the intent.
+     * Registered by pairDevice and unpairDevice. It unregisters itself after a successful bond, a
+     * failed bond or a bond removal. It reports bondingDevice, not the device carried in the intent.
      */
     private final BroadcastReceiver bondStateReceiver = new BroadcastReceiver() {
         @Override
@@ -86,6 +85,7 @@ public class BluetoothClassicManager {
                 } else if (bondState == BluetoothDevice.BOND_NONE && previousBondState == BluetoothDevice.BOND_BONDED) {
                     context.unregisterReceiver(bondStateReceiver);
                 } else if (bondState == BluetoothDevice.BOND_NONE && previousBondState == BluetoothDevice.BOND_BONDING) {
+                    context.unregisterReceiver(bondStateReceiver);
                     if (discoveryListener != null) {
                         discoveryListener.onBondFailed(bondingDevice);
                     }

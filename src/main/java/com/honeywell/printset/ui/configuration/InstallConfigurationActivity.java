@@ -303,6 +303,7 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
         // 18080 bytes, so totalPackets becomes 3 and lastPacketSize 18080.
         float diff = (float) totalLength / PACKET_SIZE - totalLength / PACKET_SIZE;
         totalPackets = totalLength / PACKET_SIZE;
+        lastPacketSize = PACKET_SIZE;
         // A remainder means one more, shorter packet at the end
         if (diff > 0) {
             lastPacketSize = (int) (file.length() - totalPackets * PACKET_SIZE);

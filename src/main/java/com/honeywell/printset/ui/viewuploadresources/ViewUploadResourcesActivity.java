@@ -573,10 +573,10 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
                 }
                 fileSize = (int) copyFile.length();
                 // Splits the file into 40960-byte packets. For example, 100000 bytes gives 2 full
-                // packets (81920 bytes) and a last packet of 18080 bytes, so totalPackets is 3. An
-                // exact multiple never enters the branch below and leaves lastPacketSize
-                // unchanged.
+                // packets (81920 bytes) and a last packet of 18080 bytes, so totalPackets is 3. The
+                // last packet of an exact multiple is a full one.
                 totalPackets = fileSize / 40960;
+                lastPacketSize = 40960;
                 // A partial last packet adds one more packet
                 if (((float) (fileSize / 40960f) - totalPackets) > 0) {
                     lastPacketSize = (int) (copyFile.length() - (40960 * totalPackets));

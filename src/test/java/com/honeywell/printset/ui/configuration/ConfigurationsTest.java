@@ -91,7 +91,8 @@ public class ConfigurationsTest {
 
     @Test
     public void installingAConfigurationChangesThePrintersSettings() throws Exception {
-        save("darker.xml", DARKNESS_20);
+        // Print Speed is sent by position: 3 is "6 ips", whose Value is 6.
+        save("darker.xml", DARKNESS_20.replace("</Field>", "</Field><Field Name=\"Print Speed\">3</Field>"));
         try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
             Activity menu = app.click(app.home, app.home.findViewById(R.id.ll_install));
             Activity list = app.click(menu, menu.findViewById(R.id.ll_label_1));
@@ -102,6 +103,7 @@ public class ConfigurationsTest {
             // The upload ends with a new session three seconds later, which runs the import.
             AppClock.await(install::isFinishing, 20000, "the install to finish");
             assertEquals("20", standIn.printer.getSetting("Darkness"));
+            assertEquals("3", standIn.printer.getSetting("Print Speed"));
             PrinterHome.returnResult(list, request, install);
             assertEquals(list.getString(R.string.devices_configuraitions_installsuccess), dialogText());
         }

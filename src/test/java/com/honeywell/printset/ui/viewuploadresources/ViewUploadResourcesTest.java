@@ -48,7 +48,7 @@ public class ViewUploadResourcesTest {
             try {
                 awaitListed(images, "logo.png");
 
-                byte[] image = new byte[50000]; // two packets
+                byte[] image = new byte[81920]; // two full packets
                 new Random(1).nextBytes(image);
                 upload(images, "Demo.png", image);
                 awaitListed(images, "Demo.png", "logo.png");
