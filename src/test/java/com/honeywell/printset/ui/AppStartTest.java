@@ -92,6 +92,7 @@ public class AppStartTest {
         assertEquals(GuideActivity.class.getName(), restart.getComponent().getClassName());
         Activity guide = Robolectric.buildActivity(GuideActivity.class, restart).setup().get();
         assertEquals("de", guide.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Gerätesuche", ((TextView) guide.findViewById(R.id.printer_find)).getText().toString());
     }
 
     @Test
