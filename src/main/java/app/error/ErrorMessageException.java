@@ -7,6 +7,7 @@ public class ErrorMessageException extends Exception {
     private String errorMessage;
 
     public ErrorMessageException(String errorMessage) {
+        super(errorMessage);
         this.errorMessage = errorMessage;
     }
 }
