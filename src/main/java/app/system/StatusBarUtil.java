@@ -56,11 +56,11 @@ public class StatusBarUtil {
     }
 
     public static void setTranslucentStatusBar(Activity activity){
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     public static void clearTranslucentStatusBar(Activity activity){
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     public static void setViewBelowStatusBar(View v, Context c){
