@@ -52,12 +52,15 @@ import com.honeywell.mobile.platform.ble.operator.WriteCharacteristicOperator;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.WeakHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class BleManager {
     public static final String TAG = "d";
@@ -146,6 +149,14 @@ public class BleManager {
     private Queue<BaseOperator> operatorQueue;
 
     /**
+     * Order in which operators were offered, used to keep that order among equal operators.
+     */
+    private final Map<BaseOperator, Long> operatorOrder =
+            Collections.synchronizedMap(new WeakHashMap<BaseOperator, Long>());
+
+    private final AtomicLong operatorCount = new AtomicLong();
+
+    /**
      * True while a started operator has not reached an end state.
      */
     private boolean operating = false;
@@ -172,7 +183,7 @@ public class BleManager {
                 Context.BIND_AUTO_CREATE);
 
         // Operators are ordered by state first, then by the mode of their options
-        operatorQueue = new PriorityBlockingQueue<>(500, new Comparator<BaseOperator>() {
+        operatorQueue = new PriorityBlockingQueue<BaseOperator>(500, new Comparator<BaseOperator>() {
             // 500 is only the initial capacity. PriorityBlockingQueue is unbounded, so offer
             // always succeeds.
             @Override public int compare(BaseOperator o1, BaseOperator o2) {
@@ -189,11 +200,19 @@ public class BleManager {
                     state2 = o1.getOptions().getMode();
                     state1 = o2.getOptions().getMode();
                 }
-                // Equal state and mode return 0. PriorityBlockingQueue gives no order among equal
-                // elements, so the order in which they were offered is not kept for them.
+                // Equal state and mode fall back to the order in which the operators were offered,
+                // since PriorityBlockingQueue gives no order among equal elements.
+                if (state1 == state2) {
+                    return operatorOrder.get(o1).compareTo(operatorOrder.get(o2));
+                }
                 return state1 - state2;
             }
-        });
+        }) {
+            @Override public boolean offer(BaseOperator e) {
+                operatorOrder.put(e, operatorCount.getAndIncrement());
+                return super.offer(e);
+            }
+        };
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
@@ -287,16 +306,25 @@ public class BleManager {
                         // With the adapter off nothing is done here. The STATE_TURNING_OFF branch
                         // of stateReceiver closes every gatt and sends the same broadcast.
                         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                            device.setConnected(false);
+                            device.setReady(false);
                             closeGatt(gatt);
                             AppManager.send(ACTION_GATT_DISCONNECTED, bundle);
                         }
                     }
                     // Listeners are called after the broadcasts, for every state change of a known
                     // device.
-                    if (connectionListeners.size() > 0) {
-                        for (int i = 0; i < connectionListeners.size(); i++) {
-                            connectionListeners.get(i).onConnectionStateChange(gatt, status, newState);
-                        }
+                    List<ConnectionStateCallback> listeners;
+                    synchronized (BleManager.this) {
+                        listeners = new ArrayList<>(connectionListeners);
+                    }
+                    for (int i = 0; i < listeners.size(); i++) {
+                        listeners.get(i).onConnectionStateChange(gatt, status, newState);
+                    }
+                    // The closed gatt is dropped only after the listeners, since DisconnectOperator's
+                    // listener still reads it.
+                    if (newState == BluetoothProfile.STATE_DISCONNECTED && !device.isConnected() && device.getGatt() == gatt) {
+                        device.setGatt(null);
                     }
                 }
             }
@@ -445,8 +473,10 @@ public class BleManager {
                 if (newState == 2 || newState == 3 || newState == 4) {
                     // The finished operator leaves the queue only here. startNextOperator peeks,
                     // so a running operator stays queued until it reaches one of these states.
-                    operatorQueue.remove(operator);
-                    operating = startNextOperator();
+                    synchronized (BleManager.this) {
+                        operatorQueue.remove(operator);
+                        operating = startNextOperator();
+                    }
                     Logger.log(ERROR, TAG, "Queue size:" + operatorQueue.size());
                 }
             }
@@ -571,7 +601,7 @@ public class BleManager {
     public boolean connect(String deviceAddress) {
         Logger.log(DEBUG, TAG, "connectGatt: " + deviceAddress);
         DeviceConnection device = devices.get(deviceAddress);
-        if (device == null) return false;
+        if (device == null || service == null) return false;
         ConnectOperator operator =
                 new ConnectOperator(context, device, ScanConfig.getAggressiveConfig(), operatorListener,
                         service.getGattCallback());
