@@ -63,6 +63,7 @@ public class BleScanner {
     private ScanCallback scanCallback;
     private Context context;
     private Set<String> foundAddresses;
+    private boolean receiverRegistered = false;
 
     private BleScanner(Context context) {
         this.context = context;
@@ -116,6 +117,7 @@ public class BleScanner {
         if (classicMode) {
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
             context.registerReceiver(receiver, filter);
+            receiverRegistered = true;
         }
         // Cleared for each scan so every address is reported once per scan.
         foundAddresses.clear();
@@ -151,8 +153,8 @@ public class BleScanner {
     }
 
     /**
-     * Listeners receive COMPLETED_REASON and are then all cleared, so the next scan starts with
-     * none.
+     * Listeners are all cleared and then receive COMPLETED_REASON, so the next scan starts with
+     * none unless one is started from onFinish.
      */
     private void finishScan() {
         if (classicMode) {
@@ -161,13 +163,15 @@ public class BleScanner {
             stopLeScan();
         }
         scanState = STATE_IDLE;
+        List<ScanListener> finished;
         synchronized (listeners) {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onFinish(COMPLETED_REASON);
-            }
+            finished = new ArrayList<>(listeners);
         }
 
         clearListeners();
+        for (int i = 0; i < finished.size(); i++) {
+            finished.get(i).onFinish(COMPLETED_REASON);
+        }
     }
 
     private void beginLeScan(List<ScanFilter> scanFilters) {
@@ -178,6 +182,8 @@ public class BleScanner {
         if (bluetoothLeScanner != null){
             handler.sendEmptyMessageDelayed(MSG_TIMEOUT, scanTimeoutMs);
             bluetoothLeScanner.startScan(scanFilters, scanSettings, scanCallback);
+        } else {
+            finishScan();
         }
     }
 
@@ -185,6 +191,10 @@ public class BleScanner {
         Logger.log(Logger.LogLevel.DEBUG, TAG, "stopDiscovery: ");
         if (adapter.isDiscovering()) {
             adapter.cancelDiscovery();
+        }
+        if (receiverRegistered) {
+            context.unregisterReceiver(receiver);
+            receiverRegistered = false;
         }
     }
 
@@ -212,9 +222,9 @@ public class BleScanner {
             return false;
         }
         addListener(listener);
-        classicMode = true;
         // If a scan is already running, the listener just joins it and no new discovery starts.
         if (scanState == STATE_IDLE) {
+            classicMode = true;
             registerDiscoveryReceiver();
             scanState = STATE_SCANNING;
             adapter.startDiscovery();
@@ -228,10 +238,10 @@ public class BleScanner {
             return false;
         }
         addListener(listener);
-        classicMode = false;
         // While a scan is running, the new filters are not applied and the running scan keeps its
         // own.
         if (scanState == STATE_IDLE) {
+            classicMode = false;
             scanState = STATE_SCANNING;
             beginLeScan(scanFilters);
         }
