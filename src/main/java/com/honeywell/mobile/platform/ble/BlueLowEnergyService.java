@@ -87,9 +87,14 @@ public class BlueLowEnergyService extends Service {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             Log.e(TAG, "onConnectionStateChange: status: " + status + "  newState: " + newState);
 
-            for(int i =0; i<connectionListeners.size(); i++)
+            List<ConnectionStateCallback> listeners;
+            synchronized (BlueLowEnergyService.this)
             {
-                connectionListeners.get(i).onConnectionStateChange(gatt, status, newState);
+                listeners = new ArrayList<>(connectionListeners);
+            }
+            for(int i =0; i<listeners.size(); i++)
+            {
+                listeners.get(i).onConnectionStateChange(gatt, status, newState);
             }
 
         }
