@@ -101,8 +101,14 @@ public class ScanConfig {
     }
 
     public static class Builder {
-        private ScanConfig config = getDefaultConfig();
+        private ScanConfig config = new ScanConfig();
         public Builder(){
+            ScanConfig defaults = getDefaultConfig();
+            config.setTimeout(defaults.getTimeout());
+            config.setRetryCount(defaults.getRetryCount());
+            config.setMode(defaults.getMode());
+            config.setInterval(defaults.getInterval());
+            config.setEnabled(defaults.isEnabled());
         }
 
         public Builder setMode(int mode) {
