@@ -85,6 +85,7 @@ public abstract class BaseOperator implements Operator{
                         fail(e.toString());
                     }
                     Logger.log(Logger.LogLevel.ERROR,tag,"Retry "+ retryCount);
+                    retryCount--;
                 }
             }else{
                 fail("no_response");
@@ -130,18 +131,18 @@ public abstract class BaseOperator implements Operator{
     /**
      * Listeners are registered before onStart so a callback arriving during onStart still
      * completes the operation. An exception from onStart becomes fail. failRunnable moves the
-     * state to TIMEOUT after options.getTimeout() unless complete removes it first.
+     * state to TIMEOUT after options.getTimeout() unless complete or fail removes it first.
      */
     @Override
     public final void start() {
         setState(STATE_STARTED);
         onRegister();
+        mainHandler.postDelayed(failRunnable, options.getTimeout());
         try {
             onStart();
         } catch (Exception e) {
             fail(e.toString());
         }
-        mainHandler.postDelayed(failRunnable, options.getTimeout());
     }
 
     /**
@@ -173,6 +174,7 @@ public abstract class BaseOperator implements Operator{
     {
         this.errorMessage = errorMsg;
         onUnregister();
+        mainHandler.removeCallbacks(failRunnable);
 
         setState(STATE_FAILED);
     }
