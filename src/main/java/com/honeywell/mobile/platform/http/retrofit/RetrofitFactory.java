@@ -52,8 +52,8 @@ public class RetrofitFactory {
             }
         }
 
-        builder.connectTimeout(readTimeout, timeUnit)
-                .readTimeout(connectTimeout, timeUnit)
+        builder.connectTimeout(connectTimeout, timeUnit)
+                .readTimeout(readTimeout, timeUnit)
                 .writeTimeout(writeTimeout, timeUnit)
                 .retryOnConnectionFailure(true);
 
@@ -132,15 +132,27 @@ public class RetrofitFactory {
             //Set-Cookie may appear multiple times, save all of them
             if (!originalResponse.headers("Set-Cookie").isEmpty() ) {
                 HashSet<String> cookies = new HashSet<>();
+                HashSet<String> names = new HashSet<>();
                 for (String header : originalResponse.headers("Set-Cookie")) {
                     cookies.add(header);
+                    names.add(cookieName(header));
                 }
                 SharedPreferences preferences = PreferenceUtils.getPreferences("config");
+                for (String old : preferences.getStringSet("cookie", new HashSet<String>())) {
+                    if (!names.contains(cookieName(old))) {
+                        cookies.add(old);
+                    }
+                }
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putStringSet("cookie", cookies);
                 editor.commit();
             }
             return originalResponse;
+        }
+
+        private static String cookieName(String header) {
+            int eq = header.indexOf('=');
+            return (eq < 0 ? header : header.substring(0, eq)).trim();
         }
     }
 
