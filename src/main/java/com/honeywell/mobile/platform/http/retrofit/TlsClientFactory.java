@@ -62,8 +62,7 @@ public class TlsClientFactory {
            OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .sslSocketFactory(new TlsSocketFactory(sslContext.getSocketFactory()), trustManager)
                     .addInterceptor(RetrofitFactory.getRequestInterceptor() == null ? new RetrofitFactory.AddCookieInterceptor() : RetrofitFactory.getRequestInterceptor())
-                    .addInterceptor(RetrofitFactory.getResponseInterceptor() == null ? new RetrofitFactory.SaveCookieInterceptor() : RetrofitFactory.getResponseInterceptor())
-                    .addInterceptor(new RetrofitFactory.SaveCookieInterceptor());
+                    .addInterceptor(RetrofitFactory.getResponseInterceptor() == null ? new RetrofitFactory.SaveCookieInterceptor() : RetrofitFactory.getResponseInterceptor());
 
             if (interceptors != null) {
                 for (int i=0; i<interceptors.length; i++) {
