@@ -167,6 +167,7 @@ public class LicenseAdapter extends RecyclerView.Adapter {
         } else {
             // With no download URL, the cell is left with empty text.
             tvDownload.setText("");
+            tvDownload.setOnClickListener(null);
         }
 
     }
