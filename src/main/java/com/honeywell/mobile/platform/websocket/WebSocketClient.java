@@ -31,7 +31,8 @@ public class WebSocketClient {
     private DescriptorWriteListener connection = null;
     private Thread connectThread = null;
     private WebSocketConfig config;
-    private boolean connected = false;
+    private volatile boolean connected = false;
+    private volatile Thread pingThread = null;
 
     /**
      * Connection callbacks. onOpen and onClose keep the connected flag, the log worker and the
@@ -183,9 +184,9 @@ public class WebSocketClient {
     private void startPingThread() {
         // One thread per onOpen. It sleeps 30000 ms before each ping, so the first ping goes out
         // 30 s after open.
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             public void run() {
-                while ((connected)) {
+                while (connected && pingThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(30000);
                         if (connection != null && connection.isConnected()) {
@@ -199,7 +200,9 @@ public class WebSocketClient {
                     }
                 }
             }
-        }).start();
+        });
+        pingThread = thread;
+        thread.start();
     }
 
     private void notifyConnectionChange(boolean status, int code) {
