@@ -52,6 +52,9 @@ public class WebSocketLog {
     private void appendLog(String text) {
         // Every 26th call is skipped and the line counter starts over.
         if(lineCount < 25) {
+            if (logText == null) {
+                logText = "";
+            }
             logText += text;
             logText += "\r\n";
             lineCount++;
@@ -66,7 +69,7 @@ public class WebSocketLog {
      */
     public void logMessage(String message) {
         messages.add(message);
-        String logMessage = DateUtil.format("yyyy-mm-dd HH:mm:ss", System.currentTimeMillis()) + " " + message + "\r\n";
+        String logMessage = DateUtil.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()) + " " + message + "\r\n";
         appendLog(logMessage);
     }
 
@@ -106,7 +109,9 @@ public class WebSocketLog {
         running = false;
         if (!messages.isEmpty()) {
             for (String s : messages) {
-                broadcastParameters(s);
+                if (messages.remove(s)) {
+                    broadcastParameters(s);
+                }
             }
         }
         messages.clear();
