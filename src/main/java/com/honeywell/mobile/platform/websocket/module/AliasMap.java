@@ -54,7 +54,10 @@ public class AliasMap {
      * latest alias.
      */
     public void addAlias(String alias, String target) {
-        aliases.put(alias, target);
+        String oldTarget = aliases.put(alias, target);
+        if (oldTarget != null && alias.equals(reverseAliases.get(oldTarget))) {
+            reverseAliases.remove(oldTarget);
+        }
         reverseAliases.put(target, alias);
     }
 
