@@ -148,6 +148,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             try {
                 response = xmlConverter.parseResponse(ConfigResponse.class, xmlConverter.serializeResponse(response));
             } catch (Exception e) {
+                ToastUtil.showDialog("Read config fail", this);
                 return;
             }
         }
@@ -222,6 +223,10 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             );
         } else if (id == R.id.btnSetConfig) {
 
+            if (lastConfig == null) {
+                ToastUtil.showDialog("Read config first", this);
+                return;
+            }
             ConfigRequest2 setConfig = new ConfigRequest2();
             setConfig.setCommand("SetConfig");
 

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testutil.Dialogs;
 import testutil.StandIn;
 
 /** The developer screen that reads one setting (GetConfig) and writes it back (SetConfig). */
@@ -26,5 +27,13 @@ public class ConfigurationActivityTest {
             screen.findViewById(R.id.btnSetConfig).performClick();
             StandIn.await(() -> "1".equals(standIn.printer.getSetting("Print Method")), 10000, "the setting written");
         }
+    }
+
+    /** Set before any setting was read asks to read first. */
+    @Test
+    public void setBeforeAnyReadAsksToReadFirst() {
+        ConfigurationActivity screen = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
+        screen.findViewById(R.id.btnSetConfig).performClick();
+        Dialogs.awaitShowing("Read config first");
     }
 }
