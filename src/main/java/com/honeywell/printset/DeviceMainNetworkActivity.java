@@ -625,7 +625,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
                 // The status code is built from bytes 1 and 2 of the manufacturer data, with byte
                 // 1 as the high byte; byte 0 is not used. For example, {0x00, 0x01, 0x02} gives
                 // 0x0102 = 258, which is then matched against PrinterStatus indexes.
-                int statusCode = (manufacturerData[1] << 8) | (manufacturerData[2]);
+                int statusCode = ((manufacturerData[1] & 0xFF) << 8) | (manufacturerData[2] & 0xFF);
                 // Only the first status whose index matches is used. A status of type 4 raises a
                 // notification the first time a device is seen, and after that only when the
                 // device's index changes. The map is updated for every matching status, whatever
@@ -717,6 +717,9 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
      */
     private String lookupValue(String fieldName, String groupName, String parentName) {
         GroupDefinition group = findConfigGroup(configResponse.getGroup(), parentName, fieldName, groupName);
+        if (group == null) {
+            return "";
+        }
         return findPropertyValue(group, fieldName, groupName);
     }
 
