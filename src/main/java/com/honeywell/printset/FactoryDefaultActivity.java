@@ -225,13 +225,18 @@ public class FactoryDefaultActivity extends SimpleActivity<ActivityFactoryDefaul
                     Log.e(CLASS_NAME, "Current thread was interrupted");
                 }
 
-                if(lastResponse instanceof OptionList){
-                    bOurResponseReceived = true;
+                synchronized (lock){
+                    if(lastResponse instanceof OptionList){
+                        bOurResponseReceived = true;
+                    }
+                }
+                if(bOurResponseReceived){
                     break;
                 }
             }
 
             if(bOurResponseReceived){
+                workerHandler.removeCallbacks(timeoutRunnable);
                 return;
             }
 

@@ -1,11 +1,14 @@
 package com.honeywell.printset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,10 @@ public class FactoryDefaultTest {
             Activity reset = home.click(tools, tools.findViewById(R.id.ll_label_4));
             RecyclerView choices = reset.findViewById(R.id.rvFactory);
             StandIn.await(() -> choices.getChildCount() == 3, 10000, "the printer's choices");
+            // The choices came in time, so the screen's timeout no longer sets its result.
+            AppClock.pass(Duration.ofSeconds(11));
+            Thread.sleep(500);
+            assertNotEquals(101, shadowOf(reset).getResultCode());
 
             ((View) PrinterHome.text(reset, reset.getString(R.string.menu_Network_Settings)).getParent()).performClick();
             reset.findViewById(R.id.btnRestoreDefault).performClick();
