@@ -339,7 +339,7 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
 
     private void pollReconnect() {
         // Elapsed time is truncated to whole seconds and compared with the 180-second limit.
-        if ((int) ((SystemClock.uptimeMillis() - startTimeMs) / 1000) == UPDATE_TIMEOUT_SECONDS) {
+        if ((int) ((SystemClock.uptimeMillis() - startTimeMs) / 1000) >= UPDATE_TIMEOUT_SECONDS) {
             runOnUiThread(() -> onUpdateTimeout());
         } else if (reconnectRunnable != null) {
             boolean isConnected = false;
@@ -397,6 +397,7 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
                     selectedFileName = cursor.getString(nameIndex);
                     runOnUiThread(this::showFileName);
                 }
+                cursor.close();
                 String dstPath = PrintUtils.copyUriToFile(
                         getApplicationContext(),
                         data.getData(),
@@ -421,6 +422,7 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
                     try {
                         // This file stays open for the whole upload, and sendPacket seeks into it
                         // for each packet.
+                        closeRaf();
                         raf = new RandomAccessFile(copyFile, "r");
                     } catch (FileNotFoundException e) {
                         Log.e(TAG, "onActivityResult: ", e);
@@ -430,9 +432,20 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
         }
     }
 
+    private void closeRaf() {
+        if (raf != null) {
+            try {
+                raf.close();
+            } catch (IOException e) {
+                Log.e(TAG, "closeRaf: ", e);
+            }
+            raf = null;
+        }
+    }
+
     private void sendPacket() {
         // Sequence numbers run from 1 to maxPacket, and only the last one uses leftOver.
-        int packetSize = currentPacket != maxPacket ? PACKET_SIZE : leftOver;
+        int packetSize = currentPacket < maxPacket ? PACKET_SIZE : (currentPacket == maxPacket ? leftOver : 0);
         // A zero size sends nothing and shows 100%.
         if (packetSize == 0) {
             postProgress(true);
@@ -465,6 +478,8 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
                 bos.flush();
             } catch (Exception e) {
                 Log.e(TAG, "sendEachPackToHCD: ", e);
+                state = FirmwareState.NOT_READY;
+                runOnUiThread(() -> showWarningText(getString(R.string.update_firmware_fail)));
             }
 
         }
@@ -589,7 +604,11 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
             firmwareHandler.removeCallbacksAndMessages(null);
         }
         if (firmwareThread != null && firmwareThread.isAlive()) {
+            // The file is closed on the firmware thread, after a packet send that is running.
+            new Handler(firmwareThread.getLooper()).post(this::closeRaf);
             firmwareThread.quitSafely();
+        } else {
+            closeRaf();
         }
 
     }
