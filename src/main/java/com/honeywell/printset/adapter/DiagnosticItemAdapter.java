@@ -66,7 +66,7 @@ public class DiagnosticItemAdapter extends RecyclerView.Adapter<DiagnosticItemAd
 
         public void bind(int position) {
             // Only getName() is used for the icon lookup. If no table contains it, the ImageView
-            // keeps whatever image it already had, including one left by a recycled row.
+            // shows the layout's default icon, so that no image from a recycled row remains.
             String name = items.get(position).getName();
             titleView.setText(items.get(position).getDisplayName());
             // The icon comes from the first icon table that knows this name
@@ -80,6 +80,8 @@ public class DiagnosticItemAdapter extends RecyclerView.Adapter<DiagnosticItemAd
                 iconView.setImageResource(PrinterConstants.BOARD_ICONS.get(name));
             } else if (PrinterConstants.DISPLAY_ICONS.containsKey(name)) {
                 iconView.setImageResource(PrinterConstants.DISPLAY_ICONS.get(name));
+            } else {
+                iconView.setImageResource(R.drawable.ic_system);
             }
             itemView.setOnClickListener(v -> notifyItemClick(position, v));
         }
