@@ -86,7 +86,7 @@ public class FactoryDefaultAdapter extends RecyclerView.Adapter {
         private final TextView nameView;
         private final ImageView stateView;
         /**
-         * The checked flag belongs to the holder and is not changed by bindName.
+         * The checked flag belongs to the holder and is set by bindName from the selected items.
          */
         private boolean checked = false;
         private String boundName;
@@ -131,6 +131,8 @@ public class FactoryDefaultAdapter extends RecyclerView.Adapter {
 
             nameView.setText(name);
             boundName = name;
+            checked = selectedItems.contains(name.replace(" ",""));
+            stateView.setImageDrawable(ContextCompat.getDrawable(stateView.getContext(), checked ? R.drawable.ic_checked : R.drawable.ic_not_checked));
         }
 
         public String getLabel(){
