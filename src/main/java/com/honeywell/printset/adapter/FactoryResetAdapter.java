@@ -76,8 +76,8 @@ public class FactoryResetAdapter extends RecyclerView.Adapter<FactoryResetAdapte
         private final TextView labelView;
         private final ImageView stateView;
         /**
-         * The checked state belongs to the holder, not to an item. bind() sets only the label and
-         * leaves this flag and the state icon unchanged.
+         * The checked state of the bound item. bind() sets this flag and the state icon from
+         * selectedItems.
          */
         private boolean checked = false;
 
@@ -118,6 +118,9 @@ public class FactoryResetAdapter extends RecyclerView.Adapter<FactoryResetAdapte
         public void bind(String item) {
             labelView.setText(item);
             boundText = item ;
+            checked = selectedItems.contains(item.replace(" ", ""));
+            stateView.setImageDrawable(ContextCompat.getDrawable(stateView.getContext(),
+                    checked ? R.drawable.ic_checked : R.drawable.ic_not_checked));
         }
 
         // Returns the text shown in the row.
