@@ -85,6 +85,9 @@ public abstract class SimpleActivity<T extends androidx.viewbinding.ViewBinding>
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
         }
+        if (loadingDialog.isAdded()) {
+            return;
+        }
         loadingDialog.show(getSupportFragmentManager(), "loading");
     }
 
@@ -94,6 +97,9 @@ public abstract class SimpleActivity<T extends androidx.viewbinding.ViewBinding>
     protected void showAnalyzing(String msg) {
         if (analyzingDialog == null) {
             analyzingDialog = new LoadingAnalyzingDialog(msg);
+        }
+        if (analyzingDialog.isAdded()) {
+            return;
         }
         analyzingDialog.show(getSupportFragmentManager(), "analyzing");
     }
