@@ -152,7 +152,7 @@ public abstract class BaseMVPFragment<T extends BasePresenter> extends Fragment 
             // manager after detach, is ignored.
             if (getFragmentManager().findFragmentByTag("loading") != null) {
                 DialogFragment hideFragment = ((DialogFragment) getFragmentManager().findFragmentByTag("loading"));
-                hideFragment.dismiss();
+                hideFragment.dismissAllowingStateLoss();
             }
 
         } catch (Exception ignored) {
