@@ -14,6 +14,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.UUID;
 
@@ -82,6 +83,7 @@ public class ConnectionManager {
 	 * connection check runs 500 ms after start.
 	 */
 	private void startHandlerThread() {
+		if (handlerThread != null) handlerThread.quitSafely();
 		handlerThread = new HandlerThread("PrinterSendCommandThread");
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper());
@@ -126,14 +128,20 @@ public class ConnectionManager {
 		}
 	}
 
+	private ArrayList<ConnectionListener> copyListeners() {
+		synchronized (listeners) {
+			return new ArrayList<>(listeners);
+		}
+	}
+
 	private void notifyListenersState(int state) {
-		for (ConnectionListener l : listeners) {
+		for (ConnectionListener l : copyListeners()) {
 			l.onStateChanged(state);
 		}
 	}
 
 	private void notifyListenersSendStatus(boolean success) {
-		for (ConnectionListener l : listeners) {
+		for (ConnectionListener l : copyListeners()) {
 			l.onSendStatusChanged(success);
 		}
 	}
@@ -161,7 +169,8 @@ public class ConnectionManager {
 	 * Listener callbacks run on the handler thread, not on the caller's.
 	 */
 	private void postStateChange(int state) {
-		handler.post(() -> notifyListenersState(state));
+		Handler h = handler;
+		if (h != null) h.post(() -> notifyListenersState(state));
 	}
 
 	private void postSendStatus(boolean success) {
@@ -211,6 +220,7 @@ public class ConnectionManager {
 	 */
 	public boolean connect3(String address) {
 		if (settings.isTlsEnabled()) {
+			disconnect();
 			startHandlerThread();
 			// The address argument is not used here. getRemoteDevice expects a hardware address
 			// string.
@@ -296,7 +306,7 @@ public class ConnectionManager {
 
 	/**
 	 * Runs the Bluetooth connect on its own thread, not the handler thread. The first socket is
-	 * created on the caller's thread. If that fails, run() returns without posting any state.
+	 * created on the caller's thread. If that fails, run() posts STATE_FAILED without connecting.
 	 */
 	private class ConnectThread extends Thread {
 
@@ -330,6 +340,7 @@ public class ConnectionManager {
 		public void run() {
 			if (bluetoothSocket == null) {
 				Log.e(TAG, "ConnectThread: Skipping connection attempt, socket was not successfully created in constructor.");
+				postStateChange(ConnectionState.STATE_FAILED);
 				return;
 			}
 
