@@ -144,7 +144,7 @@ public class HcdListenerManager {
      * all listeners have been notified.
      */
     private synchronized void forEachListener(ListenerCallback callback) {
-        for (HcdProtocolManager.ConnectionListener listener : listeners) {
+        for (HcdProtocolManager.ConnectionListener listener : new HashSet<>(listeners)) {
             try {
                 callback.invoke(listener);
             } catch (Exception e) {
