@@ -107,6 +107,7 @@ public class HcdProtocolManager {
     private BluetoothStateListener bluetoothStateListener;
     private HcdResponseHandler responseHandler;
     private Runnable keepAliveTask;
+    private Runnable pendingConnect;
 
     /**
      * Initializes the protocol manager with a context and prepares connection dependencies.
@@ -146,8 +147,8 @@ public class HcdProtocolManager {
                     StringBuilder append2 = append.append(deviceLocal2.getAddress());
                     HcdProtocolManager.this.socketReader = HcdProtocolManager.this.bluetoothManager.getReader();
                     HcdProtocolManager.this.socketWriter = HcdProtocolManager.this.bluetoothManager.getWriter();
-                    // Set before the init packet is written. A failed write is only caught here
-                    // and no state is reported.
+                    // Set before the init packet is written. A failed write clears it again and
+                    // reports the failure.
                     HcdProtocolManager.this.connected = true;
                     HcdProtocolManager.this.socketWriter.write(HcdProtocolManager.initPacket);
                     HcdProtocolManager.this.startReadLoop();
@@ -155,6 +156,8 @@ public class HcdProtocolManager {
                     StringBuilder append3 = new StringBuilder().append("IOException:  Exception: ");
                     IOException error = e;
                     StringBuilder append4 = append3.append(error);
+                    HcdProtocolManager.this.connected = false;
+                    HcdProtocolManager.this.notifyState(HcdConnectionState.CONNECTION_FAILED);
                 }
             }
 
@@ -350,9 +353,12 @@ public class HcdProtocolManager {
             if (ipAddressLocal2.equals(this.connectedAddress)) {
                 return true;
             } else {
-                // resetConnection() returns before the old connection is closed. Its END_CONN is posted
-                // to the previous opening thread while new threads are created below.
+                // resetConnection() returns before the old connection is closed, so the new connection
+                // is started only after the old one has been released.
+                String portLocalPending = portLocal;
+                this.pendingConnect = () -> connectTcp(ipAddressLocal2, portLocalPending);
                 resetConnection();
+                return true;
             }
         }
         StringBuilder append = new StringBuilder().append("Connect to printer with IpAddress: ").append(ipAddressLocal2).append(" Port: ");
@@ -471,6 +477,9 @@ public class HcdProtocolManager {
         Integer responseTypeInteger = null;
         XmlResponseType responseType = null;
         String devInfoXml = "";
+        // Set once the printer ended the session; the end of stream that follows is then left to
+        // the listeners, which reset the connection on ACK_END_CONN.
+        boolean endConnSeen = false;
         while (!Thread.currentThread().isInterrupted()) {
             // Read on every pass because closeSockets nulls the field. The loop then stops instead
             // of using a closed reader.
@@ -531,37 +540,39 @@ public class HcdProtocolManager {
                             notifyState(HcdConnectionState.CONNECTION_FAILED);
                         }
                     } else if (line.contains(HcdConnectionState.END_CONN.toSting()) || line.contains("Connection timed out")) {
+                        endConnSeen = true;
                         synchronized (lock) {
                             this.authenticated = false;
                         }
                         notifyState(HcdConnectionState.ACK_END_CONN);
-                    } else if (line.contains("Syntax error") || line.contains("Feature not implemented") || line.equals("DevInfo Action=\"GetConfigSchema\"/>")) {
+                    } else if (line.contains("Syntax error") || line.contains("Feature not implemented") || line.equals("<DevInfo Action=\"GetConfigSchema\"/>")) {
                         notifyState(HcdConnectionState.HCD_COMMAND_FAILED);
                     }
                     synchronized (this.pendingResponseTypes) {
-                        // Takes the oldest pending type for every line that gets here, handshake
-                        // lines included. When devInfoXml does not name that type, it goes back to
-                        // the tail. With [A, B] pending and a line for B, A is re-queued behind B
-                        // and this line gets no parser; the next line polls B.
-                        responseTypeInteger = this.pendingResponseTypes.poll();
+                        // Looks for the oldest pending type that devInfoXml names, for every line
+                        // that gets here, handshake lines included. A matched type is removed from
+                        // the queue; the other types keep their order.
+                        responseTypeInteger = null;
+                        for (Integer pendingType : this.pendingResponseTypes) {
+                            XmlResponseType pendingResponseType = XmlResponseType.getXmlResponseTypeByValue(pendingType);
+                            // A pending upload marker matches any queued type, so the oldest type
+                            // is taken whatever its name.
+                            if (devInfoXml.contains(pendingResponseType.toString()) || devInfoXml.contains("UploadFile")) {
+                                responseTypeInteger = pendingType;
+                                break;
+                            }
+                        }
                         if (responseTypeInteger != null) {
+                            this.pendingResponseTypes.remove(responseTypeInteger);
                             responseType = XmlResponseType.getXmlResponseTypeByValue(responseTypeInteger);
                             StringBuilder append = new StringBuilder().append("currentResponseType: ");
                             XmlResponseType xmlResponseType = responseType;
                             StringBuilder append2 = append.append(xmlResponseType);
-                            // A pending upload marker matches any queued type, so the oldest type
-                            // is taken whatever its name.
-                            if (devInfoXml.contains(responseType.toString()) || devInfoXml.contains("UploadFile")) {
-                                responseParser = ResponseParserFactory.getInstance().createParser(line, responseType);
-                            } else {
-                                this.pendingResponseTypes.add(responseTypeInteger);
-                                responseParser = null;
-                            }
+                            responseParser = ResponseParserFactory.getInstance().createParser(line, responseType);
                         }
-                        // While the queue is empty, the parser created for an earlier line keeps
-                        // receiving each new line, so a response spread over several lines goes on
-                        // building in xmlResponse. A poll that does not match sets the parser to
-                        // null, which drops a response in progress.
+                        // While no pending type matches, the parser created for an earlier line
+                        // keeps receiving each new line, so a response spread over several lines
+                        // goes on building in xmlResponse.
                         if (responseParser != null) {
                             XmlResponseParser xmlResponseParser = responseParser;
                             XmlConverter xmlConverter = this.xmlParser;
@@ -587,12 +598,24 @@ public class HcdProtocolManager {
                             this.connected = false;
                             notifyState(HcdConnectionState.ACK_END_CONN);
                         }
+                    } else if (this.connected && !endConnSeen) {
+                        synchronized (lock) {
+                            this.connected = false;
+                            notifyState(HcdConnectionState.ACK_END_CONN);
+                        }
                     }
                     return;
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Error when reading socket: " + e.getMessage());
                 if (e.getMessage() != null && e.getMessage().equalsIgnoreCase("Connection reset")) {
+                    this.notifyState(HcdConnectionState.CONNECTION_FAILED);
+                } else if (this.connected && reader == this.socketReader) {
+                    // A loop whose reader was already replaced belongs to a released session.
+                    synchronized (this.lock) {
+                        this.connected = false;
+                        this.authenticated = false;
+                    }
                     this.notifyState(HcdConnectionState.CONNECTION_FAILED);
                 }
                 return;
@@ -624,6 +647,14 @@ public class HcdProtocolManager {
         } catch (Exception e) {
             // Any failure in setup or handshake is reported as CONNECTION_FAILED, with the cause
             // only in the log.
+            if (!this.connected && this.sslSocket != null) {
+                try {
+                    this.sslSocket.close();
+                } catch (IOException closeError) {
+                    Log.e(TAG, "Error closing socket! " + closeError.getMessage());
+                }
+                this.sslSocket = null;
+            }
             this.notifyState(HcdConnectionState.CONNECTION_FAILED);
             if (e instanceof SSLHandshakeException) {
                 Log.e(TAG, "error validating server certificate! " + e.getMessage());
@@ -701,8 +732,12 @@ public class HcdProtocolManager {
                     this.bluetoothManager.disconnect();
                 }
                 if (this.socketWriter != null) {
-                    this.socketWriter.flush();
-                    this.socketWriter.close();
+                    try {
+                        this.socketWriter.flush();
+                        this.socketWriter.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Error closing writer! " + e.getMessage());
+                    }
                     this.socketWriter = null;
                 }
                 if (this.sslSocket != null && !this.sslSocket.isClosed()) {
@@ -809,8 +844,10 @@ public class HcdProtocolManager {
      */
     public void resetConnection() {
         // Pending types and stored printer info are cleared even when there is no connection to
-        // end.
-        this.pendingResponseTypes.clear();
+        // end. Under the queue's lock, as the read loop walks the queue.
+        synchronized (this.pendingResponseTypes) {
+            this.pendingResponseTypes.clear();
+        }
         PrinterInfoStore.getInstance().clear();
         if (!this.connected) {
             return;
@@ -836,7 +873,15 @@ public class HcdProtocolManager {
         HcdProtocolManager manager = this;
         // Both handler threads have just been told to quit, so the sockets are closed on a
         // separate thread. Closing them is what unblocks the reading thread stuck in readLine.
-        new Thread(() -> manager.closeSockets()).start();
+        // A connection that waited for this release is started afterwards.
+        new Thread(() -> {
+            manager.closeSockets();
+            Runnable next = manager.pendingConnect;
+            manager.pendingConnect = null;
+            if (next != null) {
+                next.run();
+            }
+        }).start();
     }
 
     /**
@@ -948,6 +993,7 @@ public class HcdProtocolManager {
         } catch (Exception e) {
             Log.e(TAG, "Cannot create xml request successfully", e);
             requestXmlString = null;
+            return;
         }
         // The type is queued on the caller's thread before the write is posted, so queue order
         // follows call order. sendBytes instead queues in writeBytes on the opening thread.
