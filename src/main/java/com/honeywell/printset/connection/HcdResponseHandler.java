@@ -190,6 +190,8 @@ public class HcdResponseHandler {
                     response.equals("DevInfo Action=\"GetConfigSchema\"/>")) {
                 handleConnectionFailure();
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             Log.e(TAG, "Error processing HCD response: " + e.getMessage());
         }
