@@ -82,7 +82,7 @@ public class LineAnalyzerController {
      * and the connection is still not authenticated.
      */
     private final Runnable retryTask = this::resendPending;
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
 
     private final HcdProtocolManager.ConnectionListener clientListener = new HcdProtocolManager.ConnectionListener() {
@@ -114,6 +114,7 @@ public class LineAnalyzerController {
 
                 // Keep it simple: just cleanup & UI back to idle.
                 cancelTimeout();
+                if (processor.isOpen()) processor.finishTransfer(false, "Connection lost");
                 if (bg != null) bg.removeCallbacks(retryTask);
                 pendingLineCommand = null;
 
@@ -125,6 +126,7 @@ public class LineAnalyzerController {
             } else if (connectionState == HcdConnectionState.CONNECTION_FAILED) {
                 // Same as above.
                 cancelTimeout();
+                if (processor.isOpen()) processor.finishTransfer(false, "Connection lost");
                 if (bg != null) bg.removeCallbacks(retryTask);
                 pendingLineCommand = null;
 
@@ -303,6 +305,7 @@ public class LineAnalyzerController {
                         cancelTimeout();
                         processor.finishTransfer(true, null);
 
+                        bg.post(() -> {
                                 try {
                                     // Set before resetting, so the ACK_END_CONN that follows is
                                     // ignored.
@@ -310,6 +313,7 @@ public class LineAnalyzerController {
                                     conn.resetConnection();
                                 } catch (Exception e) {
                                 }
+                        });
 
                         pendingLineCommand = null;
                         ui.resetProgress();
@@ -367,6 +371,7 @@ public class LineAnalyzerController {
                 ui.showStatus(R.string.timeout_rq_data);
                 break;
             case RECEIVE:
+                if (processor.isOpen()) processor.finishTransfer(false, "Timeout");
                 ui.showStatus(R.string.timeout_receive);
                 break;
             default:
