@@ -16,6 +16,8 @@ public class AppForegroundMonitor {
         // Activities between onStart and onStop. When A opens B, B starts (count 2) before A stops
         // (count 1), so the count never touches 0 and no background event fires.
         private int startedCount = 0;
+        // True while the last stopped activity is being recreated for a configuration change.
+        private boolean changingConfigurations = false;
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -26,9 +28,10 @@ public class AppForegroundMonitor {
         public void onActivityStarted(Activity activity) {
             startedCount++;
             // first started activity: app came to the foreground
-            if (startedCount == 1 && listener != null) {
+            if (startedCount == 1 && !changingConfigurations && listener != null) {
                 listener.onForeground();
             }
+            changingConfigurations = false;
         }
 
         @Override
@@ -45,8 +48,9 @@ public class AppForegroundMonitor {
         public void onActivityStopped(Activity activity) {
             // Reaching 0 means no activity of this Application is started any more.
             startedCount--;
+            changingConfigurations = activity.isChangingConfigurations();
             // last started activity stopped: app went to the background
-            if (startedCount == 0 && listener != null) {
+            if (startedCount == 0 && !changingConfigurations && listener != null) {
                 listener.onBackground();
             }
         }
