@@ -325,8 +325,9 @@ public class BlePrinterProtocol {
     }
 
     private void deliverStandard(Integer it) throws Exception {
-        callback.onResult(parseResponse(buffer.clone()));
+        Object result = parseResponse(buffer.clone());
         buffer = new byte[]{};
+        callback.onResult(result);
     }
 
     private void deliverAccumulated(Integer it) throws Exception {
@@ -417,7 +418,7 @@ public class BlePrinterProtocol {
         // 超过一包,进行分包发送
         if (data.length > byteSize) {
             // For example, 45 bytes at size 20 gives 3 chunks of 20, 20 and 5.
-            int packetNum = data.length / byteSize + 1;
+            int packetNum = (data.length + byteSize - 1) / byteSize;
             for (int i = 0; i < packetNum; i++) {
                 chunks.add(Arrays.copyOfRange(data, i * byteSize, Math.min((i + 1) * byteSize, data.length)));
             }
