@@ -129,7 +129,7 @@ public class ScanDeviceManager {
                     int deviceType = userData[0];
                     // Bytes 1 and 2 form a big-endian status. For example, 00 05 gives 5 and 01 02
                     // gives 258.
-                    int status = userData[1] << 8 | userData[2];
+                    int status = (userData[1] & 0xFF) << 8 | (userData[2] & 0xFF);
 
                     for (PrinterStatus printerStatus : PrinterStatus.values()) {
                         if (printerStatus.getIndex() == status) {
