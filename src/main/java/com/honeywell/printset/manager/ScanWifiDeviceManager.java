@@ -227,6 +227,7 @@ public class ScanWifiDeviceManager {
     }
 
     private void processResponse(ResponseEvent event, PDU response) {
+        final ScanResultListener listener = this.listener;
         if (listener == null) {
             return;
         }
