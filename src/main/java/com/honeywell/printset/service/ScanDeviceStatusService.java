@@ -169,7 +169,7 @@ public class ScanDeviceStatusService extends Service {
                         // big-endian status code. For example, bytes 0x01 and 0x02 give code 258.
                         if (manufacturerSpecificData != null && manufacturerSpecificData.length >= 3) {
                             final int preFix = manufacturerSpecificData[0];
-                            final int typeCode = (manufacturerSpecificData[1] << 8) | manufacturerSpecificData[2];
+                            final int typeCode = ((manufacturerSpecificData[1] & 0xFF) << 8) | (manufacturerSpecificData[2] & 0xFF);
                             PrinterStatus[] printerStatuses = PrinterStatus.values();
                             for (PrinterStatus printerStatus : printerStatuses) {
                                 if (printerStatus.getIndex() == typeCode) {
