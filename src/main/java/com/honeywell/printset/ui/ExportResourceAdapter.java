@@ -110,6 +110,9 @@ public class ExportResourceAdapter extends RecyclerView.Adapter<ExportResourceAd
             }
             commandText.setText(command);
             commandText.setTag(tag);
+            selected = selectedOptions.contains(tag);
+            stateIcon.setImageDrawable(ContextCompat.getDrawable(stateIcon.getContext(),
+                    selected ? R.drawable.ic_checked : R.drawable.ic_not_checked));
         }
 
         public String getCommand() {
