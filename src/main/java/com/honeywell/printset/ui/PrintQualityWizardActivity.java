@@ -77,7 +77,7 @@ public class PrintQualityWizardActivity extends SimpleActivity<PrintQualityWizar
                     } else {
                         // Clears the previous round's buttons so the new count replaces them
                         // rather than adding to them.
-                        presenter.radioGroup.removeAllViews();
+                        runOnUiThread(() -> presenter.radioGroup.removeAllViews());
                         // A value that is not a number throws here. A negative count adds no
                         // buttons.
                         int numButtons = Integer.parseInt(SelectInfo);
