@@ -130,7 +130,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
         // is claimed only from onResume to onPause.
         intentFilter.addAction(BARCODE_DATA_ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(this.barcodeReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+            this.registerReceiver(this.barcodeReceiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             this.registerReceiver(this.barcodeReceiver, intentFilter);
         }
