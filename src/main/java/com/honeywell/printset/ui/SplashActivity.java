@@ -6,6 +6,7 @@ import com.honeywell.printset.R;
 import com.honeywell.printset.base.SimpleActivity;
 import app.ui.binding.ActivitySplashBinding;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -15,6 +16,8 @@ import java.util.concurrent.TimeUnit;
  * First screen: after a two-second wait it opens GuideActivity and closes itself.
  */
 public class SplashActivity extends SimpleActivity<ActivitySplashBinding> {
+
+    private Subscription mTimerSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -34,7 +37,7 @@ public class SplashActivity extends SimpleActivity<ActivitySplashBinding> {
     @Override
     protected void initViews() {
         // Delay two seconds and open the guide page
-        Observable.timer(2L, TimeUnit.SECONDS)
+        mTimerSubscription = Observable.timer(2L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(x -> openGuide(x));
@@ -44,6 +47,14 @@ public class SplashActivity extends SimpleActivity<ActivitySplashBinding> {
         // finish() removes the splash, so Back from GuideActivity does not return here.
         finish();
         startActivity(new Intent(this, GuideActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimerSubscription != null && !mTimerSubscription.isUnsubscribed()) {
+            mTimerSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
