@@ -133,8 +133,8 @@ public class ViewExportResourcesActivity extends SimpleActivity<ViewExportResour
     }
 
     private void requestOptionList(int timeout) {
-        // Posted on every option request and removed only in onDestroy. After 20000 ms it
-        // dismisses loading and sets result code 101.
+        // Posted on every option request and removed when an OK item list arrives or in
+        // onDestroy. After 20000 ms it dismisses loading and sets result code 101.
         handler.postDelayed(timeoutRunnable, 20000);
         XmlRequest request = new ExportOptionListRequest();
         request.setCommand("ExportOptionList");
@@ -212,6 +212,7 @@ public class ViewExportResourcesActivity extends SimpleActivity<ViewExportResour
                     // Storing the reply above ends the polling wait for any non-error status. The
                     // list is filled only for an exact OK.
                     if (response.getStatus().equals("OK")) {
+                        handler.removeCallbacks(timeoutRunnable);
                         ItemList xmlResponse = (ItemList) response;
                         if (!xmlResponse.getItems().isEmpty()) {
                             exportOptions = xmlResponse.getItems();
