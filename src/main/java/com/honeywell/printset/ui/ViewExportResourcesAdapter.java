@@ -116,7 +116,7 @@ public class ViewExportResourcesAdapter extends RecyclerView.Adapter<ViewExportR
         private final TextView commandText;
         private final ImageView stateImage;
         /**
-         * Checked state belongs to this holder object, not to an item position.
+         * Checked state of the item currently bound to this holder, restored from selectedItems in bind.
          */
         private boolean checked = false;
 
@@ -188,6 +188,11 @@ public class ViewExportResourcesAdapter extends RecyclerView.Adapter<ViewExportR
             // Show the resource to be exported
             commandText.setText(command);
             commandText.setTag(commandTag);
+            checked = selectedItems.contains(commandTag);
+            stateImage.setImageDrawable(
+                    ContextCompat.getDrawable(
+                            stateImage.getContext(),
+                            checked ? R.drawable.ic_checked : R.drawable.ic_not_checked));
         }
 
         /**
