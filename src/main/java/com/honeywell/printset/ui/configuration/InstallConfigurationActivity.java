@@ -65,9 +65,10 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
 
         @Override
         public void onResponse(XmlResponse response) {
-            // Any response cancels the pending timeout. Only startUpload and sendShellCommand arm
-            // it again.
+            // Any response cancels the pending timeout and arms it again, so each reply restarts
+            // the wait.
             handler.removeCallbacks(timeoutRunnable);
+            handler.postDelayed(timeoutRunnable, TIMEOUT_MS);
 
             // 1) Handle ACK_PACKET OK or ACK_DATA for sending file content
             if ((response.getAction().equals("ACK_PACKET") && response.getStatus().equals(STATUS_OK)) ||
@@ -87,6 +88,8 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
                     showWarningRes(R.string.install_file_error);
                     file = null;
                     totalLength = totalPackets = sequence = retryCount = 0;
+                    setResult(RESULT_FAILURE);
+                    finish();
                 } else {
                     retryCount++;
                     beginTransfer();
@@ -128,6 +131,7 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
         }
 
         private void sendShellCommand() {
+            handler.removeCallbacks(timeoutRunnable);
             handler.postDelayed(timeoutRunnable, TIMEOUT_MS);
             XmlRequest2 request = new XmlRequest2("ShellCommand", new StringValue("/system/usr/bin/cfg -o xmlimportset -k /tmp/setting-export.xml -a 0x3000"));
             connection.sendXmlRequest(request, XmlResponseType.SHELL_COMMAND);
@@ -184,13 +188,15 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             outputStream.write(hcdPacketTagOpen.getBytes());
             outputStream.write(sendPacketBytes);
-            outputStream.write("</DevInfo>/r/n".getBytes());
+            outputStream.write("</DevInfo>\r\n".getBytes());
             connection.sendBytes(outputStream.toByteArray(), XmlResponseType.ACK_PACKET);
             outputStream.flush();
             outputStream.close();
 
         } catch (Exception e) {
             Log.e(TAG, "sendEachPackToHCD: ", e);
+            setResult(RESULT_FAILURE);
+            finish();
         }
     }
 
@@ -261,6 +267,13 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
         // This clears the pending timeout too, so onTimeout cannot call finish after destruction.
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (handlerThread != null && handlerThread.isAlive()) handlerThread.quitSafely();
+        if (randomAccessFile != null) {
+            try {
+                randomAccessFile.close();
+            } catch (IOException e) {
+                Log.e(TAG, "releaseResources: ", e);
+            }
+        }
     }
 
     @Override
@@ -313,6 +326,9 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
             randomAccessFile = new RandomAccessFile(file, "r");
         } catch (FileNotFoundException e) {
             Log.e(TAG, "onActivityResult: ", e);
+            setResult(RESULT_FAILURE);
+            finish();
+            return;
         }
 
         startUpload(remotePath);
