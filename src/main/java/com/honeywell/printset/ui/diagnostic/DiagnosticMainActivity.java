@@ -110,21 +110,21 @@ public class DiagnosticMainActivity extends SimpleActivity<DiagnosticMainBinding
                     && response.getStatus().equals("OK")) {
                 dismissLoading();
 
-                List<GroupInfo2> groupListInfos = ((GroupList) response).getGroups();
-                // Both the title list and the map are keyed by display name. Two groups with the
-                // same name add two titles, but the map keeps only the later group's modules.
-                for (int i = 0; i < groupListInfos.size(); i++) {
-                    menuTitles.add(groupListInfos.get(i).getDisplayName());
-                    modulesByGroup.put(groupListInfos.get(i).getDisplayName(), groupListInfos.get(i).getModules());
-                }
-
-                // Positions passed to openSubMenu index this sorted list, not the order the
-                // printer sent.
-                Collections.sort(menuTitles);
-
+                final List<GroupInfo2> groupListInfos = ((GroupList) response).getGroups();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Both the title list and the map are keyed by display name. Two groups with the
+                        // same name add two titles, but the map keeps only the later group's modules.
+                        for (int i = 0; i < groupListInfos.size(); i++) {
+                            menuTitles.add(groupListInfos.get(i).getDisplayName());
+                            modulesByGroup.put(groupListInfos.get(i).getDisplayName(), groupListInfos.get(i).getModules());
+                        }
+
+                        // Positions passed to openSubMenu index this sorted list, not the order the
+                        // printer sent.
+                        Collections.sort(menuTitles);
+
                         menuAdapter.notifyDataSetChanged();
                     }
                 });
