@@ -312,8 +312,10 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
             // The refresh runnable must be queued before the scans start, so that
             // checkScanComplete can still remove it if all three finish at once.
             mUiHandler.postDelayed(mUpdateDataSetChanged, 3_000L);
-            scanBle();
-            scanBt();
+            if (checkPermissions()) {
+                scanBle();
+                scanBt();
+            }
             scanNetwork();
         }
     }
@@ -676,6 +678,9 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
 
     private void releaseHandlers() {
         // Null checks cover a destroy that comes before bindViews has created the handlers.
+        if(mUiHandler != null) {
+            mUiHandler.removeCallbacksAndMessages(null);
+        }
         if(mSearchNetworkDeviceHandler != null) {
             mSearchNetworkDeviceHandler.removeCallbacksAndMessages(null);
         }
