@@ -235,9 +235,16 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
             List<String> values = new ArrayList<>();
             values.addAll(inputValues.values());
             // An empty quantity prints one copy.
-            if(!TextUtils.isEmpty(quantityInput.inputText))
-                printLabel2(values, Integer.parseInt(quantityInput.inputText));
-            else
+            if(!TextUtils.isEmpty(quantityInput.inputText)) {
+                int quantity;
+                try {
+                    quantity = Integer.parseInt(quantityInput.inputText);
+                } catch (NumberFormatException e) {
+                    Log.e(TAG, "Invalid quantity", e);
+                    return;
+                }
+                printLabel2(values, quantity);
+            } else
                 printLabel2(values, 1);
         }
     }
