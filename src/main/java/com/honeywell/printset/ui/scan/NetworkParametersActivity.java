@@ -144,8 +144,8 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
         if (ipEdit.getText().toString().trim().isEmpty() || !isValidIp(ipEdit.getText().toString().trim())) {
             showMessageRes(R.string.ip_invalid_value);
             return;
-        } else if (portEdit.getText().toString().isEmpty() || 1024 > Integer.parseInt(portEdit.getText().toString())
-                || Integer.parseInt(portEdit.getText().toString()) > 65535) {
+        } else if (portEdit.getText().toString().isEmpty() || 1024 > parsePort(portEdit.getText().toString())
+                || parsePort(portEdit.getText().toString()) > 65535) {
             showMessageRes(R.string.port_invalid_value);
             return;
         }
@@ -313,6 +313,14 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
 
     public static boolean isValidIp(String s) {
         return IP_PATTERN.matcher(s).matches();
+    }
+
+    private static int parsePort(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override

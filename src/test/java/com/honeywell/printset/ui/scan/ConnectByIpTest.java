@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.BleApp;
 import testutil.StandIn;
@@ -54,5 +55,16 @@ public class ConnectByIpTest {
             assertEquals("LP-4 Stand-in", info.getModelName());
             assertEquals(standIn.printer.getFirmwareVersion(), info.getFirmwareVersion());
         }
+    }
+
+    /** A port with more digits than a number holds is refused as out of range. */
+    @Test
+    public void portTooLongForANumberIsRefused() {
+        Activity manual = Robolectric.buildActivity(NetworkParametersActivity.class).setup().get();
+        ((EditText) manual.findViewById(R.id.ed_ip_address)).setText(StandIn.IP);
+        manual.findViewById(R.id.check_manually).performClick();
+        ((EditText) manual.findViewById(R.id.ed_port_number)).setText("99999999999");
+        manual.findViewById(R.id.btn_connect).performClick();
+        assertEquals(manual.getString(R.string.port_invalid_value), ShadowToast.getTextOfLatestToast());
     }
 }
