@@ -388,9 +388,10 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
                 scanAnimator.setInterpolator(new LinearInterpolator());
                 scanAnimator.start();
                 // Drops a pending connect timeout or start-scan message from earlier so it cannot
-                // fire into the new scan. On this handler it also drops a pending enableAdapter
-                // runnable posted by resetBluetoothAdapter.
-                timeoutHandler.removeCallbacksAndMessages(null);
+                // fire into the new scan. A pending enableAdapter runnable posted by
+                // resetBluetoothAdapter is kept.
+                timeoutHandler.removeMessages(MSG_CONNECT_TIMEOUT);
+                timeoutHandler.removeMessages(MSG_START_SCAN);
                 connecting = false;
                 // Reset before presenter.release so completion callbacks from the previous round
                 // cannot close the spinner of this one.
