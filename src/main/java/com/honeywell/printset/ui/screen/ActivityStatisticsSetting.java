@@ -82,7 +82,7 @@ public class ActivityStatisticsSetting extends SimpleActivity<ActivityStatistics
         // percentage is present, and the verification entry only when the status contains "PX940".
         batteryStatsLayout.setVisibility(View.GONE);
         verificationLayout.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(systemInfo.getBatteryLifePercent())) {
+        if (systemInfo != null && !TextUtils.isEmpty(systemInfo.getBatteryLifePercent())) {
             batteryStatsLayout.setVisibility(View.VISIBLE);
         }
         if (deviceStatus.contains("PX940")) {
