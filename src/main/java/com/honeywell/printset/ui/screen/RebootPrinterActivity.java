@@ -68,6 +68,7 @@ public class RebootPrinterActivity extends SimpleActivity<RebootPrinterBinding> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timeoutRunnable);
         printerConnection.removeListener(connectionListener);
     }
 
