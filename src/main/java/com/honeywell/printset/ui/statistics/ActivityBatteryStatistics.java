@@ -279,6 +279,7 @@ public class ActivityBatteryStatistics extends SimpleActivity<BatteryStatisticsB
         for(int i=0; i<strings.size(); i++) {
             if(strings.get(i).equals("")) {
                 strings.remove(strings.get(i));
+                i--;
             }
         }
 
