@@ -230,12 +230,13 @@ public class TestLabelNetworkActivity extends SimpleActivity<TestLabelNetworkBin
         if (extras != null) {
             int type = extras.getInt("type_test_label");
             // Keeps only names found in SettingsMenuItem. A name matching several entries is added
-            // once per match.
+            // once.
             for (String item : extras.getStringArrayList("data_test_label")) {
                 SettingsMenuItem[] values = SettingsMenuItem.values();
                 for (SettingsMenuItem settingsMenuItem : values) {
                     if (settingsMenuItem.getName().contains(item)) {
                         items.add(item);
+                        break;
                     }
                 }
             }
