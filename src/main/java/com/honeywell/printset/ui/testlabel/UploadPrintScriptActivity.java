@@ -124,6 +124,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 					refreshFileNameView();
 				});
 			}
+			cursor.close();
 			String destinationFilename = PrintUtils.copyUriToFile(getApplicationContext(), resultIntent.getData(), "CopyFile");
 			copiedFile = new File(destinationFilename);
 			if (copiedFile.exists()) {
@@ -162,11 +163,15 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 				contentLayout.setVisibility(View.GONE);
 				progressLayout.setVisibility(View.VISIBLE);
 				byte[] content = new byte[(int) copiedFile.length()];
-				FileInputStream is = new FileInputStream(copiedFile);
-				is.read(content);
+				try (FileInputStream is = new FileInputStream(copiedFile)) {
+					is.read(content);
+				}
 				uploader.send(content);
 			} catch (IOException e) {
 				Log.e(TAG, "onActivityResult: ", e);
+				contentLayout.setVisibility(View.VISIBLE);
+				progressLayout.setVisibility(View.GONE);
+				showWarningText(getString(R.string.upload_print_script_error));
 			}
 		} else {
 			showWarningText(getString(R.string.alert_choose_file));
