@@ -99,9 +99,11 @@ public class VerificationDetailActivity extends SimpleActivity<ActivityVerificat
 				// and fade both.
 				if (i == 0) {
 					presenter.ivIndicatePrev.setVisibility(View.GONE);
+					presenter.ivIndicateNext.setVisibility(View.VISIBLE);
 					firstFadeAnimator.start();
 				} else if (i == pagerAdapter.getCount() - 1) {
 					presenter.ivIndicateNext.setVisibility(View.GONE);
+					presenter.ivIndicatePrev.setVisibility(View.VISIBLE);
 					lastFadeAnimator.start();
 				} else {
 					presenter.ivIndicatePrev.setVisibility(View.VISIBLE);
