@@ -152,9 +152,6 @@ public class EasySwipeMenuLayout extends ViewGroup {
                 downX = lastX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
-                if (!scroller.isFinished()) {
-                    scroller.abortAnimation();
-                }
                 return closeOnRelease;
             case MotionEvent.ACTION_MOVE:
                 if (isHorizontalDrag(ev)) {
@@ -218,6 +215,8 @@ public class EasySwipeMenuLayout extends ViewGroup {
     private void startDragging(MotionEvent ev) {
         dragging = true;
         lastX = ev.getX();
+        // A running slide stops where it is only once a drag starts; a tap lets it finish.
+        scroller.abortAnimation();
         ViewParent parent = getParent();
         if (parent != null) {
             // Keeps a list around this row from scrolling while the row is dragged.
