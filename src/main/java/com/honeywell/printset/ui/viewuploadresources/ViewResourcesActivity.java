@@ -191,6 +191,8 @@ public class ViewResourcesActivity extends SimpleActivity<ViewResourcesBinding> 
         // Each resume rebuilds the state. The adapter is bound to this fileNames object, which
         // later requests clear and append into, so it must not be replaced elsewhere.
         certPrivRequested = false;
+        if (uploadType == 3)
+            resourceRepository.setPendingItems(new ArrayList<>());
         fileNames = new ArrayList<>();
         fileInfoList = new ArrayList<>();
         adapter = new ArrayAdapter<>(this, R.layout.item_list_view,
