@@ -109,6 +109,7 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
                 // The printer acknowledged either the UploadFile announcement (ACK_DATA) or the
                 // previous packet. Moving sequenceNumber on selects the next packet, so the first
                 // ACK_DATA turns 0 into 1 and sends packet 1.
+                retryCount = 0;
                 sequenceNumber++;
                 startFileTransfer();
                 return;
@@ -259,8 +260,12 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
         }
 
         if (workerThread != null && workerThread.isAlive()) {
-            // quitSafely lets messages that are already due finish before the looper stops.
+            // quitSafely lets messages that are already due finish before the looper stops. The
+            // file is closed on the worker thread, after the packet sends still queued.
+            new Handler(workerThread.getLooper()).post(this::closeFileAccess);
             workerThread.quitSafely();
+        } else {
+            closeFileAccess();
         }
 
         if (workerHandler != null) {
@@ -554,6 +559,7 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
                 int column_index = mCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
                 mCursor.moveToFirst();
                 String displayName = mCursor.getString(column_index);
+                mCursor.close();
                 // Only the last path segment of the display name is kept, and "", "." and ".." are
                 // rejected. This way the name appended to printerPath is a bare file name.
                 if (!TextUtils.isEmpty(displayName)) {
@@ -583,11 +589,23 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
                     totalPackets = totalPackets + 1;
                 }
                 try {
+                    closeFileAccess();
                     fileAccess = new RandomAccessFile(copyFile, "r");
                 } catch (FileNotFoundException e) {
                     Log.e(TAG, "onActivityResult: ", e);
                 }
             }
+        }
+    }
+
+    private void closeFileAccess() {
+        if (fileAccess != null) {
+            try {
+                fileAccess.close();
+            } catch (IOException e) {
+                Log.e(TAG, "closeFileAccess: ", e);
+            }
+            fileAccess = null;
         }
     }
 
@@ -620,7 +638,8 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
         // Every packet is 40960 bytes except the one whose number equals totalPackets, which
         // carries lastPacketSize bytes. A length of 0 is treated as the end of the transfer, and
         // progress shows 100%.
-        int packtLength = sequenceNumber != totalPackets ? 40960 : lastPacketSize;
+        int packtLength = sequenceNumber > totalPackets ? 0
+                : sequenceNumber != totalPackets ? 40960 : lastPacketSize;
         if (packtLength == 0) {
             postProgressUpdate(true);
             return;
@@ -653,7 +672,7 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
             ByteArrayOutputStream tempOutputStream = new ByteArrayOutputStream();
             tempOutputStream.write(xmlData.getBytes());
             tempOutputStream.write(dataBytes);
-            tempOutputStream.write("</DevInfo>/r/n".getBytes());
+            tempOutputStream.write("</DevInfo>\r\n".getBytes());
 
             printerConnection.sendBytes(tempOutputStream.toByteArray() , XmlResponseType.ACK_PACKET);
 
@@ -707,14 +726,15 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
             return;
         }
 
-        // Any printer file whose name occurs, case-insensitively, inside the selected name is
-        // deleted before uploading. Only the first match is handled. The upload then resumes from
+        // Any printer file whose name equals, case-insensitively, the selected name or its text
+        // before the first dot is deleted before uploading. Only the first match is handled. The upload then resumes from
         // the DeleteFiles reply instead of here.
         for (int i = 0; i < fileListData.getListFileInfo().size(); i++) {
             // Empty names are skipped because an empty string is contained in every name and would
             // always match.
             if (!TextUtils.isEmpty(fileListData.getListFileInfo().get(i).getName())) {
-                if (selectedFileName.toUpperCase().contains(fileListData.getListFileInfo().get(i).getName().toUpperCase())) {
+                String existingName = fileListData.getListFileInfo().get(i).getName();
+                if (selectedFileName.equalsIgnoreCase(existingName) || getFileBaseName(selectedFileName).equalsIgnoreCase(existingName)) {
                     String mFilePath = fileListData.getListFileInfo().get(i).getPath();
                     FileEntry deleteFile = fileListData.getListFileInfo().get(i);
                     workerHandler.post(() -> sendDeleteRequest(deleteFile));

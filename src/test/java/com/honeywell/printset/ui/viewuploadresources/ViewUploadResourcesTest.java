@@ -2,7 +2,6 @@ package com.honeywell.printset.ui.viewuploadresources;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,9 +53,14 @@ public class ViewUploadResourcesTest {
                 awaitListed(images, "Demo.png", "logo.png");
                 assertArrayEquals(image, standIn.printer.getFile("/home/user/images/Demo.png"));
 
+                // A file whose name only holds the other's stays.
                 upload(images, "NewDemo.png", "new image".getBytes());
-                awaitListed(images, "logo.png", "NewDemo.png");
-                assertNull(standIn.printer.getFile("/home/user/images/Demo.png"));
+                awaitListed(images, "Demo.png", "logo.png", "NewDemo.png");
+                assertArrayEquals(image, standIn.printer.getFile("/home/user/images/Demo.png"));
+
+                upload(images, "Demo.png", "new image".getBytes());
+                awaitListed(images, "Demo.png", "logo.png", "NewDemo.png");
+                assertArrayEquals("new image".getBytes(), standIn.printer.getFile("/home/user/images/Demo.png"));
             } finally {
                 images.pause().stop().destroy();
             }
