@@ -51,6 +51,12 @@ public class BluetoothClassicManager {
     private volatile boolean connected;
 
     /**
+     * Set when startDiscovery cancels a running scan, so the finished broadcast of that scan does
+     * not remove the receiver registered for the new one.
+     */
+    private boolean skipDiscoveryFinished;
+
+    /**
      * Set once by getInstance. The constructor is public, so other instances can still exist
      * alongside it.
      */
@@ -178,6 +184,10 @@ public class BluetoothClassicManager {
                     break;
 
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
+                    if (skipDiscoveryFinished) {
+                        skipDiscoveryFinished = false;
+                        break;
+                    }
                     // The receiver is removed before the listener is notified. A listener that
                     // restarts discovery from the callback therefore registers it again after this
                     // removal.
@@ -266,8 +276,12 @@ public class BluetoothClassicManager {
         bondingDevice = device;
 
         try {
-            device.getClass().getMethod("createBond", (Class[]) null).invoke(device, (Object[]) null);
+            Object bonding = device.getClass().getMethod("createBond", (Class[]) null).invoke(device, (Object[]) null);
+            if (!Boolean.TRUE.equals(bonding) && device.getBondState() != BluetoothDevice.BOND_BONDING) {
+                context.unregisterReceiver(bondStateReceiver);
+            }
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
+            context.unregisterReceiver(bondStateReceiver);
             if (discoveryListener != null) {
                 discoveryListener.onError(ex.getMessage());
             }
@@ -292,7 +306,7 @@ public class BluetoothClassicManager {
      */
     public void startDiscovery() {
         if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
-            bluetoothAdapter.cancelDiscovery();
+            skipDiscoveryFinished = bluetoothAdapter.cancelDiscovery();
         }
 
         IntentFilter filter = new IntentFilter();
@@ -302,8 +316,9 @@ public class BluetoothClassicManager {
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         context.registerReceiver(discoveryReceiver, filter);
 
-        if (bluetoothAdapter != null) {
-            bluetoothAdapter.startDiscovery();
+        if (bluetoothAdapter == null || !bluetoothAdapter.startDiscovery()) {
+            skipDiscoveryFinished = false;
+            context.unregisterReceiver(discoveryReceiver);
         }
     }
 
@@ -394,6 +409,8 @@ public class BluetoothClassicManager {
 
     private class ConnectThread extends Thread {
 
+        private BluetoothSocket connectSocket;
+
         /**
          * Writes the shared targetDevice and socket fields, replacing whatever a previous connect
          * left there.
@@ -403,10 +420,11 @@ public class BluetoothClassicManager {
 
             try {
                 if (insecure) {
-                    socket = device.createInsecureRfcommSocketToServiceRecord(serviceUuid);
+                    connectSocket = device.createInsecureRfcommSocketToServiceRecord(serviceUuid);
                 } else {
-                    socket = device.createRfcommSocketToServiceRecord(serviceUuid);
+                    connectSocket = device.createRfcommSocketToServiceRecord(serviceUuid);
                 }
+                socket = connectSocket;
             } catch (IOException e) {
                 if (connectionListener != null) {
                     connectionListener.onError(e.getMessage());
@@ -420,16 +438,16 @@ public class BluetoothClassicManager {
             bluetoothAdapter.cancelDiscovery();
 
             // socket creation failed and was already reported
-            if (socket == null) {
+            if (connectSocket == null) {
                 return;
             }
 
             try {
                 // Blocks until the link is up or fails, which is why this runs off the caller's
                 // thread.
-                socket.connect();
-                writer = new DataOutputStream(socket.getOutputStream());
-                reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                connectSocket.connect();
+                writer = new DataOutputStream(connectSocket.getOutputStream());
+                reader = new BufferedReader(new InputStreamReader(connectSocket.getInputStream()));
                 // Set only after both streams exist, so a true isConnected means getReader and
                 // getWriter return streams until disconnect runs.
                 connected = true;
@@ -443,9 +461,9 @@ public class BluetoothClassicManager {
                 }
 
                 // On failure connected stays false and the socket is closed.
-                if (socket != null) {
+                if (connectSocket != null) {
                     try {
-                        socket.close();
+                        connectSocket.close();
                     } catch (IOException closeException) {
                         if (connectionListener != null) {
                             connectionListener.onError(closeException.getMessage());
