@@ -44,6 +44,24 @@ public class BleManager
     class TimeoutTimer extends Timer
     {
         boolean timedOut = false;
+        private boolean finished = false;
+
+        @Override
+        public synchronized void cancel()
+        {
+            finished = true;
+            super.cancel();
+        }
+
+        private synchronized void expire()
+        {
+            if (finished)
+            {
+                return;
+            }
+            timedOut = true;
+            errorProcess();
+        }
     }
 
     private boolean errorProcess()
@@ -145,8 +163,7 @@ public class BleManager
             public void run()
             {
                 Logger.logError("timeout");
-                timer.timedOut = true;
-                errorProcess();
+                timer.expire();
             }
         }, loadSonsTimeoutMs);
         boolean result = CommandSender.getInstance().loadSonsSync(node);
@@ -173,8 +190,7 @@ public class BleManager
             public void run()
             {
                 Logger.logError("timeout");
-                timer.timedOut = true;
-                errorProcess();
+                timer.expire();
             }
         }, loadTreeTimeoutMs);
         boolean result = loadInfoTreeSync(root);
@@ -215,8 +231,7 @@ public class BleManager
             public void run()
             {
                 Logger.logError("timeout");
-                timer.timedOut = true;
-                errorProcess();
+                timer.expire();
             }
         }, saveTimeoutMs);
         SaveResult result = SettingSaver.getInstance().saveSettings(results);
