@@ -170,7 +170,15 @@ public class PrinterSettingsFile
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setExpandEntityReferences(false);
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document document = builder.parse(new FileInputStream(filePath));
+            FileInputStream inputStream = new FileInputStream(filePath);
+            Document document;
+            try
+            {
+                document = builder.parse(inputStream);
+            } finally
+            {
+                inputStream.close();
+            }
 
             Element root = (Element) document.getElementsByTagName("Config").item(0);
             root = (Element) root.getElementsByTagName("Parameters").item(0);
