@@ -17,7 +17,7 @@ public class BleConnector
 	{
 		if(cytarex.ble.connect.bleutil.BleConnector.getInstance().isAvailable())
 		{
-			return false;
+			return true;
 		}
 		if(true == connectDevice(context, bleDevice))
 		{
