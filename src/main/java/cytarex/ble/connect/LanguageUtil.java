@@ -74,6 +74,7 @@ public class LanguageUtil {
         nameToCode.put("Spanish", "es");
         nameToCode.put("Thai", "th");
         nameToCode.put("日本語", "ja");
+        nameToCode.put("Japanese", "ja");
 
         // Keys are language plus country, concatenated. For example, zh with CN gives zhCN, while
         // en with US gives enUS, which is absent.
