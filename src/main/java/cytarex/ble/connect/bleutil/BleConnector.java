@@ -26,10 +26,10 @@ public class BleConnector {
      * that thread runs, so calls made earlier log "init not finish" and fail.
      */
     private static BleConnector instance = new BleConnector();
-    private GattUtil gattUtil = null;
+    private volatile GattUtil gattUtil = null;
     private Thread looperThread = null;
     private Handler handler = null;
-    private ReadWriteCallback callback = null;
+    private volatile ReadWriteCallback callback = null;
     private final SyncWaiter syncWaiter = new SyncWaiter();
     /**
      * Guards creation of handler and gattUtil, and the delivery of received data to callback.
@@ -80,6 +80,10 @@ public class BleConnector {
             if (gattUtil.isConnected(DeviceInfo.getAppContext(), DeviceInfo.getBluetoothDevice())) {
                 try {
                     Logger.logWarn("_gattUtil.disconnectAsyn");
+                    BluetoothGatt gatt = gattUtil.getGatt();
+                    if (null != gatt) {
+                        gatt.disconnect();
+                    }
                     disconnectLock.wait(BleTimeouts.LONG_TIMEOUT_MS);
                 } catch (InterruptedException e) {
                     Logger.logException(e);
@@ -259,6 +263,7 @@ public class BleConnector {
             // wait. Each step uses GATT_TIMEOUT_MS, and the timeoutMs argument bounds only the
             // final wait. The worst case is six waits of 5000 ms, 30000 ms in all.
             synchronized (connectFlag) {
+                connectFlag.signaled = false;
                 if (waitPhysicalConnect(context, device, BleTimeouts.GATT_TIMEOUT_MS)) {
                     // Steps run in this order: services must be discovered before MTU and
                     // notification setup, and notify2 follows notify1. The first failure returns
@@ -390,6 +395,7 @@ public class BleConnector {
         private ResultCode writeAndWait(byte[] data, int timeoutMs) {
             Logger.logInfoBytes(data);
             synchronized (writeFlag) {
+                writeFlag.signaled = false;
                 if (BleConnector.getGattUtil(BleConnector.this).writeData(data)) {
                     try {
                         writeFlag.wait(timeoutMs);//exectue here ,Handler&notifying
