@@ -302,6 +302,8 @@ public class GattUtil {
         
         if (gatt != null) {
             Logger.logError("null != _gatt, should disconnect first");
+            gatt.close();
+            gatt = null;
         }
         
         // autoConnect false makes a single direct attempt, and TRANSPORT_LE keeps a dual-mode
@@ -376,9 +378,12 @@ public class GattUtil {
             return false;
         }
 
-		// Always writes without response, so message 7 or 8 reflects the local stack sending the
-		// packet rather than an acknowledgement from the device.
-		writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+		// Writes without response when supported, so message 7 or 8 then reflects the local stack
+		// sending the packet rather than an acknowledgement from the device.
+		writeCharacteristic.setWriteType((writeCharacteristic.getProperties()
+				& BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0
+				? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+				: BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 
         if (false == writeCharacteristic.setValue(data)) {
             Logger.logError("setValue failed");
