@@ -127,7 +127,7 @@ public class DeviceCollector
      * LeScanner.stopScan2 takes the same lock as startScan2, so while a scan is running this call
      * waits until the scan returns.
      */
-    public synchronized void stopCollecting()
+    public void stopCollecting()
     {
         LeScanner.getInstance().stopScan2();
     }
