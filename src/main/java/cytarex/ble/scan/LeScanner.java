@@ -86,6 +86,7 @@ class LeScanner
                     .getDefaultAdapter()
                     .getBluetoothLeScanner();
 
+            scanCallback.scanSucceeded = true;
             scanner.startScan(filters, settings, scanCallback);
 
             boolean success = false;
