@@ -19,6 +19,7 @@ public class RasterPrinter {
     private float currentY = 0;
     private byte[] rowBuffer = null;
     private int width;
+    private int contentHeight = 0;
 
     private RasterPrinter() {
     }
@@ -55,13 +56,14 @@ public class RasterPrinter {
     }
 
     private void prepareCanvas(int width) {
-        // The canvas is ten times as tall as it is wide. For example, a width of 384 gives 3840
-        // rows. The exported height, currentY + 20, must fit within this, or the createBitmap call
-        // in toRasterBytes throws.
-        bitmap = Bitmap.createBitmap(width, width * 10, Bitmap.Config.RGB_565);
+        // The canvas is at least ten times as tall as it is wide. For example, a width of 384
+        // gives 3840 rows. It grows to fit the image plus 20 rows, so the exported height,
+        // currentY + 20, fits within it for the createBitmap call in toRasterBytes.
+        bitmap = Bitmap.createBitmap(width, Math.max(width * 10, contentHeight + 20), Bitmap.Config.RGB_565);
         canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         this.width = width;
+        currentY = 0;
         // One byte holds 8 pixels. For example, a width of 384 gives 48 bytes. Pixels past the
         // last full multiple of 8 are dropped.
         rowBuffer = new byte[width / 8];
@@ -78,6 +80,7 @@ public class RasterPrinter {
         // With a null bitmap no canvas is set up, so toRasterBytes needs an earlier non-null
         // print.
         if (bitmap != null) {
+            contentHeight = bitmap.getHeight();
             prepareCanvas(bitmap.getWidth());
         }
 
