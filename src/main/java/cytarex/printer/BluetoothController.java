@@ -52,7 +52,7 @@ class BluetoothController
 
     public boolean isAdapterOn()
     {
-        return adapter.getState() == BluetoothAdapter.STATE_ON;
+        return null != adapter && adapter.getState() == BluetoothAdapter.STATE_ON;
     }
 
     /**
