@@ -262,6 +262,14 @@ public abstract class BtAndSiteCheckActivity extends BaseActivity
         unregisterStateReceiver(stateReceiver, this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // The enable result can no longer reach this instance, so the waiting thread is released.
+        bluetoothEnabler.waiter.notifyFailure();
+        super.onDestroy();
+    }
+
 
     /**
      * Turns Bluetooth on, prompting the user when needed, and wakes the thread waiting in
@@ -360,6 +368,7 @@ public abstract class BtAndSiteCheckActivity extends BaseActivity
                     {
 
                         BtAndSiteCheckActivity.this.onBluetoothOn();
+                        return true;
                     }
 
                 }
