@@ -25,10 +25,11 @@ public class DrawableSwitch extends View {
     private OnToggleListener listener;
 
     /**
-     * This constructor skips readAttributes, so paint, rect and the click listener stay unset.
+     * This constructor has no XML attributes, so the default radius and colours are used.
      */
     public DrawableSwitch(Context context) {
         super(context);
+        readAttributes(null, context);
     }
 
     public DrawableSwitch(Context context, AttributeSet attrs) {
@@ -59,8 +60,14 @@ public class DrawableSwitch extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawableSwitch);
 
         int indexCount = a.getIndexCount();
-        // Only attributes present in the XML are visited. Absent ones keep the field default, so
-        // colours stay 0 and radius stays 0.
+        radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+                getResources().getDisplayMetrics());
+        onColor = 0xFF00FF00;
+        offColor = 0xFF888888;
+        knobColor = 0xFFFFFFFF;
+        textColor = 0xFF000000;
+        // Only attributes present in the XML are visited. Absent ones keep the defaults set
+        // above.
         for (int i = 0; i < indexCount; i++) {
 
             // attr is an index into the DrawableSwitch styleable
@@ -147,9 +154,10 @@ public class DrawableSwitch extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int width = 0;
         switch (widthMode) {
-            // With AT_MOST the width is only the padding. UNSPECIFIED leaves both sizes at 0.
+            // With AT_MOST or UNSPECIFIED the width is the padding plus four times the radius.
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
-                width = getPaddingLeft() + getPaddingRight();
+                width = getPaddingLeft() + getPaddingRight() + (int) (radius * 4.0f);
                 break;
             case MeasureSpec.EXACTLY:
                 width = widthSize;
@@ -159,9 +167,10 @@ public class DrawableSwitch extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int height = 0;
         switch (heightMode) {
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
-                // The height is a twentieth of the width. For example, a width of 400 gives 20.
-                height = width / 20;
+                // The height is the padding plus twice the radius.
+                height = getPaddingTop() + getPaddingBottom() + (int) (radius * 2.0f);
                 break;
             case MeasureSpec.EXACTLY:
                 height = heightSize;
@@ -176,10 +185,11 @@ public class DrawableSwitch extends View {
     }
 
     /**
-     * Neither the listener nor a redraw is triggered here, unlike in a click toggle.
+     * The listener is not triggered here, unlike in a click toggle.
      */
     public void setSwitchOn(boolean switchOn) {
         this.switchOn = switchOn;
+        postInvalidate();
     }
 
     interface OnToggleListener {
