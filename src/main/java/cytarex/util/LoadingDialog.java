@@ -46,6 +46,7 @@ public class LoadingDialog {
                     .setCancellable(true);
             this.context = context;
         }
+        hud.setLabel(message);
         hud.show();
 
     }
