@@ -182,7 +182,8 @@ public class Logger {
      * false.
      */
     public static void init(Context context) {
-        logDir = resolveLogDir(context) + "/Logs";
+        String baseDir = resolveLogDir(context);
+        logDir = baseDir == null ? null : baseDir + "/Logs";
         initialized = true;
     }
     public static void logWarn(String msg) {
@@ -217,7 +218,7 @@ public class Logger {
     }
 
 
-    private static void writeLog(char level,
+    private static synchronized void writeLog(char level,
                                  String tag,
                                  String message) {
         if (!initialized) {
