@@ -336,10 +336,8 @@ public class BleManager {
                 String deviceAddress = gatt.getDevice().getAddress();
                 DeviceConnection device = devices.get(deviceAddress);
                 if (device != null) {
-                    if (mtuListeners.size() > 0) {
-                        for (int i = 0; i < mtuListeners.size(); i++) {
-                            mtuListeners.get(i).onMtuChanged(gatt, mtu, status);
-                        }
+                    for (MtuCallback listener : copyOf(mtuListeners)) {
+                        listener.onMtuChanged(gatt, mtu, status);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString(DEVICE_NAME, deviceName);
@@ -361,10 +359,8 @@ public class BleManager {
                 // StateHolder(1) and skips both the listeners and the broadcast.
                 if (device != null && gatt.getServices().size() > 0) {
                     device.setReady(true);
-                    if (servicesListeners.size() > 0) {
-                        for (int i = 0; i < servicesListeners.size(); i++) {
-                            servicesListeners.get(i).onServicesDiscovered(gatt, status);
-                        }
+                    for (ServicesCallback listener : copyOf(servicesListeners)) {
+                        listener.onServicesDiscovered(gatt, status);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString(DEVICE_NAME, deviceName);
@@ -383,10 +379,8 @@ public class BleManager {
                 String deviceAddress = gatt.getDevice().getAddress();
                 DeviceConnection device = devices.get(deviceAddress);
                 if (device != null) {
-                    if (characteristicChangedListeners.size() > 0) {
-                        for (int i = 0; i < characteristicChangedListeners.size(); i++) {
-                            characteristicChangedListeners.get(i).onCharacteristicChanged(gatt, characteristic);
-                        }
+                    for (CharacteristicChangeCallback listener : copyOf(characteristicChangedListeners)) {
+                        listener.onCharacteristicChanged(gatt, characteristic);
                     }
                     byte[] data = characteristic.getValue();
                     Bundle bundle = new Bundle();
@@ -406,10 +400,8 @@ public class BleManager {
                 String deviceAddress = gatt.getDevice().getAddress();
                 DeviceConnection device = devices.get(deviceAddress);
                 if (device != null) {
-                    if (characteristicReadListeners.size() > 0) {
-                        for (int i = 0; i < characteristicReadListeners.size(); i++) {
-                            characteristicReadListeners.get(i).onCharacteristicRead(gatt, characteristic, status);
-                        }
+                    for (CharacteristicReadCallback listener : copyOf(characteristicReadListeners)) {
+                        listener.onCharacteristicRead(gatt, characteristic, status);
                     }
                     // ACTION_DATA_READ carries no DATA_UUID, unlike ACTION_DATA_AVAILABLE and
                     // ACTION_CHARACTERISTIC_WRITE. status reaches the listeners only.
@@ -431,10 +423,8 @@ public class BleManager {
                 String deviceAddress = gatt.getDevice().getAddress();
                 DeviceConnection device = devices.get(deviceAddress);
                 if (device != null) {
-                    if (characteristicWriteListeners.size() > 0) {
-                        for (int i = 0; i < characteristicWriteListeners.size(); i++) {
-                            characteristicWriteListeners.get(i).onCharacteristicWrite(gatt, characteristic, status);
-                        }
+                    for (CharacteristicWriteCallback listener : copyOf(characteristicWriteListeners)) {
+                        listener.onCharacteristicWrite(gatt, characteristic, status);
                     }
                     // status reaches the listeners only and is not put in the broadcast.
                     byte[] data = characteristic.getValue();
@@ -454,10 +444,8 @@ public class BleManager {
                 String deviceAddress = gatt.getDevice().getAddress();
                 DeviceConnection device = devices.get(deviceAddress);
                 if (device != null) {
-                    if (descriptorWriteListeners.size() > 0) {
-                        for (int i = 0; i < descriptorWriteListeners.size(); i++) {
-                            descriptorWriteListeners.get(i).onDescriptorWrite(gatt, descriptor, status);
-                        }
+                    for (DescriptorWriteCallback listener : copyOf(descriptorWriteListeners)) {
+                        listener.onDescriptorWrite(gatt, descriptor, status);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString(DEVICE_NAME, deviceName);
@@ -532,10 +520,8 @@ public class BleManager {
                         AppManager.send(ACTION_DEVICE_UNPAIR, bundle);
                         break;
                 }
-                if (bondListeners.size() > 0) {
-                    for (int i = 0; i < bondListeners.size(); i++) {
-                        bondListeners.get(i).onDeviceFound(device, device.getBondState());
-                    }
+                for (ScanCallback2 listener : copyOf(bondListeners)) {
+                    listener.onDeviceFound(device, device.getBondState());
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 // A missing extra reads as 0, which matches no branch.
@@ -582,6 +568,14 @@ public class BleManager {
         }
     }
 
+    /**
+     * Copies a listener list under the lock that add and remove take, so a GATT callback walks a
+     * list that other threads cannot change under it.
+     */
+    private synchronized <T> List<T> copyOf(List<T> listeners) {
+        return new ArrayList<>(listeners);
+    }
+
     private boolean startNextOperator() {
         if (operatorQueue.size() > 0) {
             // This uses peek, not poll. The started operator remains in the queue until
@@ -617,7 +611,7 @@ public class BleManager {
     public boolean reconnect(String deviceAddress) {
         Logger.log(DEBUG, TAG, "connectGatt: " + deviceAddress);
         DeviceConnection device = devices.get(deviceAddress);
-        if (device == null) return false;
+        if (device == null || service == null) return false;
         BondOperator operator =
                 new BondOperator(context, device, ScanConfig.getAggressiveConfig(), operatorListener,
                         service.getGattCallback());
