@@ -257,14 +257,17 @@ public class BleScanner {
         // Drop the pending timeout so finishScan does not fire again after a manual stop.
         handler.removeMessages(MSG_TIMEOUT);
         scanState = STATE_IDLE;
-        // Every listener is told COMPLETED_REASON, but only the given one is removed.
+        // Every listener is told COMPLETED_REASON, but only the given one is removed, before the
+        // calls, so a scan started from onFinish keeps its listener.
+        List<ScanListener> finished;
         synchronized (listeners) {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onFinish(COMPLETED_REASON);
-            }
+            finished = new ArrayList<>(listeners);
         }
 
         removeListener(listener);
+        for (int i = 0; i < finished.size(); i++) {
+            finished.get(i).onFinish(COMPLETED_REASON);
+        }
     }
 
     private class FoundReceiver extends BroadcastReceiver {
