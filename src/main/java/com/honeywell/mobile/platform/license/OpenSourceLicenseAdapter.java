@@ -161,6 +161,7 @@ public class OpenSourceLicenseAdapter extends RecyclerView.Adapter {
             });
         } else {
             downloadTv.setText("");
+            downloadTv.setOnClickListener(null);
         }
     }
 
