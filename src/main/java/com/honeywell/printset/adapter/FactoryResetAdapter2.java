@@ -116,8 +116,7 @@ public class FactoryResetAdapter2 extends RecyclerView.Adapter<FactoryResetAdapt
         private final ImageView iconView;
 
         /**
-         * Check state lives in this holder instance and starts false; it is not read back from
-         * selectedItems.
+         * Check state of the bound title; bind() sets it and the state icon from selectedItems.
          */
         private boolean checked = false;
 
@@ -177,6 +176,10 @@ public class FactoryResetAdapter2 extends RecyclerView.Adapter<FactoryResetAdapt
         public void bind(int titleRes, String title) {
             titleView.setText(titleRes);
             titleView.setTag(title);
+            checked = selectedItems.contains(title);
+            iconView.setImageDrawable(
+                    androidx.core.content.ContextCompat.getDrawable(iconView.getContext(), checked ? R.drawable.ic_checked : R.drawable.ic_not_checked)
+            );
         }
 
         /**
