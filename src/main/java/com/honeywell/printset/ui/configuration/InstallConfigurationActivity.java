@@ -167,6 +167,8 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
     }
 
     private void sendPacket() {
+        // Nothing is left to send once the last packet has been acknowledged.
+        if (sequence > totalPackets) return;
         byte[] sendPacketBytes;
         // Only the final packet uses lastPacketSize.
         int sz = (sequence != totalPackets ? PACKET_SIZE : lastPacketSize);
