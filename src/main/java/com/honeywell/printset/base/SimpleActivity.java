@@ -109,7 +109,7 @@ public abstract class SimpleActivity<T extends androidx.viewbinding.ViewBinding>
             // Found through the fragment manager by tag, so this works even if loadingDialog was
             // never created here. Any exception is swallowed.
             if (getSupportFragmentManager().findFragmentByTag("loading") != null) {
-                ((DialogFragment) getSupportFragmentManager().findFragmentByTag("loading")).dismiss();
+                ((DialogFragment) getSupportFragmentManager().findFragmentByTag("loading")).dismissAllowingStateLoss();
             }
         } catch (Exception e) {
         }
@@ -117,7 +117,7 @@ public abstract class SimpleActivity<T extends androidx.viewbinding.ViewBinding>
 
     protected void dismissAnalyzing() {
         if (getSupportFragmentManager().findFragmentByTag("analyzing") != null) {
-            ((DialogFragment) getSupportFragmentManager().findFragmentByTag("analyzing")).dismiss();
+            ((DialogFragment) getSupportFragmentManager().findFragmentByTag("analyzing")).dismissAllowingStateLoss();
         }
     }
 
