@@ -156,8 +156,10 @@ public class ViewExportResourcesActivity extends SimpleActivity<ViewExportResour
                 Log.e(LOG_TAG, "Current thread was interrupted");
             }
 
-            if (optionsResponse instanceof ItemList) {
-                break;
+            synchronized (lock) {
+                if (optionsResponse instanceof ItemList) {
+                    break;
+                }
             }
         }
     }
