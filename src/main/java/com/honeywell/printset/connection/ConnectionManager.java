@@ -174,7 +174,8 @@ public class ConnectionManager {
 	}
 
 	private void postSendStatus(boolean success) {
-		handler.post(() -> notifyListenersSendStatus(success));
+		Handler h = handler;
+		if (h != null) h.post(() -> notifyListenersSendStatus(success));
 	}
 
 	private void clearListeners() {
