@@ -396,7 +396,10 @@ public class HcdProtocolManager {
             if (address.equals(this.connectedAddress)) {
                 return true;
             }
+            // As in connectTcp: connect only after the old connection has been released.
+            this.pendingConnect = () -> connectBluetooth(address);
             resetConnection();
+            return true;
         }
         new StringBuilder().append("Connect to printer with address: ").append(address);
         startHandlerThreads();
@@ -687,6 +690,8 @@ public class HcdProtocolManager {
             startReadLoop();
         } catch (IOException e) {
             Log.e(TAG, "IOException occurred: " + e);
+            // A failed init packet write leaves no read loop, so the session is not kept.
+            connected = false;
             this.notifyState(HcdConnectionState.CONNECTION_FAILED);
         }
     }
