@@ -187,7 +187,7 @@ public class HcdResponseHandler {
                     response.contains("Connection timed out")) {
                 handleDisconnection();
             } else if (response.contains("Syntax error") || response.contains("Feature not implemented") ||
-                    response.equals("DevInfo Action=\"GetConfigSchema\"/>")) {
+                    response.equals("<DevInfo Action=\"GetConfigSchema\"/>")) {
                 handleConnectionFailure();
             }
         } catch (IOException e) {
