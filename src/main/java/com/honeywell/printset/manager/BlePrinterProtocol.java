@@ -307,21 +307,22 @@ public class BlePrinterProtocol {
     }
 
     private void deliverRaw(byte[] data, Integer it) throws Exception {
-        callback.onResult(data);
         buffer = new byte[]{};
+        callback.onResult(data);
     }
 
     /**
-     * Parses a copy, because buffer is reset straight after the callback returns.
+     * Parses a copy and resets buffer before the callback, which may already send the next request.
      */
     private void deliverExtended(Integer it) throws Exception {
-        callback.onResult(parseResponse(buffer.clone()));
+        Object result = parseResponse(buffer.clone());
         buffer = new byte[]{};
+        callback.onResult(result);
     }
 
     private void deliverEmpty(Integer it) throws Exception {
-        callback.onResult(null);
         buffer = new byte[]{};
+        callback.onResult(null);
     }
 
     private void deliverStandard(Integer it) throws Exception {
@@ -331,8 +332,9 @@ public class BlePrinterProtocol {
     }
 
     private void deliverAccumulated(Integer it) throws Exception {
-        callback.onResult(parseResponse(buffer.clone()));
+        Object result = parseResponse(buffer.clone());
         buffer = new byte[]{};
+        callback.onResult(result);
     }
 
     private Object parseResponse(byte[] data) {
