@@ -203,6 +203,7 @@ public class ScanWifiDeviceManager {
             // out together, so the first timeout comes after every host that answers has answered:
             // it ends the scan, and is reported once per scan.
             if (response == null) {
+                final ScanResultListener listener = ScanWifiDeviceManager.this.listener;
                 if (listener != null && !scanEndReported) {
                     scanEndReported = true;
                     listener.onScanStateChanged(ScanResultListener.CODE_SUCCESS);
@@ -221,6 +222,7 @@ public class ScanWifiDeviceManager {
         Log.e(TAG, "Error Status = " + response.getErrorStatus());
         Log.e(TAG, "Error Index = " + response.getErrorIndex());
         Log.e(TAG, "Error Status Text = " + response.getErrorStatusText());
+        final ScanResultListener listener = this.listener;
         if (listener != null) {
             listener.onScanStateChanged(ScanResultListener.CODE_FAILURE);
         }
