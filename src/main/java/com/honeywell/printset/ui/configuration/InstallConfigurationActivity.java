@@ -75,6 +75,7 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
                     (response.getAction().equals("ACK_DATA") && response.getStatus().equals(STATUS_OK))) {
                 // The header acknowledgement moves sequence from 0 to 1, so packets are numbered
                 // from 1. Each later OK moves on to the next packet.
+                retryCount = 0;
                 sequence++;
                 beginTransfer();
                 return;
