@@ -274,6 +274,7 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
             // from 0 to 1.
             if ((response.getAction().equals("ACK_PACKET") && response.getStatus().equals(RESULT_OK_CODE)) ||
                     (response.getAction().equals("ACK_DATA") && response.getStatus().equals(RESULT_OK_CODE))) {
+                retryCount = 0;
                 currentPacket++;
                 continueUpload();
             } else if (response.getAction().equals("ACK_PACKET") && !response.getStatus().equals(RESULT_OK_CODE)) {
@@ -469,7 +470,7 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
                 // raw bytes, then the closing tag. The raw bytes are not escaped, so Size tells
                 // the receiver how many to take.
                 String packetBegin = "<DevInfo Action=\"PACKET\" Sequence=\"" + currentPacket + "\" Total=\"" + maxPacket + "\" Size=\"" + packetSize + "\" CRC=\"" + crc + "\">";
-                String packetEnd = "</DevInfo>/r/n";
+                String packetEnd = "</DevInfo>\r\n";
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bos.write(packetBegin.getBytes());
                 bos.write(rawData);
