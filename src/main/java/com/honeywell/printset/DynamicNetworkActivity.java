@@ -944,6 +944,10 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          this.connectionManager.removeListener(this.connectionListener);
       }
 
+      if (this.handler != null) {
+         this.handler.removeCallbacks(this.rebootTimeoutTask);
+      }
+
       if (this.dialog != null && this.dialog.isShowing()) {
          this.dialog.dismiss();
       }
