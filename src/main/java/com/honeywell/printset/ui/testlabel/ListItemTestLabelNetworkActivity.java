@@ -212,7 +212,7 @@ public class ListItemTestLabelNetworkActivity extends SimpleActivity<TestLabelNe
         infoItems = new ArrayList<>();
 
         //Get capabilities
-        if (systemInfo.getSupportsVerifier() != null && systemInfo.getSupportsVerifier().toLowerCase().equals("true")) {
+        if (systemInfo != null && systemInfo.getSupportsVerifier() != null && systemInfo.getSupportsVerifier().toLowerCase().equals("true")) {
             infoItems.add("verification_info");
         }
         // The 20 s timeout is armed before the request, and both run on the background thread, not
