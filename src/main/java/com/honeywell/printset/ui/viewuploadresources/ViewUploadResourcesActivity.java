@@ -679,6 +679,13 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
             tempOutputStream.flush();
         } catch (Exception e) {
             Log.e(TAG, "sendEachPackToHCD: ", e);
+            if (!isFinishing()) {
+                runOnUiThread(() -> {
+                    containerLayout.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.GONE);
+                    showWarningRes(R.string.install_file_error);
+                });
+            }
         }
     }
 
