@@ -38,12 +38,11 @@ class BluetoothController
     }
 
     /**
-     * Acts only in STATE_OFF, not while the adapter is turning on or off. Assumes the adapter is
-     * non-null.
+     * Acts only in STATE_OFF, not while the adapter is turning on or off.
      */
     public void enableAdapter()
     {
-        if (adapter.getState() == BluetoothAdapter.STATE_OFF)
+        if (null != adapter && adapter.getState() == BluetoothAdapter.STATE_OFF)
         {
             adapter.enable();
         }
