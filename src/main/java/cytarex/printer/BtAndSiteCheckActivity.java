@@ -265,8 +265,10 @@ public abstract class BtAndSiteCheckActivity extends BaseActivity
     @Override
     protected void onDestroy()
     {
-        // The enable result can no longer reach this instance, so the waiting thread is released.
+        // The enable and location results can no longer reach this instance, so the waiting
+        // threads are released.
         bluetoothEnabler.waiter.notifyFailure();
+        locationChecker.waiter.notifyDenied();
         super.onDestroy();
     }
 
