@@ -32,8 +32,8 @@ public class ConnectionManager {
 	private static final String LINE_TERMINATOR = "\r\n";
 
 	public static class ConnectionState {
-		public static final int STATE_IDLE = 0;
-		public static final int STATE_CONNECTED = 1;
+		public static final int STATE_CONNECTED = 0;
+		public static final int STATE_DISCONNECTED = 1;
 		public static final int STATE_FAILED = 2;
 	}
 
@@ -93,7 +93,7 @@ public class ConnectionManager {
 	private void checkConnection() {
 		if (socket == null) return;
 		connected = socket.isConnected();
-		if (!connected || socket.isClosed()) postStateChange(ConnectionState.STATE_CONNECTED);
+		if (!connected || socket.isClosed()) postStateChange(ConnectionState.STATE_DISCONNECTED);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class ConnectionManager {
 	/**
 	 * connectedAddress is set before the attempt and keeps that value on failure. A port that
 	 * fails parseInt is caught by the general catch and reported as STATE_FAILED. connected is set
-	 * before STATE_IDLE is posted, so send() is accepted once listeners hear of it.
+	 * before STATE_CONNECTED is posted, so send() is accepted once listeners hear of it.
 	 */
 	private void connectSocket(String address, String port) {
 		Log.d(TAG, "Connect to " + address + " via port " + port);
@@ -118,7 +118,7 @@ public class ConnectionManager {
 			outputStream = new DataOutputStream(socket.getOutputStream());
 			Log.d(TAG, "An output stream instance " + outputStream);
 			connected = true;
-			postStateChange(ConnectionState.STATE_IDLE);
+			postStateChange(ConnectionState.STATE_CONNECTED);
 		} catch (IOException ioError) {
 			postStateChange(ConnectionState.STATE_FAILED);
 			Log.e(TAG, "IOException occurred: ", ioError);
@@ -374,7 +374,7 @@ public class ConnectionManager {
 					outputStream = new DataOutputStream(bluetoothSocket.getOutputStream());
 					connected = true;
 
-					postStateChange(ConnectionState.STATE_IDLE);
+					postStateChange(ConnectionState.STATE_CONNECTED);
 					Log.d(TAG, "ConnectThread: Bluetooth device connected successfully on attempt " + attempt);
 
 					return;

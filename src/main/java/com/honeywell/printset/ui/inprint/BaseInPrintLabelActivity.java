@@ -96,17 +96,17 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
     }
 
     private final ConnectionManager.ConnectionListener printerStatusListener = new ConnectionManager.ConnectionListener() {
-        // State 0 enables printing, while states 1 and 2 disable it and show a toast. Any other
-        // state changes nothing.
+        // STATE_CONNECTED enables printing, while STATE_DISCONNECTED and STATE_FAILED disable it
+        // and show a toast. Any other state changes nothing.
         private void handleState(int newState) {
             Button printButton = findViewById(R.id.btnPrint);
             switch(newState) {
-                case 0:
+                case ConnectionManager.ConnectionState.STATE_CONNECTED:
                     readyToSend = true;
                     if(printButton != null) printButton.setEnabled(true);
                     break;
-                case 1:
-                case 2:
+                case ConnectionManager.ConnectionState.STATE_DISCONNECTED:
+                case ConnectionManager.ConnectionState.STATE_FAILED:
                     new StringBuilder().append("Cannot connect to the printer as event is ").append(newState);
                     readyToSend = false;
                     if(printButton != null) printButton.setEnabled(false);

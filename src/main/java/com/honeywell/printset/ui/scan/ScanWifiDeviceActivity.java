@@ -316,11 +316,11 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
      * Code 0 means connected, 1 disconnected and 2 failed. Other codes are ignored.
      */
     private void onConnectionStateChanged(int what) {
-        if (what == 0) {
+        if (what == ConnectionManager.ConnectionState.STATE_CONNECTED) {
             runOnUiThread(() -> onConnected());
-        }else if (what == 1) {
+        }else if (what == ConnectionManager.ConnectionState.STATE_DISCONNECTED) {
             onDisconnected(null);
-        } else if (what == 2) {
+        } else if (what == ConnectionManager.ConnectionState.STATE_FAILED) {
             onConnectFailed();
         }
     }

@@ -291,8 +291,8 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 	private final ConnectionManager.ConnectionListener uploadListener = new ConnectionManager.ConnectionListener() {
 		@Override
 		public void onStateChanged(int state) {
-			// Any state other than 0 clears the flag.
-			if (state == 0) {
+			// Any state other than STATE_CONNECTED clears the flag.
+			if (state == ConnectionManager.ConnectionState.STATE_CONNECTED) {
 				uploadSucceeded = true;
 			} else {
 				uploadSucceeded = false;
