@@ -92,7 +92,7 @@ public final class StandIn implements Closeable {
         connection.resetConnection();
         await(() -> !connection.isConnected(), 10000, "old connection closed");
         connection.setDeviceName(IP);
-        connection.setTlsEnabled(false);
+        connection.setBluetoothLink(false);
         connection.setPort(port());
         connection.setAuthRequired(user != null);
         if (user != null) {

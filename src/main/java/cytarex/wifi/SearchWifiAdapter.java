@@ -129,7 +129,7 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
                         HcdProtocolManager.getInstance(context.getApplicationContext()).setPort(9300);
                     }
                     HcdProtocolManager.getInstance(context.getApplicationContext()).setDeviceName(s);
-                    HcdProtocolManager.getInstance(context.getApplicationContext()).setTlsEnabled(false);
+                    HcdProtocolManager.getInstance(context.getApplicationContext()).setBluetoothLink(false);
                     IpHistoryStore.getInstance(context.getApplicationContext()).saveIp(s);
                     final Intent intent = new Intent(view.getContext(), DeviceMainNetworkActivity.class);
                     intent.putExtra("devices", wifiDevice.getName());

@@ -231,11 +231,11 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
         configThread.start();
         configHandler = new Handler(configThread.getLooper());
         String deviceMac = "";
-        // Without TLS the activity connects over TCP to the given address and uses the network
-        // favorites file. With TLS it connects over Bluetooth by printer name and uses the
-        // Bluetooth favorites file. The key read here must match the key onClick writes for the
+        // Without the Bluetooth link the activity connects over TCP to the given address and uses
+        // the network favorites file. With it, it connects over Bluetooth by printer name and uses
+        // the Bluetooth favorites file. The key read here must match the key onClick writes for the
         // same mode.
-        if (!printerConnection.isTlsEnabled()) {
+        if (!printerConnection.isBluetoothLink()) {
             deviceMac = macAddress;
             printerConnection.connectTcp(macAddress, String.valueOf(HcdProtocolManager.getInstance(getApplicationContext()).getPort()));
             sharedPreferences = getSharedPreferences("NetworkFavoritePrinter", Context.MODE_PRIVATE);
@@ -400,7 +400,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
 
         private void reconnectOrRetry() {
             if (printerConnection != null) {
-                if (!printerConnection.isTlsEnabled()) {
+                if (!printerConnection.isBluetoothLink()) {
                     printerConnection.connectTcp(HcdProtocolManager.getInstance(getApplicationContext()).getDeviceName(), String.valueOf(HcdProtocolManager.getInstance(getApplicationContext()).getPort()));
                 } else {
                     printerConnection.connectBluetooth(printerConnection.getPrinterName());
@@ -414,7 +414,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
 
         private void reconnectAfterFailure() {
             if (printerConnection != null) {
-                if (!printerConnection.isTlsEnabled()) {
+                if (!printerConnection.isBluetoothLink()) {
                     printerConnection.connectTcp(HcdProtocolManager.getInstance(getApplicationContext()).getDeviceName(), String.valueOf(HcdProtocolManager.getInstance(getApplicationContext()).getPort()));
                 } else {
                     printerConnection.connectBluetooth(printerConnection.getPrinterName());
@@ -948,7 +948,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
         } else if (view.getId() == R.id.iv_favorite) {
             SharedPreferences.Editor favoriteEditor = sharedPreferences.edit();
             if (favoriteButton.isChecked()) {
-                if (!printerConnection.isTlsEnabled()) {
+                if (!printerConnection.isBluetoothLink()) {
                     // The key must match the one initConnection looks for in each mode: the device
                     // name over TCP, the printer name over Bluetooth.
                     favoriteEditor.putString(printerConnection.getDeviceName(), deviceName);
@@ -956,7 +956,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
                     favoriteEditor.putString(printerConnection.getPrinterName(), deviceName);
                 }
             } else {
-                if (!printerConnection.isTlsEnabled()) {
+                if (!printerConnection.isBluetoothLink()) {
                     favoriteEditor.remove(printerConnection.getDeviceName());
                 } else {
                     favoriteEditor.remove(printerConnection.getPrinterName());

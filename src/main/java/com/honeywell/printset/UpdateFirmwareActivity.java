@@ -344,9 +344,9 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
             runOnUiThread(() -> onUpdateTimeout());
         } else if (reconnectRunnable != null) {
             boolean isConnected = false;
-            // Without TLS the reconnect goes over TCP to the manager's stored device name and
-            // port; otherwise it goes over Bluetooth by printer name.
-            if (!printerConnection.isTlsEnabled()) {
+            // Without the Bluetooth link the reconnect goes over TCP to the manager's stored device
+            // name and port; otherwise it goes over Bluetooth by printer name.
+            if (!printerConnection.isBluetoothLink()) {
                 isConnected = printerConnection.connectTcp(HcdProtocolManager.getInstance(getApplicationContext())
                         .getDeviceName(), String.valueOf(HcdProtocolManager
                         .getInstance(getApplicationContext()).getPort()));

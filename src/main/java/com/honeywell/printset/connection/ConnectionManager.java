@@ -20,7 +20,7 @@ import java.util.UUID;
 
 /**
  * Singleton holding one printer link at a time: raw TCP on port 9100, or a Bluetooth RFCOMM socket
- * when settings report TLS enabled. Writes and listener callbacks run on one HandlerThread.
+ * when settings report the Bluetooth link. Writes and listener callbacks run on one HandlerThread.
  */
 public class ConnectionManager {
 	private static final String TAG = "ConnectionManager";
@@ -220,7 +220,7 @@ public class ConnectionManager {
 	 * connected returns true without reconnecting. A different address disconnects first.
 	 */
 	public boolean connect3(String address) {
-		if (settings.isTlsEnabled()) {
+		if (settings.isBluetoothLink()) {
 			disconnect();
 			startHandlerThread();
 			// The address argument is not used here. getRemoteDevice expects a hardware address

@@ -94,7 +94,7 @@ public class HcdProtocolManager {
     private Handler readingHandler;
     private Socket plainSocket;
     private BluetoothClassicManager bluetoothManager;
-    private boolean tlsEnabled;
+    private boolean bluetoothLink;
     private BufferedReader socketReader;
     private DataOutputStream socketWriter;
     private SSLSocket sslSocket;
@@ -367,7 +367,7 @@ public class HcdProtocolManager {
         // Each connect creates fresh handler threads and replaces the fields. The response
         // dispatcher is moved to the new opening handler.
         startHandlerThreads();
-        // authRequired, not tlsEnabled, chooses TLS; tlsEnabled is only stored and returned.
+        // authRequired chooses TLS; bluetoothLink plays no part here, it is only stored and returned.
         if (this.authRequired) {
             HcdProtocolManager manager = this;
             String ipAddressLocal = ipAddressLocal2;
@@ -944,12 +944,13 @@ public class HcdProtocolManager {
     }
 
     /**
-     * Returns the stored TLS flag.
+     * Returns the stored Bluetooth flag: callers reach the printer with connectBluetooth when it is set
+     * and over TCP otherwise.
      *
-     * @return {@code true} if TLS is enabled; otherwise {@code false}.
+     * @return {@code true} if the printer was picked over Bluetooth classic; otherwise {@code false}.
      */
-    public boolean isTlsEnabled() {
-        return tlsEnabled;
+    public boolean isBluetoothLink() {
+        return bluetoothLink;
     }
 
     /**
@@ -1052,12 +1053,12 @@ public class HcdProtocolManager {
     }
 
     /**
-     * Sets whether a TLS connection is required.
+     * Sets whether the printer is reached over the Bluetooth classic link instead of TCP.
      *
-     * @param tlsEnabled {@code true} to use a TLS connection; otherwise {@code false}.
+     * @param bluetoothLink {@code true} to use the Bluetooth link; otherwise {@code false}.
      */
-    public void setTlsEnabled(boolean tlsEnabled) {
-        this.tlsEnabled = tlsEnabled;
+    public void setBluetoothLink(boolean bluetoothLink) {
+        this.bluetoothLink = bluetoothLink;
     }
 
     /**

@@ -90,7 +90,7 @@ public class LineAnalyzerController {
         @Override
         public void onStateChanged(HcdConnectionState connectionState) {
             if (connectionState == HcdConnectionState.ACK_CONN) {
-                connectionType = conn.isTlsEnabled() ? ConnectionType.BLUETOOTH : ConnectionType.NETWORK;
+                connectionType = conn.isBluetoothLink() ? ConnectionType.BLUETOOTH : ConnectionType.NETWORK;
 
                 // Cancel the retry before sending, so the "no ACK" message cannot fire for a
                 // command that has already gone out.
@@ -490,7 +490,7 @@ public class LineAnalyzerController {
 
         ui.showProgress();
 
-        connectionType = (conn.isTlsEnabled())
+        connectionType = (conn.isBluetoothLink())
                 ? ConnectionType.BLUETOOTH
                 : ConnectionType.NETWORK;
 

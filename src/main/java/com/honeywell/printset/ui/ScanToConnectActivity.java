@@ -203,7 +203,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
         dismissLoading();
         // Both settings go to the shared manager before DeviceMainNetworkActivity starts. Unlike
         // showDevice, this screen stays open.
-        HcdProtocolManager.getInstance(getApplicationContext()).setTlsEnabled(true);
+        HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(true);
         HcdProtocolManager.getInstance(getApplicationContext()).setPrinterName(device.getAddress());
         Intent intent = new Intent(this, DeviceMainNetworkActivity.class);
         intent.putExtra("devices", device.getName());

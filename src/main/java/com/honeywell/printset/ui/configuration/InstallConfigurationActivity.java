@@ -123,9 +123,9 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
 
         private void connectToPrinter() {
             if (connection != null) {
-                if (!connection.isTlsEnabled()) {
-                    // Without TLS it reconnects over TCP, using the shared instance's device name
-                    // and port. With TLS it reconnects over Bluetooth by printer name.
+                if (!connection.isBluetoothLink()) {
+                    // Without the Bluetooth link it reconnects over TCP, using the shared instance's
+                    // device name and port. With it, it reconnects over Bluetooth by printer name.
                     connection.connectTcp(HcdProtocolManager.getInstance(getApplicationContext()).getDeviceName(), String.valueOf(HcdProtocolManager.getInstance(getApplicationContext()).getPort()));
                 } else connection.connectBluetooth(connection.getPrinterName());
             }

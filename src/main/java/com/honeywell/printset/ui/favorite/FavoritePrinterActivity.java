@@ -139,7 +139,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
             HcdProtocolManager.getInstance(getApplicationContext()).setPort(Integer.parseInt(printerInfo.getPort().trim()));
             HcdProtocolManager.getInstance(getApplicationContext()).setAuthRequired(false);
             // A Bluetooth favourite opened before leaves the shared connection in Bluetooth mode.
-            HcdProtocolManager.getInstance(getApplicationContext()).setTlsEnabled(false);
+            HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(false);
             // Auth mode "2" on service port 9300 overrides the port parsed just above with 9300.
             if (printerInfo.getPortKind().equals("9300") && printerInfo.getType().equals("2")) {
                 HcdProtocolManager.getInstance(getApplicationContext()).setPort(9300);
@@ -624,7 +624,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
     public void onDevicePaired(BluetoothDevice device) {
         Log.d(TAG, "onDevicePaired: " + device.getAddress());
         hideLoading();
-        HcdProtocolManager.getInstance(getApplicationContext()).setTlsEnabled(true);
+        HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(true);
         HcdProtocolManager.getInstance(getApplicationContext()).setPrinterName(device.getAddress());
         Intent intent = new Intent(FavoritePrinterActivity.this, DeviceMainNetworkActivity.class);
         intent.putExtra("devices", device.getName());

@@ -269,10 +269,10 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
             printerManager.removeListener(printerStatusListener);
             printerManager.disconnect();
         }
-        // Reconnects the protocol connection that was reset on entry. TLS uses Bluetooth with the
+        // Reconnects the protocol connection that was reset on entry. The Bluetooth link uses the
         // printer name; otherwise TCP is used with the device name and port.
         if(!protocolManager.isConnected()) {
-            if(protocolManager.isTlsEnabled()) protocolManager.connectBluetooth(protocolManager.getPrinterName());
+            if(protocolManager.isBluetoothLink()) protocolManager.connectBluetooth(protocolManager.getPrinterName());
             else protocolManager.connectTcp(protocolManager.getDeviceName(), String.valueOf(protocolManager.getPort()));
         }
         super.onDestroy();

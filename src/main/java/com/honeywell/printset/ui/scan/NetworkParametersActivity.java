@@ -287,7 +287,7 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
         // turned off.
         HcdProtocolManager connection = HcdProtocolManager.getInstance(getApplicationContext());
         connection.setDeviceName(ip);
-        connection.setTlsEnabled(false);
+        connection.setBluetoothLink(false);
         connection.setPort(port);
         connection.setAuthRequired(false);
 

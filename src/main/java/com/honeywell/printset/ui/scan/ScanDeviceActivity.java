@@ -516,9 +516,9 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
         sb.append("onDevicePaired: ");
         sb.append(device.getAddress());
         dismissLoading();
-        // TLS is enabled and the MAC address is used as printer name before opening the network
-        // device screen with request code 100.
-        HcdProtocolManager.getInstance(getApplicationContext()).setTlsEnabled(true);
+        // The Bluetooth link is set and the MAC address is used as printer name before opening the
+        // network device screen with request code 100.
+        HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(true);
         HcdProtocolManager.getInstance(getApplicationContext()).setPrinterName(device.getAddress());
         Intent intent = new Intent(ScanDeviceActivity.this, DeviceMainNetworkActivity.class);
         intent.putExtra("devices", device.getName());

@@ -102,7 +102,7 @@ public class EnterCredentialsActivity extends SimpleActivity<EnterCredentialsBin
 
             // The IP address is set as the device name and saved to the history before leaving.
             HcdProtocolManager.getInstance(getApplicationContext()).setDeviceName(ipAddress);
-            HcdProtocolManager.getInstance(getApplicationContext()).setTlsEnabled(false);
+            HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(false);
             HcdProtocolManager.getInstance(getApplicationContext()).setPort(portNumber);
 
             IpHistoryStore ipHistoryStore = IpHistoryStore.getInstance(getApplicationContext());

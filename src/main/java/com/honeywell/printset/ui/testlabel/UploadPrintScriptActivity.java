@@ -135,8 +135,8 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 
 	/**
 	 * Brings printerController back after this screen releases the link. It does nothing if
-	 * already connected, uses Bluetooth when the TLS flag was set, and otherwise uses TCP with the
-	 * port passed as a string.
+	 * already connected, uses Bluetooth when the Bluetooth link flag was set, and otherwise uses TCP
+	 * with the port passed as a string.
 	 */
 	private void resetPrinterState() {
 		if (!printerController.isConnected()) {
@@ -189,7 +189,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 		printerController = HcdProtocolManager.getInstance(getApplicationContext());
 		// Both flags are read once here. isPrinting also decides in onDestroy whether
 		// resetPrinterState runs.
-		isPrinterReady = printerController.isTlsEnabled();
+		isPrinterReady = printerController.isBluetoothLink();
 		isPrinting = printerController.isConnected();
 		bindViews();
 		setupTitleBar();
@@ -211,8 +211,8 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 				uploader.connect3(printerController.getDeviceName());
 			}
 		} else {
-			// Without TLS, only an open link on raw port 9100 takes the reset-and-wait path; every
-			// other case disconnects the uploader and connects again at once.
+			// Without the Bluetooth link, only an open link on raw port 9100 takes the reset-and-wait
+			// path; every other case disconnects the uploader and connects again at once.
 			if (printerController.getPort() == RAW_PRINT_PORT && isPrinting) {
 				showLoading();
 				printerController.resetConnection();

@@ -79,7 +79,7 @@ public class FavoritePrinterActivityTest {
             favorites.pause().stop().destroy();
         }
         // The shared connection stays in Bluetooth mode otherwise.
-        StandIn.manager().setTlsEnabled(false);
+        StandIn.manager().setBluetoothLink(false);
     }
 
     @Test
@@ -141,7 +141,7 @@ public class FavoritePrinterActivityTest {
             try (StandInSnmpAgent agent = new StandInSnmpAgent(NETWORK_IP, 161, description).start()) {
                 radio = StandInBleRadio.start(printer);
                 // As opening a Bluetooth printer leaves the shared connection.
-                StandIn.manager().setTlsEnabled(true);
+                StandIn.manager().setBluetoothLink(true);
                 FavoritePrinterActivity screen = openFavorites();
                 AppClock.await(() -> rows(screen, R.id.lv_devices_online).containsKey(NETWORK_NAME), 10000, "the network favourite online");
                 assertEquals(screen.getString(R.string.status_idle), status(rows(screen, R.id.lv_devices_online).get(NETWORK_NAME)));
@@ -183,7 +183,7 @@ public class FavoritePrinterActivityTest {
         Intent home = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(DeviceMainNetworkActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(BLUETOOTH_MAC, home.getStringExtra("devices_mac"));
-        assertTrue("Bluetooth mode", StandIn.manager().isTlsEnabled());
+        assertTrue("Bluetooth mode", StandIn.manager().isBluetoothLink());
         assertEquals(BLUETOOTH_MAC, StandIn.manager().getPrinterName());
     }
 

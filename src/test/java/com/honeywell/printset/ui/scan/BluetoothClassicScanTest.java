@@ -86,7 +86,7 @@ public class BluetoothClassicScanTest {
         }
         StandIn.await(() -> !StandIn.manager().isConnected(), 10000, "connection closed");
         // The shared connection stays in Bluetooth mode otherwise (the app never clears it).
-        StandIn.manager().setTlsEnabled(false);
+        StandIn.manager().setBluetoothLink(false);
         if (bridge != null) {
             bridge.close();
         }
