@@ -71,10 +71,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
        */
       private void refreshColors() {
          DynamicNetworkActivity.this.hasInvalid = false;
-         Iterator var1 = DynamicNetworkActivity.this.itemViews.iterator();
-
-         while(var1.hasNext()) {
-            SettingItem item = (SettingItem)var1.next();
+         for(SettingItem item : DynamicNetworkActivity.this.itemViews) {
             if (!item.isEditable()) {
                item.setTextColor(ContextCompat.getColor(DynamicNetworkActivity.this, R.color.text_hint));
             } else if (!DynamicNetworkActivity.this.changeChecker.isValueChanged(item)) {
@@ -384,20 +381,14 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          // A page with no leaves lists its sub menus as icon rows. A mixed page shows them as
          // arrow rows next to the fields.
          boolean hasLeaf = false;
-         Iterator var4 = DynamicNetworkActivity.this.currentNode._sons.iterator();
-
-         while(var4.hasNext()) {
-            SettingNode n = (SettingNode)var4.next();
+         for(SettingNode n : DynamicNetworkActivity.this.currentNode._sons) {
             if (!n._bBranch) {
                hasLeaf = true;
                break;
             }
          }
 
-         var4 = DynamicNetworkActivity.this.currentNode._sons.iterator();
-
-         while(var4.hasNext()) {
-            SettingNode n = (SettingNode)var4.next();
+         for(SettingNode n : DynamicNetworkActivity.this.currentNode._sons) {
             if (n._bBranch) {
                if (!hasLeaf) {
                   this.addIconRow(n, scroll);
@@ -433,20 +424,14 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          // the page.
          if (DynamicNetworkActivity.this.currentNode._strName.equalsIgnoreCase("ipv4") || DynamicNetworkActivity.this.currentNode._strName.equalsIgnoreCase("ipv6")) {
             boolean isDhcp = false;
-            Iterator var2 = DynamicNetworkActivity.this.itemViews.iterator();
-
-            while(var2.hasNext()) {
-               SettingItem item = (SettingItem)var2.next();
+            for(SettingItem item : DynamicNetworkActivity.this.itemViews) {
                if (DynamicNetworkActivity.this.viewHelper.getStringKeyName(DynamicNetworkActivity.this, item.node._strName).equalsIgnoreCase("ip_assignment_method") && !DynamicNetworkActivity.this.viewHelper.getStringKeyName(DynamicNetworkActivity.this, item.getValue()).equalsIgnoreCase("manual")) {
                   isDhcp = true;
                   break;
                }
             }
 
-            var2 = DynamicNetworkActivity.this.itemViews.iterator();
-
-            while(var2.hasNext()) {
-               SettingItem item = (SettingItem)var2.next();
+            for(SettingItem item : DynamicNetworkActivity.this.itemViews) {
                if (isDhcp) {
                   item.setEnabled(false);
                } else {
@@ -591,10 +576,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       private void onSaveClick(View v) {
          DynamicNetworkActivity.this.changedItems.clear();
          ArrayList<SettingItem> items = DynamicNetworkActivity.this.viewHelper.sortItems(DynamicNetworkActivity.this, DynamicNetworkActivity.this.itemViews);
-         Iterator var3 = items.iterator();
-
-         while(var3.hasNext()) {
-            SettingItem item = (SettingItem)var3.next();
+         for(SettingItem item : items) {
             if (item.node._strName.equals("Channel") && !this.isChannelValid(item.getValue(), items)) {
                DynamicNetworkActivity.this.showWarningRes(R.string.save_failed);
                return;
@@ -870,10 +852,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       // entries.
       SettingItem firstItem = (SettingItem)items.get(0);
       List<FieldDef> fields = new ArrayList();
-      Iterator var4 = items.iterator();
-
-      while(var4.hasNext()) {
-         SettingItem item = (SettingItem)var4.next();
+      for(SettingItem item : items) {
          FieldDef field = new FieldDef();
          field.setName(item.node._displayName);
          if (item.node._iLeafType == 3) {
