@@ -100,8 +100,8 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          row.setBackgroundColor(-1);
          row.setOrientation(0);
          parent.addView(row);
-         row.setOnClickListener((var6) -> {
-            this.onIconClick(node, var6);
+         row.setOnClickListener((v) -> {
+            this.onIconClick(node, v);
          });
          ImageView iconView = new ImageView(DynamicNetworkActivity.this);
          android.widget.LinearLayout.LayoutParams iconParams = new android.widget.LinearLayout.LayoutParams((int)TypedValue.applyDimension(1, 26.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 26.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
@@ -163,8 +163,8 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          arrowIcon.setLayoutParams(iconParams);
          arrowIcon.setImageResource(R.drawable.go);
          arrowContainer.addView(arrowIcon);
-         row.setOnClickListener((var5) -> {
-            this.onArrowClick(menu, var5);
+         row.setOnClickListener((v) -> {
+            this.onArrowClick(menu, v);
          });
       }
 
@@ -221,8 +221,8 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          container.addView(value);
          // Choice rows have no EditText, so SettingItem gets null for it.
          SettingItem item = new SettingItem(node, label, (EditText)null, value);
-         row.setOnClickListener((var5) -> {
-            this.onValueClick(node, item, var5);
+         row.setOnClickListener((v) -> {
+            this.onValueClick(node, item, v);
          });
          DynamicNetworkActivity.this.itemViews.add(item);
       }
