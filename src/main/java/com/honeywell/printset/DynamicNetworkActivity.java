@@ -480,7 +480,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          // initData reads it from there.
          NodeHolder.node = node;
          Intent intent = new Intent(DynamicNetworkActivity.this, DynamicNetworkActivity.class);
-         DynamicNetworkActivity.this.startActivityForResult(intent, 15);
+         DynamicNetworkActivity.this.startActivityForResult(intent, Constants.RESULT_SAVED);
       }
 
       private void openNetworkChooser(SettingNode node, SettingItem item) {
@@ -798,7 +798,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       if (data != null) {
          // Request code 15 means a child page returned. Its node replaces the child with the same
          // name, and dataChanged makes back navigation pass the update further up.
-         if (15 == requestCode) {
+         if (Constants.RESULT_SAVED == requestCode) {
             SettingNode node = NodeHolder.node;
             if (node != null) {
                for(int i = 0; i < this.currentNode._sons.size(); ++i) {
@@ -822,7 +822,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       // Intent extras take priority over NodeHolder. If extras exist without DATA_INFO_NODE,
       // currentNode is null.
       if (this.getIntent().getExtras() != null) {
-         this.currentNode = (SettingNode)this.getIntent().getSerializableExtra("DATA_INFO_NODE");
+         this.currentNode = (SettingNode)this.getIntent().getSerializableExtra(Constants.EXTRA_DATA_INFO_NODE);
       } else {
          this.currentNode = NodeHolder.node;
       }
@@ -840,7 +840,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       // The child page hands its updated node back through the static NodeHolder, not through the
       // result Intent. The Intent is non-null, which onActivityResult in the parent requires.
       NodeHolder.node = this.currentNode;
-      this.setResult(15, new Intent());
+      this.setResult(Constants.RESULT_SAVED, new Intent());
       this.finish();
    }
 
@@ -940,7 +940,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       if (null == savedInstanceState) {
          Logger.debug("null == savedInstanceState");
       } else {
-         SettingNode item = (SettingNode)savedInstanceState.getSerializable("DATA_INFO_NODE");
+         SettingNode item = (SettingNode)savedInstanceState.getSerializable(Constants.EXTRA_DATA_INFO_NODE);
          if (item != null) {
             this.currentNode = item;
          }
@@ -954,6 +954,6 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       // Everything the superclass stored is cleared, leaving only the current node in the saved
       // state.
       outState.clear();
-      outState.putSerializable("DATA_INFO_NODE", this.currentNode);
+      outState.putSerializable(Constants.EXTRA_DATA_INFO_NODE, this.currentNode);
    }
 }
