@@ -232,7 +232,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
         configHandler = new Handler(configThread.getLooper());
         String deviceMac = "";
         // Without the Bluetooth link the activity connects over TCP to the given address and uses
-        // the network favorites file. With it, it connects over Bluetooth by printer name and uses
+        // the network favorites file. With it, it connects over Bluetooth by address and uses
         // the Bluetooth favorites file. The key read here must match the key onClick writes for the
         // same mode.
         if (!printerConnection.isBluetoothLink()) {
@@ -240,8 +240,8 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
             printerConnection.connectTcp(macAddress, String.valueOf(HcdProtocolManager.getInstance(getApplicationContext()).getPort()));
             sharedPreferences = getSharedPreferences("NetworkFavoritePrinter", Context.MODE_PRIVATE);
         } else {
-            deviceMac = printerConnection.getPrinterName();
-            printerConnection.connectBluetooth(printerConnection.getPrinterName());
+            deviceMac = printerConnection.getBluetoothAddress();
+            printerConnection.connectBluetooth(printerConnection.getBluetoothAddress());
             sharedPreferences = getSharedPreferences("BluetoothFavoritePrinter", Context.MODE_PRIVATE);
         }
         keys = sharedPreferences.getAll();
@@ -403,7 +403,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
                 if (!printerConnection.isBluetoothLink()) {
                     printerConnection.connectTcp(HcdProtocolManager.getInstance(getApplicationContext()).getDeviceName(), String.valueOf(HcdProtocolManager.getInstance(getApplicationContext()).getPort()));
                 } else {
-                    printerConnection.connectBluetooth(printerConnection.getPrinterName());
+                    printerConnection.connectBluetooth(printerConnection.getBluetoothAddress());
                 }
             }
         }
@@ -417,7 +417,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
                 if (!printerConnection.isBluetoothLink()) {
                     printerConnection.connectTcp(HcdProtocolManager.getInstance(getApplicationContext()).getDeviceName(), String.valueOf(HcdProtocolManager.getInstance(getApplicationContext()).getPort()));
                 } else {
-                    printerConnection.connectBluetooth(printerConnection.getPrinterName());
+                    printerConnection.connectBluetooth(printerConnection.getBluetoothAddress());
                 }
             }
         }
@@ -950,16 +950,16 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
             if (favoriteButton.isChecked()) {
                 if (!printerConnection.isBluetoothLink()) {
                     // The key must match the one initConnection looks for in each mode: the device
-                    // name over TCP, the printer name over Bluetooth.
+                    // name over TCP, the Bluetooth address over Bluetooth.
                     favoriteEditor.putString(printerConnection.getDeviceName(), deviceName);
                 } else {
-                    favoriteEditor.putString(printerConnection.getPrinterName(), deviceName);
+                    favoriteEditor.putString(printerConnection.getBluetoothAddress(), deviceName);
                 }
             } else {
                 if (!printerConnection.isBluetoothLink()) {
                     favoriteEditor.remove(printerConnection.getDeviceName());
                 } else {
-                    favoriteEditor.remove(printerConnection.getPrinterName());
+                    favoriteEditor.remove(printerConnection.getBluetoothAddress());
                 }
             }
             // commit writes synchronously, so the change is on disk before the click returns.

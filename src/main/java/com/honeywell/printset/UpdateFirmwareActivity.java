@@ -345,13 +345,13 @@ public class UpdateFirmwareActivity extends SimpleActivity<UpdateFirmwareBinding
         } else if (reconnectRunnable != null) {
             boolean isConnected = false;
             // Without the Bluetooth link the reconnect goes over TCP to the manager's stored device
-            // name and port; otherwise it goes over Bluetooth by printer name.
+            // name and port; otherwise it goes over Bluetooth to the stored Bluetooth address.
             if (!printerConnection.isBluetoothLink()) {
                 isConnected = printerConnection.connectTcp(HcdProtocolManager.getInstance(getApplicationContext())
                         .getDeviceName(), String.valueOf(HcdProtocolManager
                         .getInstance(getApplicationContext()).getPort()));
             } else {
-                isConnected = printerConnection.connectBluetooth(printerConnection.getPrinterName());
+                isConnected = printerConnection.connectBluetooth(printerConnection.getBluetoothAddress());
             }
             if (isConnected) {
                 if (printerConnection != null) {

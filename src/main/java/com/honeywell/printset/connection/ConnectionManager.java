@@ -225,7 +225,7 @@ public class ConnectionManager {
 			startHandlerThread();
 			// The address argument is not used here. getRemoteDevice expects a hardware address
 			// string.
-			connectBluetoothAddress(settings.getPrinterName());
+			connectBluetoothAddress(settings.getBluetoothAddress());
 		} else {
 			if (TextUtils.isEmpty(address)) return false;
 			if (connected) {
@@ -295,8 +295,8 @@ public class ConnectionManager {
 		return true;
 	}
 
-	private void connectBluetoothAddress(String printerName) {
-		BluetoothDevice device = bluetoothAdapter.getRemoteDevice(printerName);
+	private void connectBluetoothAddress(String address) {
+		BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 		connectBluetooth(device, false);
 	}
 

@@ -100,7 +100,7 @@ public class HcdProtocolManager {
     private SSLSocket sslSocket;
     private String connectedAddress;
     private int port;
-    private String printerName;
+    private String bluetoothAddress;
     private String deviceName;
 
     private BluetoothConnectionListener bluetoothCallback;
@@ -890,12 +890,12 @@ public class HcdProtocolManager {
     }
 
     /**
-     * Returns the stored printer name.
+     * Returns the stored Bluetooth address of the printer.
      *
-     * @return Printer name string or {@code null} if not set.
+     * @return Bluetooth hardware address string or {@code null} if not set.
      */
-    public String getPrinterName() {
-        return printerName;
+    public String getBluetoothAddress() {
+        return bluetoothAddress;
     }
 
     /**
@@ -1071,12 +1071,12 @@ public class HcdProtocolManager {
     }
 
     /**
-     * Sets the printer name.
+     * Sets the Bluetooth address of the printer.
      *
-     * @param printerName Printer name.
+     * @param bluetoothAddress Bluetooth hardware address.
      */
-    public void setPrinterName(String printerName) {
-        this.printerName = printerName;
+    public void setBluetoothAddress(String bluetoothAddress) {
+        this.bluetoothAddress = bluetoothAddress;
     }
 
     /**

@@ -499,7 +499,7 @@ public class LineAnalyzerController {
             conn.resendInitPacket();
         } else {
             if (connectionType == ConnectionType.BLUETOOTH) {
-                String addr = conn.getPrinterName();
+                String addr = conn.getBluetoothAddress();
                 if (addr == null) return resetOnFailure();
                 conn.connectBluetooth(addr);
 

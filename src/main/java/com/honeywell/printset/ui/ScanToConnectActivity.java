@@ -204,7 +204,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
         // Both settings go to the shared manager before DeviceMainNetworkActivity starts. Unlike
         // showDevice, this screen stays open.
         HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(true);
-        HcdProtocolManager.getInstance(getApplicationContext()).setPrinterName(device.getAddress());
+        HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothAddress(device.getAddress());
         Intent intent = new Intent(this, DeviceMainNetworkActivity.class);
         intent.putExtra("devices", device.getName());
         intent.putExtra("devices_status", getString(R.string.status_idle));

@@ -125,9 +125,9 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
             if (connection != null) {
                 if (!connection.isBluetoothLink()) {
                     // Without the Bluetooth link it reconnects over TCP, using the shared instance's
-                    // device name and port. With it, it reconnects over Bluetooth by printer name.
+                    // device name and port. With it, it reconnects over Bluetooth by address.
                     connection.connectTcp(HcdProtocolManager.getInstance(getApplicationContext()).getDeviceName(), String.valueOf(HcdProtocolManager.getInstance(getApplicationContext()).getPort()));
-                } else connection.connectBluetooth(connection.getPrinterName());
+                } else connection.connectBluetooth(connection.getBluetoothAddress());
             }
         }
 

@@ -625,7 +625,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
         Log.d(TAG, "onDevicePaired: " + device.getAddress());
         hideLoading();
         HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(true);
-        HcdProtocolManager.getInstance(getApplicationContext()).setPrinterName(device.getAddress());
+        HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothAddress(device.getAddress());
         Intent intent = new Intent(FavoritePrinterActivity.this, DeviceMainNetworkActivity.class);
         intent.putExtra("devices", device.getName());
         intent.putExtra("devices_status", getString(R.string.status_idle));

@@ -270,9 +270,9 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
             printerManager.disconnect();
         }
         // Reconnects the protocol connection that was reset on entry. The Bluetooth link uses the
-        // printer name; otherwise TCP is used with the device name and port.
+        // Bluetooth address; otherwise TCP is used with the device name and port.
         if(!protocolManager.isConnected()) {
-            if(protocolManager.isBluetoothLink()) protocolManager.connectBluetooth(protocolManager.getPrinterName());
+            if(protocolManager.isBluetoothLink()) protocolManager.connectBluetooth(protocolManager.getBluetoothAddress());
             else protocolManager.connectTcp(protocolManager.getDeviceName(), String.valueOf(protocolManager.getPort()));
         }
         super.onDestroy();

@@ -516,10 +516,10 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
         sb.append("onDevicePaired: ");
         sb.append(device.getAddress());
         dismissLoading();
-        // The Bluetooth link is set and the MAC address is used as printer name before opening the
-        // network device screen with request code 100.
+        // The Bluetooth link is set and the MAC address is stored as Bluetooth address before
+        // opening the network device screen with request code 100.
         HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(true);
-        HcdProtocolManager.getInstance(getApplicationContext()).setPrinterName(device.getAddress());
+        HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothAddress(device.getAddress());
         Intent intent = new Intent(ScanDeviceActivity.this, DeviceMainNetworkActivity.class);
         intent.putExtra("devices", device.getName());
         intent.putExtra("devices_status", ScanDeviceActivity.this.getString(R.string.status_idle));

@@ -141,7 +141,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 	private void resetPrinterState() {
 		if (!printerController.isConnected()) {
 			if (isPrinterReady) {
-				printerController.connectBluetooth(printerController.getPrinterName());
+				printerController.connectBluetooth(printerController.getBluetoothAddress());
 			} else {
 				printerController.connectTcp(printerController.getDeviceName(),
 						String.valueOf(printerController.getPort()));

@@ -184,7 +184,7 @@ public class FavoritePrinterActivityTest {
         assertEquals(DeviceMainNetworkActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(BLUETOOTH_MAC, home.getStringExtra("devices_mac"));
         assertTrue("Bluetooth mode", StandIn.manager().isBluetoothLink());
-        assertEquals(BLUETOOTH_MAC, StandIn.manager().getPrinterName());
+        assertEquals(BLUETOOTH_MAC, StandIn.manager().getBluetoothAddress());
     }
 
     private FavoritePrinterActivity openFavorites() {
