@@ -1,13 +1,16 @@
 package com.honeywell.printset;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -95,18 +98,18 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          row.setId(View.generateViewId());
          // Sizes are in dp (unit 1) and text sizes in sp (unit 2), so they scale with the display
          // density and font settings.
-         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, (int)TypedValue.applyDimension(1, 64.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
          row.setLayoutParams(rowParams);
-         row.setBackgroundColor(-1);
-         row.setOrientation(0);
+         row.setBackgroundColor(Color.WHITE);
+         row.setOrientation(LinearLayout.HORIZONTAL);
          parent.addView(row);
          row.setOnClickListener((v) -> {
             this.onIconClick(node, v);
          });
          ImageView iconView = new ImageView(DynamicNetworkActivity.this);
-         android.widget.LinearLayout.LayoutParams iconParams = new android.widget.LinearLayout.LayoutParams((int)TypedValue.applyDimension(1, 26.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 26.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
-         iconParams.gravity = 16;
-         iconParams.leftMargin = (int)TypedValue.applyDimension(1, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         android.widget.LinearLayout.LayoutParams iconParams = new android.widget.LinearLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         iconParams.gravity = Gravity.CENTER_VERTICAL;
+         iconParams.leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
          iconView.setLayoutParams(iconParams);
          // A root-level node always gets an icon.
          if (node._father != null) {
@@ -121,45 +124,45 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          }
 
          TextView titleView = new TextView(DynamicNetworkActivity.this);
-         android.widget.LinearLayout.LayoutParams titleParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-         titleParams.leftMargin = (int)TypedValue.applyDimension(1, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
-         titleParams.gravity = 16;
+         android.widget.LinearLayout.LayoutParams titleParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+         titleParams.leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         titleParams.gravity = Gravity.CENTER_VERTICAL;
          titleView.setLayoutParams(titleParams);
          titleView.setText(node._displayName);
          titleView.setTextColor(ContextCompat.getColor(DynamicNetworkActivity.this, R.color.textcolor_black));
-         titleView.setTextSize(2, 20.0F);
+         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
          row.addView(titleView);
       }
 
       private void addArrowRow(final SettingNode menu, LinearLayout parent) {
          final LinearLayout row = new LinearLayout(DynamicNetworkActivity.this);
          row.setId(View.generateViewId());
-         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, (int)TypedValue.applyDimension(1, 64.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
          row.setLayoutParams(rowParams);
-         row.setBackgroundColor(-1);
-         row.setOrientation(0);
+         row.setBackgroundColor(Color.WHITE);
+         row.setOrientation(LinearLayout.HORIZONTAL);
          parent.addView(row);
 
          android.widget.LinearLayout.LayoutParams titleParams;
          TextView titleView = new TextView(DynamicNetworkActivity.this);
-         titleParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-         titleParams.leftMargin = (int)TypedValue.applyDimension(1, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
-         titleParams.gravity = 16;
+         titleParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+         titleParams.leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         titleParams.gravity = Gravity.CENTER_VERTICAL;
          titleView.setLayoutParams(titleParams);
          titleView.setText(menu._displayName);
          titleView.setTextColor(ContextCompat.getColor(DynamicNetworkActivity.this, R.color.textcolor_black));
-         titleView.setTextSize(2, 16.0F);
+         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
          row.addView(titleView);
          RelativeLayout arrowContainer = new RelativeLayout(DynamicNetworkActivity.this);
-         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -1);
-         containerParams.rightMargin = (int)TypedValue.applyDimension(1, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+         containerParams.rightMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
          arrowContainer.setLayoutParams(containerParams);
          row.addView(arrowContainer);
          ImageView arrowIcon = new ImageView(DynamicNetworkActivity.this);
          arrowIcon.setId(View.generateViewId());
-         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 16.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 16.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
-         iconParams.addRule(11);
-         iconParams.addRule(15);
+         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+         iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
          arrowIcon.setLayoutParams(iconParams);
          arrowIcon.setImageResource(R.drawable.go);
          arrowContainer.addView(arrowIcon);
@@ -180,44 +183,44 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       private void addChoiceRow(final SettingNode node, LinearLayout parent) {
          final LinearLayout row = new LinearLayout(DynamicNetworkActivity.this);
          row.setId(View.generateViewId());
-         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, (int)TypedValue.applyDimension(1, 64.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
          row.setLayoutParams(rowParams);
-         row.setBackgroundColor(-1);
-         row.setOrientation(0);
+         row.setBackgroundColor(Color.WHITE);
+         row.setOrientation(LinearLayout.HORIZONTAL);
          parent.addView(row);
          TextView label = new TextView(DynamicNetworkActivity.this);
-         android.widget.LinearLayout.LayoutParams labelParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-         labelParams.leftMargin = (int)TypedValue.applyDimension(1, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
-         labelParams.gravity = 16;
+         android.widget.LinearLayout.LayoutParams labelParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+         labelParams.leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         labelParams.gravity = Gravity.CENTER_VERTICAL;
          label.setLayoutParams(labelParams);
          label.setText(node._strName);
          label.setTextColor(ContextCompat.getColor(DynamicNetworkActivity.this, R.color.textcolor_black));
-         label.setTextSize(2, 16.0F);
+         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
          row.addView(label);
          RelativeLayout container = new RelativeLayout(DynamicNetworkActivity.this);
-         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -1);
-         containerParams.rightMargin = (int)TypedValue.applyDimension(1, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+         containerParams.rightMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
          container.setLayoutParams(containerParams);
          row.addView(container);
          ImageView arrowIcon = new ImageView(DynamicNetworkActivity.this);
          int iconId = View.generateViewId();
          arrowIcon.setId(iconId);
-         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 16.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 16.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
-         iconParams.addRule(11);
-         iconParams.addRule(15);
+         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+         iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
          arrowIcon.setLayoutParams(iconParams);
          arrowIcon.setImageResource(R.drawable.go);
          container.addView(arrowIcon);
          TextView value = new TextView(DynamicNetworkActivity.this);
          value.setId(View.generateViewId());
-         RelativeLayout.LayoutParams valueParams = new RelativeLayout.LayoutParams(-2, -2);
-         valueParams.addRule(15);
+         RelativeLayout.LayoutParams valueParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+         valueParams.addRule(RelativeLayout.CENTER_VERTICAL);
          // The value text sits just before the arrow icon, at the right edge of the row.
-         valueParams.addRule(16, iconId);
+         valueParams.addRule(RelativeLayout.START_OF, iconId);
          value.setLayoutParams(valueParams);
          value.setText(node._strValue);
          value.setTextColor(ContextCompat.getColor(DynamicNetworkActivity.this, R.color.textcolor_gray));
-         value.setTextSize(2, 16.0F);
+         value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
          container.addView(value);
          // Choice rows have no EditText, so SettingItem gets null for it.
          SettingItem item = new SettingItem(node, label, (EditText)null, value);
@@ -230,30 +233,30 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       private void addTextInputRow(final SettingNode node, LinearLayout parent) {
          LinearLayout row = new LinearLayout(DynamicNetworkActivity.this);
          row.setId(View.generateViewId());
-         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, (int)TypedValue.applyDimension(1, 104.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 104.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
          row.setLayoutParams(rowParams);
-         row.setBackgroundColor(-1);
-         row.setOrientation(1);
+         row.setBackgroundColor(Color.WHITE);
+         row.setOrientation(LinearLayout.VERTICAL);
          parent.addView(row);
          TextView label = new TextView(DynamicNetworkActivity.this);
-         android.widget.LinearLayout.LayoutParams labelParams = new android.widget.LinearLayout.LayoutParams(-1, (int)TypedValue.applyDimension(1, 40.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
-         labelParams.leftMargin = (int)TypedValue.applyDimension(1, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
-         labelParams.gravity = 16;
+         android.widget.LinearLayout.LayoutParams labelParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         labelParams.leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         labelParams.gravity = Gravity.CENTER_VERTICAL;
          label.setLayoutParams(labelParams);
          label.setText(node._strName);
          label.setTextColor(ContextCompat.getColor(DynamicNetworkActivity.this, R.color.textcolor_gray));
-         label.setTextSize(2, 14.0F);
+         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
          row.addView(label);
          final EditText editText = new EditText(DynamicNetworkActivity.this);
          // IME_FLAG_NO_EXTRACT_UI keeps the keyboard from taking over the screen in landscape.
          editText.setImeOptions(268435456);
          editText.setId(View.generateViewId());
-         android.widget.LinearLayout.LayoutParams editParams = new android.widget.LinearLayout.LayoutParams(-1, (int)TypedValue.applyDimension(1, 45.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
-         editParams.leftMargin = (int)TypedValue.applyDimension(1, 18.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
-         editParams.rightMargin = (int)TypedValue.applyDimension(1, 18.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         android.widget.LinearLayout.LayoutParams editParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
+         editParams.leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
+         editParams.rightMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics());
          editText.setLayoutParams(editParams);
          editText.setBackgroundResource(R.drawable.bg_gray);
-         editText.setPadding((int)TypedValue.applyDimension(1, 8.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), 0, 0, 0);
+         editText.setPadding((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()), 0, 0, 0);
          editText.setText(node._strValue);
          editText.setSelectAllOnFocus(true);
          editText.addTextChangedListener(new TextWatcher() {
@@ -276,13 +279,13 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          switch(node._iLeafType) {
          case 1:
             // Numeric input, at most 5 characters.
-            editText.setInputType(2);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             break;
          case 2:
          case 4:
             // Number with the signed and decimal flags, at most 15 characters.
-            editText.setInputType(12290);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
             break;
          // Only "time" and "date" keys get pickers. Any other key, or a null key, falls through to
@@ -291,7 +294,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
             String att = DynamicNetworkActivity.this.viewHelper.getStringKeyName(DynamicNetworkActivity.this, node._strName);
             if (att != null) {
                if (att.equalsIgnoreCase("time")) {
-                  editText.setInputType(4);
+                  editText.setInputType(InputType.TYPE_CLASS_DATETIME);
                   // Without a key listener the text can only come from the picker.
                   editText.setKeyListener(null);
                   editText.setSelectAllOnFocus(false);
@@ -307,7 +310,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
                }
 
                if (att.equalsIgnoreCase("date")) {
-                  editText.setInputType(4);
+                  editText.setInputType(InputType.TYPE_CLASS_DATETIME);
                   editText.setKeyListener(null);
                   editText.setSelectAllOnFocus(false);
                   editText.setOnFocusChangeListener((v, hasFocus) -> {
@@ -325,12 +328,12 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          default:
             break;
          case 6:
-            editText.setInputType(12290);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             break;
          case 7:
             // Text password variation, at most 120 characters.
-            editText.setInputType(129);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120)});
             editText.setOnFocusChangeListener((v, hasFocus) -> {
                clearMaskedOnFocus(editText, v, hasFocus);
@@ -362,7 +365,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          // added.
          DynamicNetworkActivity.this.itemViews.clear();
          DynamicNetworkActivity.this.rightTextView = (TextView)DynamicNetworkActivity.this.findViewById(R.id.tvTextRight);
-         DynamicNetworkActivity.this.rightTextView.setVisibility(0);
+         DynamicNetworkActivity.this.rightTextView.setVisibility(View.VISIBLE);
          DynamicNetworkActivity.this.rightTextView.setText(R.string.save);
          TextView title = (TextView)DynamicNetworkActivity.this.findViewById(R.id.tv_title);
          title.setText(DynamicNetworkActivity.this.currentNode._displayName.toUpperCase());
@@ -405,7 +408,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
          // Pages with only sub menus have nothing to save
          if (!hasLeaf) {
             // INVISIBLE rather than GONE keeps the title bar layout unchanged.
-            DynamicNetworkActivity.this.rightTextView.setVisibility(4);
+            DynamicNetworkActivity.this.rightTextView.setVisibility(View.INVISIBLE);
          } else {
             DynamicNetworkActivity.this.rightTextView.setOnClickListener((v) -> {
                this.onSaveClick(v);
@@ -789,7 +792,7 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       ImageView btnRight = (ImageView)this.findViewById(R.id.iv_right);
       // The right image button is hidden because this page uses the text button on the right for
       // Save.
-      btnRight.setVisibility(4);
+      btnRight.setVisibility(View.INVISIBLE);
    }
 
    @Override
