@@ -608,7 +608,7 @@ public class BleManager {
      * Queues a BondOperator rather than a ConnectOperator. Preconditions and return value are the
      * same as connect.
      */
-    public boolean reconnect(String deviceAddress) {
+    public boolean bond(String deviceAddress) {
         Logger.log(DEBUG, TAG, "connectGatt: " + deviceAddress);
         DeviceConnection device = devices.get(deviceAddress);
         if (device == null || service == null) return false;

@@ -159,7 +159,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
             case "com.honeywell.mobility.platform.ble.ACTION_DEVICE_PAIRED":{
                 //pair successfully
                 if(selectedDevice != null && selectedDevice.getAddress().equals(address))
-                if (!bleManager.findDevice(selectedDevice.getAddress()).isBonded()) {
+                if (!bleManager.findDevice(selectedDevice.getAddress()).connect()) {
                     view.showPairingDialog(name, address);
                 }
                 Logger.debug(TAG, "pair status change,type: " + event.getAction(),null);
@@ -267,10 +267,10 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                     return;
                 }
             }
-            if (!bleManager.findDevice(selectedItem.getAddress()).isBonded()) {
+            if (!bleManager.findDevice(selectedItem.getAddress()).connect()) {
                 view.showPairingDialog(selectedItem.getName(), selectedItem.getAddress());
             }
-        } else if (!bleManager.findDevice(selectedItem.getAddress()).isLinked()) {
+        } else if (!bleManager.findDevice(selectedItem.getAddress()).bond()) {
             view.showPairingDialog(selectedItem.getName(), selectedItem.getAddress());
         }
     }
@@ -278,7 +278,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
     @Override
     public void disconnectDevice(final String address) {
         com.honeywell.mobile.platform.ble.modal.DeviceConnection bleDevice = bleManager.findDevice(address);
-        if (bleDevice.isDiscovered()) {
+        if (bleDevice.disconnect()) {
             view.onGattDisconnected(address);
         }
     }

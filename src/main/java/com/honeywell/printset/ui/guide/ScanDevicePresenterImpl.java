@@ -134,13 +134,13 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
             }
             // For a bonded device that is not connected, the connect fails only if the BLE layer
             // does not see it as bonded. Otherwise the GATT events drive the rest.
-            if (!bleManager.findDevice(bluetoothDevice.getAddress()).isBonded()) {
+            if (!bleManager.findDevice(bluetoothDevice.getAddress()).connect()) {
                 this.view.onConnectFailed(bluetoothDevice.getName(), bluetoothDevice.getAddress());
             }
         } else {
             // For an unbonded device, the connect fails when no link exists. Otherwise the pairing
             // result arrives later as ACTION_DEVICE_PAIRED.
-            if(!bleManager.findDevice(bluetoothDevice.getAddress()).isLinked()) {
+            if(!bleManager.findDevice(bluetoothDevice.getAddress()).bond()) {
                 this.view.onConnectFailed(bluetoothDevice.getName(), bluetoothDevice.getAddress());
             }
         }
@@ -149,7 +149,7 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
     @Override
     public void checkDeviceState(String address) {
         DeviceConnection connection = bleManager.findDevice(address);
-        if (!connection.isDiscovered()) return;
+        if (!connection.disconnect()) return;
         view.onDeviceDisconnected(address);
     }
     /**
@@ -210,7 +210,7 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
                 // Only the pairing result for the device from the last connectDevice call is
                 // checked. Results for other addresses are just logged.
                 if(pendingDevice != null && pendingDevice.getAddress().equals(address)) {
-                    if (!bleManager.findDevice(pendingDevice.getAddress()).isBonded()) {
+                    if (!bleManager.findDevice(pendingDevice.getAddress()).connect()) {
                         this.view.onConnectFailed(name, address);
                     }
                 }

@@ -152,10 +152,10 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
                     return;
                 }
             }
-            if (!bleManager.findDevice(peripheral.getAddress()).isBonded()) {
+            if (!bleManager.findDevice(peripheral.getAddress()).connect()) {
                 view.showConnectFailed(peripheral.getName(), peripheral.getAddress());
             }
-        } else if (!bleManager.findDevice(peripheral.getAddress()).isLinked()) {
+        } else if (!bleManager.findDevice(peripheral.getAddress()).bond()) {
             view.showConnectFailed(peripheral.getName(), peripheral.getAddress());
         }
     }
@@ -164,7 +164,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
     public void removeDevice(String address) {
         // Only a discovered connection leads to showMessage2.
         DeviceConnection devCon = bleManager.findDevice(address);
-        if (devCon.isDiscovered()) {
+        if (devCon.disconnect()) {
             view.showMessage2(address);
         }
     }
@@ -284,7 +284,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
             case "com.honeywell.mobility.platform.ble.ACTION_DEVICE_PAIRED":
                 if (selectedDevice != null
                         && selectedDevice.getAddress().equals(deviceAddress)
-                        && !bleManager.findDevice(selectedDevice.getAddress()).isBonded()) {
+                        && !bleManager.findDevice(selectedDevice.getAddress()).connect()) {
                     view.showConnectFailed(deviceName,deviceAddress);
                 }
                 Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);

@@ -203,15 +203,15 @@ public class DeviceConnection implements PacketReceiver{
         pending = false;
     }
 
-    public boolean isBonded() {
+    public boolean connect() {
         return gattManager.connect(deviceHolder.getDevice().getAddress());
     }
 
-    public boolean isLinked() {
-        return gattManager.reconnect(deviceHolder.getDevice().getAddress());
+    public boolean bond() {
+        return gattManager.bond(deviceHolder.getDevice().getAddress());
     }
 
-    public boolean isDiscovered() {
+    public boolean disconnect() {
         return gattManager.disconnect(deviceHolder.getDevice().getAddress());
     }
 
