@@ -36,24 +36,24 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int id_, int id1) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Every group name must be a key in children. If it is missing, list is null and list.get
         // throws NullPointerException.
-        String str = groups.get(id_);
-        List<DeviceInfo> list = children.get(str);
-        return list.get(id1);
+        String groupName = groups.get(groupPosition);
+        List<DeviceInfo> list = children.get(groupName);
+        return list.get(childPosition);
     }
 
     @Override
-    public long getChildId(int i_, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // This is only the index within the group, so ids repeat across groups. hasStableIds()
         // returns false to match.
-        return i1;
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
-        DeviceInfo device = (DeviceInfo) getChild(i, i1);
+    public View getChildView(int groupPosition, int childPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        DeviceInfo device = (DeviceInfo) getChild(groupPosition, childPosition);
 
         if (view == null) {
             // 获取布局加载器
@@ -71,9 +71,9 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int id_) {
-        String str = groups.get(id_);
-        List<DeviceInfo> list = children.get(str);
+    public int getChildrenCount(int groupPosition) {
+        String groupName = groups.get(groupPosition);
+        List<DeviceInfo> list = children.get(groupName);
         // A group with no entry in children reports -1 rather than 0.
         if (list == null) {
             return -1;
@@ -82,8 +82,8 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int id_) {
-        return groups.get(id_);
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override
@@ -92,13 +92,13 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int id_) {
-        return id_;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int id_, boolean b, View view, ViewGroup viewGroup) {
-        String headerTitle = (String) getGroup(id_);
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        String headerTitle = (String) getGroup(groupPosition);
         if (view == null) {
             // 获取布局加载器
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -111,9 +111,9 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
         // Only the indicator of the most recently bound group view is kept in this field.
         indicatorView = view.findViewById(R.id.iv_indicator_list);
 
-        // b is the group's expanded flag. A collapsed group shows the expand arrow and an expanded
+        // isExpanded is the group's expanded flag. A collapsed group shows the expand arrow and an expanded
         // one shows the collapse arrow.
-        if(!b){
+        if(!isExpanded){
             indicatorView.setBackgroundResource(R.drawable.ic_arrow_expand);
         }else {
             indicatorView.setBackgroundResource(R.drawable.ic_arrow_collapse);
@@ -128,7 +128,7 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Child rows only display a model and serial number and cannot be selected.
         return false;
     }
