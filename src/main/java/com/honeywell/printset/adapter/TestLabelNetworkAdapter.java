@@ -123,9 +123,9 @@ public class TestLabelNetworkAdapter extends RecyclerView.Adapter<TestLabelNetwo
             if (!name.contains(" ")) {
                 return name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
             }
-            String s1 = name.split(" ")[0];
-            String s2 = name.split(" ")[1];
-            return formatName(s1) + " " + formatName(s2);
+            String firstWord = name.split(" ")[0];
+            String secondWord = name.split(" ")[1];
+            return formatName(firstWord) + " " + formatName(secondWord);
         }
     }
 }
