@@ -112,13 +112,13 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
         }
 
         /**
-         * s is the address text shown in the row; nothing happens when it is null or equals the
-         * unknown_addr text.
+         * address is the address text shown in the row; nothing happens when it is null or equals
+         * the unknown_addr text.
          */
-        private void connectDevice(final String s, final WifiDevice wifiDevice, final String s2, final View view) {
-            new StringBuilder().append("Select printer with ip address " + s);
-            if (s != null) {
-                if (!s.equals(context.getResources().getString(R.string.unknown_addr))) {
+        private void connectDevice(final String address, final WifiDevice wifiDevice, final String status, final View view) {
+            new StringBuilder().append("Select printer with ip address " + address);
+            if (address != null) {
+                if (!address.equals(context.getResources().getString(R.string.unknown_addr))) {
                     // Integer.parseInt throws NumberFormatException when the trimmed port is not a
                     // plain integer.
                     HcdProtocolManager.getInstance(context.getApplicationContext()).setPort(Integer.parseInt(wifiDevice.getPort().trim()));
@@ -128,13 +128,13 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
                     if (wifiDevice.getPortKind().equals("9300") && wifiDevice.getType().equals("2")) {
                         HcdProtocolManager.getInstance(context.getApplicationContext()).setPort(9300);
                     }
-                    HcdProtocolManager.getInstance(context.getApplicationContext()).setDeviceName(s);
+                    HcdProtocolManager.getInstance(context.getApplicationContext()).setDeviceName(address);
                     HcdProtocolManager.getInstance(context.getApplicationContext()).setBluetoothLink(false);
-                    IpHistoryStore.getInstance(context.getApplicationContext()).saveIp(s);
+                    IpHistoryStore.getInstance(context.getApplicationContext()).saveIp(address);
                     final Intent intent = new Intent(view.getContext(), DeviceMainNetworkActivity.class);
                     intent.putExtra("devices", wifiDevice.getName());
                     intent.putExtra("model", wifiDevice.getModel());
-                    intent.putExtra("devices_status", s2);
+                    intent.putExtra("devices_status", status);
                     ((ScanWifiDeviceActivity) context).startActivityForResult(intent, 100);
                 }
             }
@@ -255,19 +255,19 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
      */
     public static class WifiDevice {
 
-        private String mac;
+        private String name;
         private String type;
         private String version;
-        private String name;
+        private String portKind;
         private String port;
         private String model;
-        private String portKind;
+        private String mac;
 
         public WifiDevice() {
-            this.mac = "";
-            this.portKind = "";
-            this.version = "2";
             this.name = "";
+            this.mac = "";
+            this.version = "2";
+            this.portKind = "";
             this.type = "";
             this.port = "9100";
             this.model = "";
@@ -275,11 +275,11 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
 
 
         public String getMac() {
-            return this.portKind;
+            return this.mac;
         }
 
         public String getPortKind() {
-            return this.name;
+            return this.portKind;
         }
 
         public String getModel() {
@@ -287,7 +287,7 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
         }
 
         public String getName() {
-            return this.mac;
+            return this.name;
         }
 
         public String getType() {
@@ -302,24 +302,24 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
             return this.port;
         }
 
-        public void setMac(final String s) {
-            this.portKind = s;
+        public void setMac(final String mac) {
+            this.mac = mac;
         }
 
-        public void setPortKind(final String name) {
-            this.name = name;
+        public void setPortKind(final String portKind) {
+            this.portKind = portKind;
         }
 
         public void setModel(final String model) {
             this.model = model;
         }
 
-        public void setName(final String mac) {
-            this.mac = mac;
+        public void setName(final String name) {
+            this.name = name;
         }
 
-        public void setType(final String s) {
-            this.type = s;
+        public void setType(final String type) {
+            this.type = type;
         }
 
         public void setVersion(final String version) {
