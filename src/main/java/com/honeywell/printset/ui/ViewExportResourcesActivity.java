@@ -175,7 +175,6 @@ public class ViewExportResourcesActivity extends SimpleActivity<ViewExportResour
         List<OptionValue> options = new ArrayList<>();
         for (int i = 0; i < optionAdapter.getSelectedOptions().size(); i++) {
             String command = getCommandByOption(optionAdapter.getSelectedOptions().get(i));
-            new StringBuilder().append("OptionRequest command: ").append(command);
             options.add(new OptionValue(command));
         }
         request.setOptions(options);
@@ -268,7 +267,6 @@ public class ViewExportResourcesActivity extends SimpleActivity<ViewExportResour
      * null before the options have loaded or when nothing matches.
      */
     private String getCommandByOption(String optionContent) {
-        new StringBuilder().append("getCommandByOptionContent() optionContent: ").append(optionContent);
         if (exportOptions == null) {
             return null;
         }

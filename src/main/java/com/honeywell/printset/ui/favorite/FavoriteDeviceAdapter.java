@@ -140,8 +140,6 @@ public class FavoriteDeviceAdapter extends RecyclerView.Adapter<FavoriteDeviceAd
                 @Override
                 public void onClick(View view) {
                     if (favoriteToggle.isChecked()) {
-                        new StringBuilder().append("mark favorite for printer: ").append(connection.getAddress())
-                                .append(" type:").append(connection.getType());
                         // The in-memory flag and the stored favorite change together. Connection
                         // types other than WIFI, BLUETOOTH and BLE only change the flag.
                         connection.setEnabled(true);
@@ -170,8 +168,6 @@ public class FavoriteDeviceAdapter extends RecyclerView.Adapter<FavoriteDeviceAd
                                 break;
                         }
                     } else {
-                        new StringBuilder().append("unmark favorite for printer: ").append(connection.getAddress())
-                                .append(" type:").append(connection.getType());
                         connection.setEnabled(false);
                         switch (connection.getType()) {
                             case WIFI:

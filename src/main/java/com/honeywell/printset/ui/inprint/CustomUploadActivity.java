@@ -28,7 +28,6 @@ public class CustomUploadActivity extends SimpleActivity<CustomUploadBinding> {
 
     private void onTemplateSelected(ArrayAdapter adapter, AdapterView<?> parent, View itemView, int position, long id) {
         String item = (String) adapter.getItem(position);
-        new StringBuilder().append("Template selected ").append(item);
         // Empty entries are ignored.
         if(!TextUtils.isEmpty(item)) {
             Intent templateIntent = new Intent(this, BaseInPrintLabelActivity.class);

@@ -65,9 +65,7 @@ public class InPrintActivity extends SimpleActivity<InprintBinding>{
             if(xmlResponse instanceof DeviceInfo) {
                 dismissLoading();
                 String res = ((DeviceInfo) xmlResponse).getCommandLanguage();
-                new StringBuilder().append("onXmlResponseEvent: commandLanguage ").append(res);
                 inPrintSupported = "Fingerprint".equals(res) || "Autosense".equals(res) || "Direct Protocol".equals(res);
-                new StringBuilder().append("onXmlResponseEvent: isInPrintSupported ").append(inPrintSupported);
                 if(!inPrintSupported) {
                     showWarningRes(R.string.inprint_unsupported_msg);
                 }

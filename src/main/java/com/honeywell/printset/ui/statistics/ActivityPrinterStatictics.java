@@ -247,7 +247,6 @@ public class ActivityPrinterStatictics extends SimpleActivity<PrinterStatisticsB
     }
 
     private void sendStatQuery(String statKey) {
-        new StringBuilder().append("HCD command sent with stat: ").append(statKey);
         // The key is sent inside double quotes because it contains commas and spaces. It is always
         // one of the fixed strings from initQueryLists. The command ends with CRLF. getBytes uses
         // the platform default charset, which is UTF-8 on Android.
