@@ -33,8 +33,7 @@ public class IpHistoryStore {
     public ArrayList<String> getSavedIps(String key) {
         Gson gson = new Gson();
         String json = prefs.getString(key, null);
-        ArrayList<String> obj = gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
-        return obj;
+        return gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
     }
 
     /**
