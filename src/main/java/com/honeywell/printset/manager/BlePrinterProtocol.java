@@ -75,7 +75,7 @@ public class BlePrinterProtocol {
     private int sentBytes = 0;
 
     /**
-     * Message 1 calls onReady on whichever callback was set last. The no-argument Handler binds to
+     * Message 1 calls onTimeout on whichever callback was set last. The no-argument Handler binds to
      * the looper of the thread that first calls getInstance, and that thread must have one.
      */
     @SuppressLint("HandlerLeak")
@@ -84,7 +84,7 @@ public class BlePrinterProtocol {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                callback.onReady();
+                callback.onTimeout();
             }
         }
     };
@@ -294,7 +294,7 @@ public class BlePrinterProtocol {
             }
         } else {
             // Continuation packet. Delivery happens only when the total equals packageLength
-            // exactly; otherwise the timer ends in onReady.
+            // exactly; otherwise the timer ends in onTimeout.
             timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler.sendEmptyMessageDelayed(1, TIMEOUT_MS);
             buffer = ByteUtil.concatBytes(buffer, data);
@@ -510,6 +510,6 @@ public class BlePrinterProtocol {
         /**
          * Called when the 15 s timer runs out.
          */
-        void onReady();
+        void onTimeout();
     }
 }

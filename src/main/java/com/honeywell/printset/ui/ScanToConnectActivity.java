@@ -169,7 +169,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
         MyApplication.deviceAddress = deviceAddress;
         BlePrinterProtocol.getInstance().sendLocale(new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onReady() {
+            public void onTimeout() {
                 // The log treats this callback as the locale reply timing out, and the user sees
                 // it as a failed connection.
                 Logger.info(TAG, "connect device switchLanguage timeout");

@@ -200,7 +200,7 @@ public class ExportConfigurationActivity extends SimpleActivity<ActivityHandleCo
             presenter.tvHandle.setEnabled(false);
             showLoading();
             // The HCD connection is used when it is up. Otherwise the request goes over BLE, where
-            // onReady is handled as a failure.
+            // onTimeout is handled as a failure.
             if (connection.isConnected()) {
                 requestConfigExport();
             } else {
@@ -215,7 +215,7 @@ public class ExportConfigurationActivity extends SimpleActivity<ActivityHandleCo
                             }
 
                             @Override
-                            public void onReady() {
+                            public void onTimeout() {
                                 dismissLoading();
                                 busy = false;
                                 presenter.tvHandle.setEnabled(true);

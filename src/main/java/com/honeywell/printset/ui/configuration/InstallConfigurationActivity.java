@@ -233,7 +233,7 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
             //else BLE connection
             BlePrinterProtocol.getInstance().sendFile(fileName, new BlePrinterProtocol.ResponseCallback() {
                 @Override
-                public void onReady() {
+                public void onTimeout() {
                     setResult(RESULT_FAILURE);
                     finish();
                 }

@@ -575,7 +575,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
             }
 
             @Override
-            public void onReady() {
+            public void onTimeout() {
                 hideLoading();
                 showToast(R.string.connect_failed);
             }

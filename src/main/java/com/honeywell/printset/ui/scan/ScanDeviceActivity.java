@@ -480,7 +480,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
 
     /**
      * Clearing the handler cancels the 15-second connect timeout before the locale is sent.
-     * onReady is handled as the failure path. onResult opens the device screen, passing the
+     * onTimeout is handled as the failure path. onResult opens the device screen, passing the
      * selected device's model code when one was tapped.
      */
     @Override
@@ -489,7 +489,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
         timeoutHandler.removeCallbacksAndMessages(null);
         BlePrinterProtocol.getInstance().sendLocale(new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onReady() {
+            public void onTimeout() {
                 Logger.info(ScanDeviceActivity.TAG, "connect device switchLanguage timeout");
                 dismissLoading();
                 showError3(0);

@@ -69,7 +69,7 @@ public class TestLabelActivity extends SimpleActivity<TestLabelBinding> {
         // The printer receives e.g. "testlabel pq_chess".
         BlePrinterProtocol.getInstance().sendText("testlabel " + testCommand, new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onReady() {
+            public void onTimeout() {
                 dismissLoading();
                 showWarningRes(R.string.device_request_failed);
             }

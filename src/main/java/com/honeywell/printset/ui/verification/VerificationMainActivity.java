@@ -54,7 +54,7 @@ public class VerificationMainActivity extends SimpleActivity<VerificationMainBin
         showLoading();
         BlePrinterProtocol.getInstance().requestDefault(new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onReady() {
+            public void onTimeout() {
                 dismissLoading();
             }
 
@@ -111,7 +111,7 @@ public class VerificationMainActivity extends SimpleActivity<VerificationMainBin
     private void loadBarcodes(final int labelId, final int no) {
         BlePrinterProtocol.getInstance().sendAddressRange(labelId, no, new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onReady() {
+            public void onTimeout() {
                 dismissLoading();
             }
 
@@ -153,7 +153,7 @@ public class VerificationMainActivity extends SimpleActivity<VerificationMainBin
         final int firstId = startId;
         BlePrinterProtocol.getInstance().sendReadRange(0, firstId, endId, PAGE_SIZE, new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onReady() {
+            public void onTimeout() {
                 dismissLoading();
                 // Undoes the increment made in onLoadMore, so the next load-more asks for the same
                 // page again.

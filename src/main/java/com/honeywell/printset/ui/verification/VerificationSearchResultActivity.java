@@ -97,12 +97,12 @@ public class VerificationSearchResultActivity extends SimpleActivity<Verificatio
 
     /**
      * Fetches barcode records one at a time until barcodeTotal have arrived. Nothing is done on
-     * onReady, so the loading indicator stays until the last record comes back.
+     * onTimeout, so the loading indicator stays until the last record comes back.
      */
     private void loadBarcodes(final int labelId, final int no) {
         BlePrinterProtocol.getInstance().sendAddressRange(labelId, no, new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onReady() {
+            public void onTimeout() {
 
             }
 
@@ -146,7 +146,7 @@ public class VerificationSearchResultActivity extends SimpleActivity<Verificatio
         final int finalStartIdValue = startIdValue;
         BlePrinterProtocol.getInstance().sendReadRange(searchType, finalStartIdValue, finalEndIdValue, pageSize, new BlePrinterProtocol.ResponseCallback() {
             @Override
-            public void onReady() {
+            public void onTimeout() {
                 dismissLoading();
                 // Steps back so a retry requests the same page.
                 pageIndex--;
