@@ -12,11 +12,11 @@ public class LineAnalyzerPrefs {
     private static final String KEY_ACTIVE = "active";
 
     public static boolean isActive(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("LineAnalyzerState", 0);
-        return prefs.getBoolean("active", false);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return prefs.getBoolean(KEY_ACTIVE, false);
     }
 
     public static void setActive(Context context, boolean active) {
-        context.getSharedPreferences("LineAnalyzerState", 0).edit().putBoolean("active", active).apply();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_ACTIVE, active).apply();
     }
 }
