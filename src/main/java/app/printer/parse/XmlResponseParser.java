@@ -59,7 +59,7 @@ public class XmlResponseParser {
             Log.e(TAG, "Fail to parse XML to object because "+ e.getMessage());
             // Never throws: any failure yields a bare XmlResponse with the PARSED_ERROR status.
             response = new XmlResponse();
-            response.setStatus(HcdConnectionState.PARSED_ERROR.toSting());
+            response.setStatus(HcdConnectionState.PARSED_ERROR.toProtocolText());
         }
         
         return response;

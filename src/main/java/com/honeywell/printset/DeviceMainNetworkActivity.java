@@ -452,7 +452,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
                 // tree. The export button then fetches the settings again instead of reusing stale
                 // data.
                 configTree = new SettingNode();
-                if (response.getStatus().equals(HcdConnectionState.PARSED_ERROR.toSting())) {
+                if (response.getStatus().equals(HcdConnectionState.PARSED_ERROR.toProtocolText())) {
                     showWarningText("Cannot get config schema successfully");
                     return;
                 }

@@ -37,6 +37,6 @@ public class ReplyParsingTest {
     public void replyWithUnknownElementIsParseError() {
         XmlResponse response = parse("<DevInfo Action=\"SystemInfo\" Version=\"1.0\" Status=\"OK\">"
                 + "<NoSuchElement>x</NoSuchElement></DevInfo>", XmlResponseType.SYSTEM_INFO);
-        assertEquals(HcdConnectionState.PARSED_ERROR.toSting(), response.getStatus());
+        assertEquals(HcdConnectionState.PARSED_ERROR.toProtocolText(), response.getStatus());
     }
 }

@@ -1,8 +1,8 @@
 package com.honeywell.printset.connection;
 
 /**
- * Enumeration of HCD connection states. Each state has an integer value; {@link #toSting()} gives the
- * text that is matched against printer messages.
+ * Enumeration of HCD connection states. Each state has an integer value; {@link #toProtocolText()}
+ * gives the text that is matched against printer messages.
  */
 public enum HcdConnectionState {
     CONNECTED(0),
@@ -27,7 +27,7 @@ public enum HcdConnectionState {
      * Returns the string representation of the state.
      * @return State text, or an empty string for states without one.
      */
-    public String toSting() {
+    public String toProtocolText() {
         // Matched on mValue. States 3, 4, 7, 8 and 1000 return "", which every string contains, so
         // a contains test with them always matches. States 6 and 999 return the same text.
         switch (this.mValue) {

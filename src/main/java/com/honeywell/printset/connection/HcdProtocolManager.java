@@ -508,11 +508,11 @@ public class HcdProtocolManager {
                     }
                     // The branch order matters. A line containing "ACK_END_CONN" does not contain
                     // "ACK_CONN", so it falls through to the END_CONN branch below.
-                    if (line.contains(HcdConnectionState.CONNECTED.toSting())) {
+                    if (line.contains(HcdConnectionState.CONNECTED.toProtocolText())) {
                         synchronized (this.lock) {
                             this.socketWriter.write(HcdProtocolManager.connRequestPacket);
                         }
-                    } else if (line.contains(HcdConnectionState.ACK_CONN.toSting())) {
+                    } else if (line.contains(HcdConnectionState.ACK_CONN.toProtocolText())) {
                         // Only authRequired decides whether credentials are sent. Without it,
                         // ACK_CONN alone marks the session authenticated. String.valueOf turns a
                         // null username or password into the text "null".
@@ -542,7 +542,7 @@ public class HcdProtocolManager {
                         } else {
                             notifyState(HcdConnectionState.CONNECTION_FAILED);
                         }
-                    } else if (line.contains(HcdConnectionState.END_CONN.toSting()) || line.contains("Connection timed out")) {
+                    } else if (line.contains(HcdConnectionState.END_CONN.toProtocolText()) || line.contains("Connection timed out")) {
                         endConnSeen = true;
                         synchronized (lock) {
                             this.authenticated = false;

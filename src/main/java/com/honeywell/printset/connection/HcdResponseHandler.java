@@ -177,13 +177,13 @@ public class HcdResponseHandler {
         try {
             // Branch order matters. "ACK_END_CONN" contains "END_CONN" but not "ACK_CONN", so it
             // lands in the disconnection branch.
-            if (response.contains(HcdConnectionState.CONNECTED.toSting())) {
+            if (response.contains(HcdConnectionState.CONNECTED.toProtocolText())) {
                 sendRqConnPacket(os);
-            } else if (response.contains(HcdConnectionState.ACK_CONN.toSting())) {
+            } else if (response.contains(HcdConnectionState.ACK_CONN.toProtocolText())) {
                 sendAuthenticationPacket(os, username, password);
             } else if (response.contains("UserAuthentication")) {
                 handleUserAuthentication(response);
-            } else if (response.contains(HcdConnectionState.END_CONN.toSting()) ||
+            } else if (response.contains(HcdConnectionState.END_CONN.toProtocolText()) ||
                     response.contains("Connection timed out")) {
                 handleDisconnection();
             } else if (response.contains("Syntax error") || response.contains("Feature not implemented") ||

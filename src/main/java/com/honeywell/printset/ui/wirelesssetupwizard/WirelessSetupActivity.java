@@ -269,7 +269,7 @@ public class WirelessSetupActivity extends SimpleActivity<WirelessSetupWizardBin
 			int i;
 			// The parse-error status is treated as a schema failure only for SubsystemHolder
 			// responses.
-			if (xmlResponse instanceof SubsystemHolder && xmlResponse.getStatus().equals(HcdConnectionState.PARSED_ERROR.toSting())) {
+			if (xmlResponse instanceof SubsystemHolder && xmlResponse.getStatus().equals(HcdConnectionState.PARSED_ERROR.toProtocolText())) {
 				showWarningText("Cannot get config schema successfully");
 				return;
 			} else if (xmlResponse.getStatus().equals("OK")) {
