@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -101,9 +103,9 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
     }
 
     private void hideBannerNow() {
-        // 8 is View.GONE. The attached check keeps a delayed hide from touching a detached view.
-        if (this.bannerView != null && this.bannerView.isAttachedToWindow() && this.bannerView.getVisibility() != 8) {
-            this.bannerView.setVisibility(8);
+        // The attached check keeps a delayed hide from touching a detached view.
+        if (this.bannerView != null && this.bannerView.isAttachedToWindow() && this.bannerView.getVisibility() != View.GONE) {
+            this.bannerView.setVisibility(View.GONE);
         }
 
     }
@@ -129,12 +131,11 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
     }
 
     /**
-     * 0 is View.VISIBLE. Removing the pending hide first restarts the one-second timer instead of
-     * stacking hides.
+     * Removing the pending hide first restarts the one-second timer instead of stacking hides.
      */
     private void showBannerNow() {
         if (this.bannerView != null && this.handler != null && this.hideRunnable != null) {
-            this.bannerView.setVisibility(0);
+            this.bannerView.setVisibility(View.VISIBLE);
             this.handler.removeCallbacks(this.hideRunnable);
             this.handler.postDelayed(this.hideRunnable, 1000L);
         }
@@ -145,7 +146,7 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
         // Falls back to a plain message when the banner views or handler are not set up yet.
         if (this.bannerView != null && this.bannerText != null && this.handler != null && this.hideRunnable != null) {
             this.bannerText.setText(R.string.line_analyzer_file_saved_successfully);
-            this.bannerView.setVisibility(0);
+            this.bannerView.setVisibility(View.VISIBLE);
             this.handler.removeCallbacks(this.hideRunnable);
             this.handler.postDelayed(this.hideRunnable, 1000L);
         } else {
@@ -285,11 +286,10 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             android.view.WindowManager.LayoutParams params = window.getAttributes();
-            // Width is 90% of the screen width, e.g. 1080 px gives 972 px. Height -2 is
-            // WRAP_CONTENT and gravity 17 is Gravity.CENTER.
+            // Width is 90% of the screen width, e.g. 1080 px gives 972 px.
             params.width = (int)((double)metrics.widthPixels * 0.9);
-            params.height = -2;
-            params.gravity = 17;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.CENTER;
             window.setAttributes(params);
         }
 
