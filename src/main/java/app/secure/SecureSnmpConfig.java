@@ -54,7 +54,7 @@ public class SecureSnmpConfig {
     }
 
     /**
-     * Returns null when the key is absent, for example after clear2() and before ensureDefaults()
+     * Returns null when the key is absent, for example after clear() and before ensureDefaults()
      * runs again.
      */
     public String getUsername() {
@@ -103,7 +103,7 @@ public class SecureSnmpConfig {
      * Removes every key, defaults included; they return only when ensureDefaults() runs again or a
      * new instance is built.
      */
-    public void clear2() {
+    public void clear() {
         if (prefs != null) {
             prefs.edit().clear().apply();
         }

@@ -119,16 +119,16 @@ public class DeviceCollector
         AppExit.reset();
         devices.clear();
         ScanManager.getInstance().clearAll();
-        boolean startScan2 = LeScanner.getInstance().startScan2(deviceCallback);
-        return startScan2;
+        boolean started = LeScanner.getInstance().startScan(deviceCallback);
+        return started;
     }
 
     /**
-     * LeScanner.stopScan2 takes the same lock as startScan2, so while a scan is running this call
+     * LeScanner.stopScan takes the same lock as startScan, so while a scan is running this call
      * waits until the scan returns.
      */
     public void stopCollecting()
     {
-        LeScanner.getInstance().stopScan2();
+        LeScanner.getInstance().stopScan();
     }
 }

@@ -120,7 +120,7 @@ class LeScanner
         }
     }
 
-    public synchronized boolean startScan2(DeviceListener listener)
+    public synchronized boolean startScan(DeviceListener listener)
     {
 
         {
@@ -140,7 +140,7 @@ class LeScanner
             //启动 BLE扫描
             success=runLeScan();
             //结束LE扫描
-            stopScan2();
+            stopScan();
             //结束 Classic Discovery
 
             stopDiscoveryAfterDelay();
@@ -171,7 +171,7 @@ class LeScanner
         }
     }
 
-    public synchronized void stopScan2()
+    public synchronized void stopScan()
     {
 
         BluetoothLeScanner scanner

@@ -219,7 +219,7 @@ public class ConnectionManager {
 	 * returns false and the outcome arrives through onStateChanged. The same address while
 	 * connected returns true without reconnecting. A different address disconnects first.
 	 */
-	public boolean connect3(String address) {
+	public boolean connect(String address) {
 		if (settings.isBluetoothLink()) {
 			disconnect();
 			startHandlerThread();

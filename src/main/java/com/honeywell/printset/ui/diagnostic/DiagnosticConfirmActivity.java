@@ -44,7 +44,7 @@ public class DiagnosticConfirmActivity extends SimpleActivity<DiagnosticConfirmB
         ImageView imgDiag = (ImageView) findViewById(R.id.icon_sub_item);
         imgDiag.setImageResource(iconResId);
 
-        ((Button) findViewById(R.id.btn_back)).setOnClickListener(this::onBackClicked2);
+        ((Button) findViewById(R.id.btn_back)).setOnClickListener(this::onBackButtonClicked);
         ((Button) findViewById(R.id.btn_next)).setOnClickListener(this::onNextClicked);
     }
 
@@ -58,7 +58,7 @@ public class DiagnosticConfirmActivity extends SimpleActivity<DiagnosticConfirmB
         return false;
     }
 
-    private void onBackClicked2(View view) {
+    private void onBackButtonClicked(View view) {
         onBackPressed();
     }
 

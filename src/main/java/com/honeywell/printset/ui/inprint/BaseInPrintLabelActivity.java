@@ -136,7 +136,7 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
         }
     };
 
-    private void printLabel2(List<String> values, int quantity) {
+    private void printLabel(List<String> values, int quantity) {
         new StringBuilder().append("printLabel(), readyToSend: ").append(readyToSend);
         // Without a ready connection, no dialog is shown and nothing is sent.
         if(readyToSend) {
@@ -181,7 +181,7 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
         if(protocolManager.isConnected()) protocolManager.resetConnection();
         printerManager.addListener(printerStatusListener);
         String printer_name = protocolManager.getDeviceName();
-        printerManager.connect3(printer_name);
+        printerManager.connect(printer_name);
         templateStore = new TemplateStore(getApplicationContext());
         populateTemplateFields();
         StatusBarUtil.setLightStatusBar(((ViewGroup) getWindow().getDecorView()).getChildAt(0)
@@ -243,9 +243,9 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
                     Log.e(TAG, "Invalid quantity", e);
                     return;
                 }
-                printLabel2(values, quantity);
+                printLabel(values, quantity);
             } else
-                printLabel2(values, 1);
+                printLabel(values, 1);
         }
     }
 

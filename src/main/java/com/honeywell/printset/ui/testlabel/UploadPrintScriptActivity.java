@@ -85,12 +85,12 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 
 	private void resumeUploadOnReady() {
 		dismissLoading();
-		uploader.connect3(printerController.getDeviceName());
+		uploader.connect(printerController.getDeviceName());
 	}
 
 	private void resumeUploadOnRetry() {
 		dismissLoading();
-		uploader.connect3(printerController.getDeviceName());
+		uploader.connect(printerController.getDeviceName());
 	}
 
 	private void refreshFileNameView() {
@@ -200,7 +200,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 		setTitle(R.string.upload_print_script_title);
 		workerHandler = new Handler(workerThread.getLooper());
 		uploader.addListener(uploadListener);
-		// When printerController already holds the link, it is reset first and connect3 runs 2000
+		// When printerController already holds the link, it is reset first and connect runs 2000
 		// ms later on the main thread.
 		if (isPrinterReady) {
 			if (isPrinting) {
@@ -208,7 +208,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 				printerController.resetConnection();
 				new Handler(Looper.getMainLooper()).postDelayed(this::resumeUploadOnReady, 2000);
 			} else {
-				uploader.connect3(printerController.getDeviceName());
+				uploader.connect(printerController.getDeviceName());
 			}
 		} else {
 			// Without the Bluetooth link, only an open link on raw port 9100 takes the reset-and-wait
@@ -219,7 +219,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 				new Handler(Looper.getMainLooper()).postDelayed(this::resumeUploadOnRetry, 2000);
 			} else {
 				uploader.disconnect();
-				uploader.connect3(printerController.getDeviceName());
+				uploader.connect(printerController.getDeviceName());
 			}
 		}
 	}

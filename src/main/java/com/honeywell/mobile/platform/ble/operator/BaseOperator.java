@@ -114,7 +114,7 @@ public abstract class BaseOperator implements Operator{
     abstract void onUnregister();
 
     @Override
-    public BluetoothDevice getDevice2() {
+    public BluetoothDevice getDevice() {
         return connection.getDeviceHolder().getDevice();
     }
 

@@ -24,7 +24,7 @@ public class BondOperator extends BaseOperator {
     private ScanCallback2 bondListener = new ScanCallback2(){
         @Override
         public void onDeviceFound(BluetoothDevice device, int bondState) {
-            if(device.getAddress().equals(getDevice2().getAddress())){
+            if(device.getAddress().equals(getDevice().getAddress())){
                 if(bondState == BluetoothDevice.BOND_BONDED || bondState == BluetoothDevice.BOND_BONDING){
                     complete();
                 }
@@ -39,8 +39,8 @@ public class BondOperator extends BaseOperator {
     @Override
     void onStart() {
         Logger.log(Logger.LogLevel.ERROR,tag,"onStart");
-        if(this.getDevice2() != null) {
-            boolean bondResult = this.getDevice2().createBond();
+        if(this.getDevice() != null) {
+            boolean bondResult = this.getDevice().createBond();
             Logger.log(Logger.LogLevel.ERROR,tag,"bond result:"+bondResult);
             if(bondResult){
                 try {

@@ -26,5 +26,5 @@ public interface Operator {
     /**
      * In BaseOperator, returns the device held by the operator's connection.
      */
-    BluetoothDevice getDevice2();
+    BluetoothDevice getDevice();
 }
