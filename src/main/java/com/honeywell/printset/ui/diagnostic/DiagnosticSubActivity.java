@@ -100,8 +100,8 @@ public class DiagnosticSubActivity extends SimpleActivity<ActivityDiagnosticSubB
 
         // step 2 and 3: setup layout manager and divider
         rvSmartDeviceSettings.setLayoutManager(layoutManager);
-        // 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager.
-        rvSmartDeviceSettings.addItemDecoration(new DividerItemDecoration(rvSmartDeviceSettings.getContext(), 1));
+        // The vertical divider matches the vertical LinearLayoutManager.
+        rvSmartDeviceSettings.addItemDecoration(new DividerItemDecoration(rvSmartDeviceSettings.getContext(), DividerItemDecoration.VERTICAL));
 
         //step 4: setup adapter
         DiagnosticItemAdapter itemsAdapter = new DiagnosticItemAdapter(items);

@@ -87,14 +87,13 @@ public class LanguageActivity extends SimpleActivity<LanguageBinding> {
         int         icon  = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
 
         btn.setId(id);
-        // -1 is MATCH_PARENT, so rows span the full width at a fixed height of 64dp.
+        // Rows span the full width at a fixed height of 64dp.
         btn.setLayoutParams(new LinearLayout.LayoutParams(
-                -1,
+                LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics())));
         btn.setBackgroundResource(R.drawable.bg_printer_list);
         btn.setText(label);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 20sp.
-        btn.setTextSize(2, 20);
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         btn.setPadding(pad, 0, 0, 0);
         // Hides the platform radio circle. The custom dot below takes its place as the left
         // compound drawable.
