@@ -34,7 +34,7 @@ import ble.callbacks.CharacteristicWriteCallback;
 import ble.callbacks.ConnectionStateCallback;
 import ble.callbacks.DescriptorWriteCallback;
 import ble.callbacks.MtuCallback;
-import ble.callbacks.ScanCallback2;
+import ble.callbacks.BondStateListener;
 import ble.callbacks.ServicesCallback;
 import com.honeywell.mobile.platform.ble.modal.DeviceConnection;
 import com.honeywell.mobile.platform.ble.modal.DeviceHolder;
@@ -116,7 +116,7 @@ public class BleManager {
      */
     private Map<String, Runnable> pendingDisconnects;
 
-    private List<ScanCallback2> bondListeners = new ArrayList<>();
+    private List<BondStateListener> bondListeners = new ArrayList<>();
 
     private List<ConnectionStateCallback> connectionListeners = new ArrayList<>();
 
@@ -520,8 +520,8 @@ public class BleManager {
                         AppManager.send(ACTION_DEVICE_UNPAIR, bundle);
                         break;
                 }
-                for (ScanCallback2 listener : copyOf(bondListeners)) {
-                    listener.onDeviceFound(device, device.getBondState());
+                for (BondStateListener listener : copyOf(bondListeners)) {
+                    listener.onBondStateChanged(device, device.getBondState());
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 // A missing extra reads as 0, which matches no branch.
@@ -715,7 +715,7 @@ public class BleManager {
     /**
      * Adds and removes lock on this. Null listeners are ignored and duplicates are kept.
      */
-    public void addBondListener(ScanCallback2 listener) {
+    public void addBondListener(BondStateListener listener) {
         synchronized (this) {
             if (listener != null) {
                 bondListeners.add(listener);
@@ -810,10 +810,10 @@ public class BleManager {
      * ArrayList.remove drops only the first equal entry, so a listener added twice stays
      * registered once.
      */
-    public void removeBondListener(ScanCallback2 scanningCallback) {
+    public void removeBondListener(BondStateListener listener) {
         synchronized (this) {
-            if (scanningCallback != null) {
-                bondListeners.remove(scanningCallback);
+            if (listener != null) {
+                bondListeners.remove(listener);
             }
         }
     }

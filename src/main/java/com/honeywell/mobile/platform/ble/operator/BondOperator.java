@@ -8,7 +8,7 @@ import cytarex.util.Logger;
 import com.honeywell.mobile.platform.ble.ScanConfig;
 import com.honeywell.mobile.platform.ble.modal.DeviceConnection;
 
-import ble.callbacks.ScanCallback2;
+import ble.callbacks.BondStateListener;
 
 public class BondOperator extends BaseOperator {
     private BluetoothGattCallback gattCallback;
@@ -21,9 +21,9 @@ public class BondOperator extends BaseOperator {
     /**
      * Completes once the device is bonding or bonded, so DONE can come before bonding finishes.
      */
-    private ScanCallback2 bondListener = new ScanCallback2(){
+    private BondStateListener bondListener = new BondStateListener(){
         @Override
-        public void onDeviceFound(BluetoothDevice device, int bondState) {
+        public void onBondStateChanged(BluetoothDevice device, int bondState) {
             if(device.getAddress().equals(getDevice().getAddress())){
                 if(bondState == BluetoothDevice.BOND_BONDED || bondState == BluetoothDevice.BOND_BONDING){
                     complete();
