@@ -104,7 +104,7 @@ public class StatusBarUtil {
 
     public static void setTitleBarHeight(Context c, View v, int id){
         int statusBarHeight = readStatusBarHeight(c);
-        RelativeLayout titleLayout =  (RelativeLayout)v.findViewById(id);
+        RelativeLayout titleLayout =  v.findViewById(id);
         // The new params replace the old ones entirely, keeping only a MATCH_PARENT width and a
         // height of status bar plus 50dp. The id must name a RelativeLayout, or the cast throws.
         titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,statusBarHeight + DensityUtil.dpToPx(50f)));

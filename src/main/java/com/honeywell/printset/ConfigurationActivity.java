@@ -201,7 +201,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 
         // Old tree views are removed first so each GetConfig replaces the tree rather than adding
         // a second one.
-        ViewGroup viewGroup = (LinearLayout) findViewById(R.id.ll_Tree);
+        ViewGroup viewGroup = findViewById(R.id.ll_Tree);
         if (viewGroup.getChildCount() > 0) {
             viewGroup.removeAllViews();
         }

@@ -67,8 +67,8 @@ public class DiagnosticSubMenuAdapter extends RecyclerView.Adapter {
 
         public DiagnosticSubMenuViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_menu_diagnostic);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_menu_diagnostic);
+            titleView = itemView.findViewById(R.id.tv_menu_diagnostic);
+            iconView = itemView.findViewById(R.id.iv_menu_diagnostic);
         }
 
         /**

@@ -95,8 +95,8 @@ public class FactoryDefaultAdapter extends RecyclerView.Adapter {
 
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.tvCommand);
-            stateView = (ImageView) itemView.findViewById(R.id.imgState);
+            nameView = itemView.findViewById(R.id.tvCommand);
+            stateView = itemView.findViewById(R.id.imgState);
             // Set once per holder, so a click acts on whatever name the holder shows at that
             // moment.
             itemView.setOnClickListener(this::onItemClicked);

@@ -19,7 +19,7 @@ public class TreeItemAdapter extends com.unnamed.b.atv.model.TreeNode.BaseNodeVi
     public View createNodeView(com.unnamed.b.atv.model.TreeNode node, TreeItem value) {
         // Inflated with no parent, so layout params on the XML root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_tree, null, false);
-        TextView textView = (TextView) view.findViewById(R.id.tv_item_tree);
+        TextView textView = view.findViewById(R.id.tv_item_tree);
         textView.setText(value.text);
         // Left padding in pixels gives the indent, and the other sides are set to 0.
         textView.setPadding(value.padding,0,0,0);

@@ -188,7 +188,7 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
         this.setTitle(R.string.line_analyzer);
         this.presenter2 = new LineAnalyzerController(this, this);
         this.bannerView = this.findViewById(R.id.bannerLayoutLineAnalyzer);
-        this.bannerText = (TextView)this.findViewById(R.id.bannerText);
+        this.bannerText = this.findViewById(R.id.bannerText);
         // Bound to the main looper, so hideRunnable always runs on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());
         this.hideRunnable = this::hideBannerNow;
@@ -265,9 +265,9 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
         String fileName = this.buildFileName();
         String filePath = this.resolveFilePath(fileName);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_line_analyzer_save, null, false);
-        TextView title = (TextView)dialogView.findViewById(R.id.dialogTitle);
-        TextView fileText = (TextView)dialogView.findViewById(R.id.file_Name);
-        TextView pathText = (TextView)dialogView.findViewById(R.id.tvSavePath);
+        TextView title = dialogView.findViewById(R.id.dialogTitle);
+        TextView fileText = dialogView.findViewById(R.id.file_Name);
+        TextView pathText = dialogView.findViewById(R.id.tvSavePath);
         title.setText(this.getString(R.string.save_file));
         fileText.setText(fileName);
         pathText.setText(filePath);

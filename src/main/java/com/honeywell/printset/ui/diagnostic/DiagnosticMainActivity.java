@@ -63,7 +63,7 @@ public class DiagnosticMainActivity extends SimpleActivity<DiagnosticMainBinding
 
         menuTitles = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this);
-        menuList = (RecyclerView) findViewById(R.id.lv_diagnostic_menu);
+        menuList = findViewById(R.id.lv_diagnostic_menu);
         menuList.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 menuList.getContext(), DividerItemDecoration.VERTICAL);

@@ -76,10 +76,10 @@ public class DiagnosticResultActivity extends SimpleActivity<DiagnosticResultBin
         setupTitleBar();
         showAnalyzing(getResources().getString(R.string.analyzing));
         setTitle(R.string.menu_run_diag_title);
-        statusText = (TextView) findViewById(R.id.tv_success);
-        statusIcon = (ImageView) findViewById(R.id.iv_success);
-        ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.lv_expandable);
-        ConstraintLayout layoutDiag = (ConstraintLayout) findViewById(R.id.layoutDiag);
+        statusText = findViewById(R.id.tv_success);
+        statusIcon = findViewById(R.id.iv_success);
+        ExpandableListView expandableListView = findViewById(R.id.lv_expandable);
+        ConstraintLayout layoutDiag = findViewById(R.id.layoutDiag);
 
         List<String> headers = new ArrayList<>();
         headers.add(getResources().getString(R.string.details));
@@ -100,7 +100,7 @@ public class DiagnosticResultActivity extends SimpleActivity<DiagnosticResultBin
             onGroupCollapsed(layoutDiag, groupPosition);
         });
 
-        Button btnOk = (Button) findViewById(R.id.btn_ok);
+        Button btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(this::onOkClicked);
 
         registerResponseListener();

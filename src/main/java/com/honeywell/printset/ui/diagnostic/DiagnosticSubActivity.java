@@ -96,7 +96,7 @@ public class DiagnosticSubActivity extends SimpleActivity<ActivityDiagnosticSubB
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // step 1: get reference to RecyclerView
-        RecyclerView rvSmartDeviceSettings = (RecyclerView)findViewById(R.id.lv_diagnostic_menu);
+        RecyclerView rvSmartDeviceSettings = findViewById(R.id.lv_diagnostic_menu);
 
         // step 2 and 3: setup layout manager and divider
         rvSmartDeviceSettings.setLayoutManager(layoutManager);

@@ -111,12 +111,12 @@ public class FavoriteDeviceAdapter extends RecyclerView.Adapter<FavoriteDeviceAd
 
         public FavoriteViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameText = (TextView)itemView.findViewById(R.id.tv_device_name);
-            this.addressText = (TextView)itemView.findViewById(R.id.tv_address);
-            this.statusText = (TextView)itemView.findViewById(R.id.tv_status);
-            this.connectionIcon = (ImageView)itemView.findViewById(R.id.iv_connection_type);
-            this.favoriteToggle = (ToggleButton)itemView.findViewById(R.id.iv_favorite);
-            this.printerIcon = (ImageView) itemView.findViewById(R.id.iv_printer);
+            this.nameText = itemView.findViewById(R.id.tv_device_name);
+            this.addressText = itemView.findViewById(R.id.tv_address);
+            this.statusText = itemView.findViewById(R.id.tv_status);
+            this.connectionIcon = itemView.findViewById(R.id.iv_connection_type);
+            this.favoriteToggle = itemView.findViewById(R.id.iv_favorite);
+            this.printerIcon = itemView.findViewById(R.id.iv_printer);
 
 
         }

@@ -66,12 +66,12 @@ public class ActivityStatisticsSetting extends SimpleActivity<ActivityStatistics
         // to change the status bar item theme
         StatusBarUtil.setLightStatusBar(((ViewGroup) getWindow().getDecorView()).getChildAt(0), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, this);
 
-        printerStatsLayout  = (LinearLayout)findViewById(R.id.ln_printer_statistics);
-        batteryStatsLayout  = (LinearLayout)findViewById(R.id.ln_battery_statistics);
-        verificationLayout  = (LinearLayout)findViewById(R.id.ln_verification_result);
+        printerStatsLayout  = findViewById(R.id.ln_printer_statistics);
+        batteryStatsLayout  = findViewById(R.id.ln_battery_statistics);
+        verificationLayout  = findViewById(R.id.ln_verification_result);
         printerStatsText    = findViewById(R.id.tv_printer_statistics);
         batteryStatsText    = findViewById(R.id.tv_battery_statistics);
-        backButton          = (ImageView)findViewById(R.id.iv_back);
+        backButton          = findViewById(R.id.iv_back);
 
         printerStatsLayout.setOnClickListener(this);
         batteryStatsLayout.setOnClickListener(this);

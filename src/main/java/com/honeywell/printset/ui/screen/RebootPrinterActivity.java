@@ -51,8 +51,8 @@ public class RebootPrinterActivity extends SimpleActivity<RebootPrinterBinding> 
         setupTitleBar();
         handler           = new Handler();
         printerConnection = HcdProtocolManager.getInstance(getApplicationContext());
-        yesButton         = (Button) findViewById(R.id.btnYes);
-        noButton          = (Button) findViewById(R.id.btnNo);
+        yesButton         = findViewById(R.id.btnYes);
+        noButton          = findViewById(R.id.btnNo);
 
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
