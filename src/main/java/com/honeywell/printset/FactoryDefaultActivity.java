@@ -309,7 +309,7 @@ public class FactoryDefaultActivity extends SimpleActivity<ActivityFactoryDefaul
                         for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
                             // Text with no matching option gives a null command, which goes into
                             // OptionDef as is.
-                            final String command = findCommandByOption((String) adapter.getSelectedItems().get(i));
+                            final String command = findCommandByOption(adapter.getSelectedItems().get(i));
                             newList.add(new OptionDef(command));
                         }
                         requestData.setOptions(newList);

@@ -26,8 +26,8 @@ public class CustomUploadActivity extends SimpleActivity<CustomUploadBinding> {
     private ListView templateList;
     private TemplateStore templateStore;
 
-    private void onTemplateSelected(ArrayAdapter adapter, AdapterView<?> parent, View itemView, int position, long id) {
-        String item = (String) adapter.getItem(position);
+    private void onTemplateSelected(ArrayAdapter<String> adapter, AdapterView<?> parent, View itemView, int position, long id) {
+        String item = adapter.getItem(position);
         // Empty entries are ignored.
         if(!TextUtils.isEmpty(item)) {
             Intent templateIntent = new Intent(this, BaseInPrintLabelActivity.class);

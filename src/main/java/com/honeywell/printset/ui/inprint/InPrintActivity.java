@@ -104,7 +104,7 @@ public class InPrintActivity extends SimpleActivity<InprintBinding>{
         templateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = (String) adapter.getItem(i);
+                String item = adapter.getItem(i);
                 if(!TextUtils.isEmpty(item)) {
                     // While the printer is unsupported, tapping an item re-checks the printer
                     // instead of opening a screen.

@@ -42,7 +42,7 @@ public class TemplateActivity extends SimpleActivity<ActivityTemplateBinding> {
         templateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = (String) adapter.getItem(i);
+                String item = adapter.getItem(i);
                 // If the array has fewer entries than the list has rows, this lookup throws. An
                 // empty key opens nothing.
                 String template = keys.get(i);
