@@ -79,7 +79,7 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
     }
 
     private String resolveFilePath(String fileName) {
-        File file = new File(this.getExternalFilesDir((String)null), fileName);
+        File file = new File(this.getExternalFilesDir(null), fileName);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -206,7 +206,7 @@ public class LineAnalyzerActivity extends SimpleActivity<LineAnalyzerBinding> im
     protected void onDestroy() {
         // Clears the pending banner hide before the controller shuts down and the view goes away.
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
         }
 
         this.presenter2.shutdown();
