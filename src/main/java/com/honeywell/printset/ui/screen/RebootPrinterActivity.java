@@ -11,7 +11,7 @@ import com.honeywell.printset.connection.HcdConnectionState;
 import com.honeywell.printset.connection.HcdProtocolManager;
 import com.honeywell.printset.connection.XmlResponseType;
 import com.honeywell.printset.ui.GuideActivity;
-import com.xml.model.request.XmlRequest2;
+import com.xml.model.request.CommandRequest;
 import com.xml.model.response.XmlResponse;
 
 import app.config.model.StringValue;
@@ -93,7 +93,7 @@ public class RebootPrinterActivity extends SimpleActivity<RebootPrinterBinding> 
         // with removeCallbacks.
         handler.postDelayed(timeoutRunnable, 3000L);
         showLoading();
-        XmlRequest2 request = new XmlRequest2("ShellCommand", new StringValue("reboot"));
+        CommandRequest request = new CommandRequest("ShellCommand", new StringValue("reboot"));
         // The handler was created on the UI thread, so the send also runs there, after loading is
         // shown.
         handler.post(() -> sendRebootCommand(request));
@@ -104,7 +104,7 @@ public class RebootPrinterActivity extends SimpleActivity<RebootPrinterBinding> 
      *
      * @param request the {@code ShellCommand reboot} request to send
      */
-    private void sendRebootCommand(XmlRequest2 request) {
+    private void sendRebootCommand(CommandRequest request) {
         printerConnection.sendXmlRequest(request, XmlResponseType.SHELL_COMMAND);
     }
 

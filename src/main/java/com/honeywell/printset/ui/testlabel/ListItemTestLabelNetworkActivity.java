@@ -14,7 +14,7 @@ import com.honeywell.printset.base.SimpleActivity;
 import com.honeywell.printset.connection.HcdConnectionState;
 import com.honeywell.printset.connection.HcdProtocolManager;
 import com.honeywell.printset.connection.XmlResponseType;
-import com.xml.model.request.XmlRequest2;
+import com.xml.model.request.CommandRequest;
 import com.xml.model.response.DeviceInfo;
 import com.xml.model.response.ValueHolder;
 import com.xml.model.response.XmlResponse;
@@ -233,7 +233,7 @@ public class ListItemTestLabelNetworkActivity extends SimpleActivity<TestLabelNe
     }
 
     private void sendShellCommand() {
-        XmlRequest2 req = new XmlRequest2("ShellCommand", new StringValue(TEST_LABEL_LIST_ARG));
+        CommandRequest req = new CommandRequest("ShellCommand", new StringValue(TEST_LABEL_LIST_ARG));
         connectionManager.sendXmlRequest(req, XmlResponseType.SHELL_COMMAND);
     }
 }

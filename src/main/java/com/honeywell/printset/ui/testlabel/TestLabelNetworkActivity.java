@@ -25,7 +25,7 @@ import com.honeywell.printset.base.SimpleActivity;
 import com.honeywell.printset.connection.HcdConnectionState;
 import com.honeywell.printset.connection.HcdProtocolManager;
 import com.honeywell.printset.connection.XmlResponseType;
-import com.xml.model.request.XmlRequest2;
+import com.xml.model.request.CommandRequest;
 import com.xml.model.response.ValueHolder;
 import com.xml.model.response.XmlResponse;
 
@@ -208,7 +208,7 @@ public class TestLabelNetworkActivity extends SimpleActivity<TestLabelNetworkBin
             if (selectedItem.equals("verification_info")) {
                 command = "info_verifier";
             }
-            XmlRequest2 req = new XmlRequest2("ShellCommand", new StringValue(TEST_LABEL_NAME + " " + command));
+            CommandRequest req = new CommandRequest("ShellCommand", new StringValue(TEST_LABEL_NAME + " " + command));
             connectionManager.sendXmlRequest(req, XmlResponseType.SHELL_COMMAND);
             if (handler != null) {
                 handler.postDelayed(timeoutRunnable, TIMEOUT_MS);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.honeywell.printset.R;
 import com.honeywell.printset.connection.XmlResponseType;
-import com.xml.model.request.XmlRequest2;
+import com.xml.model.request.CommandRequest;
 
 import java.time.Duration;
 
@@ -53,7 +53,7 @@ public class StatisticsTest {
         try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
             long printed = standIn.printer.getLabelsPrinted();
             // What the test label screen sends for a label.
-            StandIn.manager().sendXmlRequest(new XmlRequest2("ShellCommand", new StringValue("testlabel pq_chess")),
+            StandIn.manager().sendXmlRequest(new CommandRequest("ShellCommand", new StringValue("testlabel pq_chess")),
                     XmlResponseType.SHELL_COMMAND);
             StandIn.await(() -> standIn.printer.getLabelsPrinted() == printed + 1, 5000, "the test label");
 
