@@ -1,6 +1,6 @@
 package com.xml.model.response;
 
-import app.config.model.GroupInfo2;
+import app.config.model.ModuleGroup;
 
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
@@ -15,14 +15,14 @@ public class GroupList extends XmlResponse implements Serializable
      * Required inline list of Group entries placed directly under DevInfo.
      */
     @ElementList(inline = true, name = "Group")
-    List<GroupInfo2> groups;
+    List<ModuleGroup> groups;
 
 
-    public List<GroupInfo2> getGroups() {
+    public List<ModuleGroup> getGroups() {
         return groups;
     }
 
-    public void setGroups(List<GroupInfo2> groups) {
+    public void setGroups(List<ModuleGroup> groups) {
         this.groups = groups;
     }
 }

@@ -19,7 +19,7 @@ import com.xml.model.response.GroupList;
 import com.xml.model.response.XmlResponse;
 
 import app.ui.binding.DiagnosticMainBinding;
-import app.config.model.GroupInfo2;
+import app.config.model.ModuleGroup;
 import app.config.model.ModuleDef;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class DiagnosticMainActivity extends SimpleActivity<DiagnosticMainBinding
                     && response.getStatus().equals("OK")) {
                 dismissLoading();
 
-                final List<GroupInfo2> groupListInfos = ((GroupList) response).getGroups();
+                final List<ModuleGroup> groupListInfos = ((GroupList) response).getGroups();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

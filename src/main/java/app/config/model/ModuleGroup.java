@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root;
  * All three members are required. Reading fails without Name, DisplayName or at least one Module.
  */
 @Root(name = "Group")
-public class GroupInfo2 {
+public class ModuleGroup {
     @Attribute(name = "Name")
     private String name;
 
