@@ -96,8 +96,8 @@ public class DynamicNetworkActivity extends SimpleActivity<DynamicNetworkBinding
       private void addIconRow(final SettingNode node, LinearLayout parent) {
          final LinearLayout row = new LinearLayout(DynamicNetworkActivity.this);
          row.setId(View.generateViewId());
-         // Sizes are in dp (unit 1) and text sizes in sp (unit 2), so they scale with the display
-         // density and font settings.
+         // Sizes are in dp and text sizes in sp, so they scale with the display density and font
+         // settings.
          LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64.0F, DynamicNetworkActivity.this.getResources().getDisplayMetrics()));
          row.setLayoutParams(rowParams);
          row.setBackgroundColor(Color.WHITE);
