@@ -95,7 +95,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
 
         private void retryConnect(){
             if (pendingDevice != null) {
-                presenter.disconnectDevice(pendingDevice);
+                presenter.connectBleDevice(pendingDevice);
             }
         }
         @Override
@@ -164,7 +164,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
     }
 
     @Override
-    public void showDevice(String deviceAddress) {
+    public void onDeviceConnected(String deviceAddress) {
         // Stored before sendLocale, so it is set whichever callback runs.
         MyApplication.deviceAddress = deviceAddress;
         BlePrinterProtocol.getInstance().sendLocale(new BlePrinterProtocol.ResponseCallback() {
@@ -191,18 +191,18 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
     }
 
     @Override
-    public void showError2(String message) {
+    public void showErrorText(String message) {
 
     }
 
     @Override
-    public void showBluetoothDevice(BluetoothDevice device) {
+    public void onDevicePaired(BluetoothDevice device) {
         if (!checkScanPermission()) {
             return;
         }
         dismissLoading();
         // Both settings go to the shared manager before DeviceMainNetworkActivity starts. Unlike
-        // showDevice, this screen stays open.
+        // onDeviceConnected, this screen stays open.
         HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothLink(true);
         HcdProtocolManager.getInstance(getApplicationContext()).setBluetoothAddress(device.getAddress());
         Intent intent = new Intent(this, DeviceMainNetworkActivity.class);
@@ -226,17 +226,17 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
     }
 
     @Override
-    public void showLoading() {
+    public void onBleScanFinished() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void onClassicDiscoveryFinished() {
 
     }
 
     @Override
-    public void showConnected(PrinterBleDevice connected) {
+    public void onBleDeviceFound(PrinterBleDevice device) {
 
     }
 
@@ -251,12 +251,12 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
     }
 
     @Override
-    public void showNewDevice(BluetoothDevice device) {
+    public void onClassicDeviceFound(BluetoothDevice device) {
 
     }
 
     @Override
-    public void showSavedDevice(String device) {
+    public void onDeviceUnpaired(String address) {
         dismissLoading();
 
         scanImage.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.startSearch();
+        presenter.unregisterEvents();
         // The singleton manager would otherwise keep the listener, and with it this destroyed
         // activity. hcdManager is assigned in setupViews, so initData must have run.
         hcdManager.removeListener(connectionListener);
@@ -336,7 +336,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
             } else {
                 // With no bonded device connected, the device goes to the presenter without a
                 // reset.
-                presenter.disconnectDevice(device);
+                presenter.connectBleDevice(device);
             }
         }
     }
@@ -481,7 +481,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
         // classic and dual-mode devices connect directly
         if (device.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC || device.getType() == BluetoothDevice.DEVICE_TYPE_DUAL) {
             showLoadingDialog(true);
-            presenter.connectDevice(device);
+            presenter.connectClassicDevice(device);
         } else if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
             showLoadingDialog(true);
 
@@ -493,7 +493,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
                 if (device.getType() == BluetoothDevice.DEVICE_TYPE_UNKNOWN) {
                     showLoadingDialog(true);
 
-                    presenter.disconnectDevice(device);
+                    presenter.connectBleDevice(device);
                 }
             }
         }

@@ -172,7 +172,7 @@ public abstract class BaseMVPActivity<P extends BasePresenter, B extends ViewBin
     }
 
     @Override
-    public void showError2(String message) {
+    public void showErrorText(String message) {
         dismissLoading();
         if (!TextUtils.isEmpty(message)) {
             showWarningText(message);
@@ -180,7 +180,7 @@ public abstract class BaseMVPActivity<P extends BasePresenter, B extends ViewBin
     }
 
     @Override
-    public void showError3(int resId) {
+    public void showConnectError(int resId) {
         showError(resId != 0 ? resId : R.string.connect_failed);
     }
 
@@ -196,8 +196,8 @@ public abstract class BaseMVPActivity<P extends BasePresenter, B extends ViewBin
         showLoading(true);
     }
 
-    public void showMessage2(String message) {
+    public void onDeviceDisconnected(String address) {
         dismissLoading();
-        showMessage(message);
+        showMessage(address);
     }
 }

@@ -8,10 +8,10 @@ public interface BaseView extends MvpView {
 
     void showError(int resId);
 
-    void showError2(String message);
+    void showErrorText(String message);
 
     /**
      * A connection attempt failed; resId may name the reason, or be 0.
      */
-    void showError3(int resId);
+    void showConnectError(int resId);
 }

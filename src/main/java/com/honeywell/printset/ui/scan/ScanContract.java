@@ -10,52 +10,53 @@ import java.util.List;
 
 /**
  * MVP contract for the Bluetooth scan screen. View2 shows the search, connection and loading
- * states. Presenter drives searching, connecting and the lifecycle, and release ends its work.
+ * states. Presenter drives scanning, connecting and the lifecycle, and unregisterEvents ends its
+ * work.
  */
 public interface ScanContract {
     interface View2 extends BaseView {
-        void showDevice(String name);
+        void onDeviceConnected(String address);
 
         void showDeviceList(List<PrinterBleDevice> data);
 
-        void showSavedDevice(String name);
+        void onDeviceUnpaired(String address);
         void showConnectFailed(String name, String reason);
 
         void showTip(int resId);
 
-        void showConnected(PrinterBleDevice device);
+        void onBleDeviceFound(PrinterBleDevice device);
 
         void showConnecting(BluetoothDevice device);
 
         void showEmpty();
 
-        void showLoading();
+        void onBleScanFinished();
 
-        void hideLoading2();
+        void onClassicDiscoveryFinished();
 
-        void showNewDevice(BluetoothDevice device);
+        void onClassicDeviceFound(BluetoothDevice device);
 
-        void showBluetoothDevice(BluetoothDevice device);
+        void onDevicePaired(BluetoothDevice device);
 
-        void showMessage2(String msg);
+        void onDeviceDisconnected(String address);
     }
 
     interface Presenter extends BasePresenter<View2> {
 
-        void startSearch();
+        void unregisterEvents();
 
-        void stopSearch();
+        void startClassicDiscovery();
 
-        void connectDevice(BluetoothDevice device);
+        void connectClassicDevice(BluetoothDevice device);
 
-        void disconnectDevice(BluetoothDevice device);
+        void connectBleDevice(BluetoothDevice device);
 
         void onResume();
 
-        void refresh();
+        void stopScans();
 
-        void release();
+        void startBleScan();
 
-        void removeDevice(String macAddresses);
+        void reportDisconnect(String address);
      }
 }

@@ -109,8 +109,8 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     private boolean locationPermissionDenied = false;
     private boolean skipLocationDialog = true;
     private boolean connecting = false;
-    private boolean classicScanDone = false;
     private boolean bleScanDone = false;
+    private boolean classicScanDone = false;
     private boolean firstResume = true;
     private Map<String, ?> bluetoothFavoriteMap;
     private Map<String, ?> bleFavoriteMap;
@@ -133,7 +133,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
                     break;
 
                 case MSG_CONNECT_TIMEOUT:
-                    showError3(0);
+                    showConnectError(0);
                     break;
             }
         }
@@ -264,27 +264,28 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     }
 
     private void onDeviceItemClick(BaseQuickAdapter adapter, View view, int position) {
-        presenter.refresh();
+        presenter.stopScans();
         // The position indexes adapter data, which includes section header rows; rows whose t is
         // null are ignored.
         PrinterBleDevice device = ((DeviceListItem) deviceAdapter.getData().get(position)).t;
         if (device != null) {
             selectedDevice = device;
             connecting = true;
-            presenter.refresh();
+            presenter.stopScans();
             scanAnimator.cancel();
             binding.searchIcon.setRotation(0F);
             BluetoothDevice printerBluetoothDevice = device.getBluetoothDevice();
             showLoading(true);
-            // Connect timeout of 15000 ms. showDevice cancels it by clearing the handler;
-            // otherwise MSG_CONNECT_TIMEOUT reaches showError3 and shows the connection failure.
+            // Connect timeout of 15000 ms. onDeviceConnected cancels it by clearing the handler;
+            // otherwise MSG_CONNECT_TIMEOUT reaches showConnectError and shows the connection
+            // failure.
             timeoutHandler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, 15000);
             // The item's connectBle flag decides which presenter call is made; addDiscoveredDevice
             // sets it to false for classic and dual-mode devices.
             if (((DeviceListItem) deviceAdapter.getData().get(position)).isConnectBle()) {
-                presenter.disconnectDevice(printerBluetoothDevice);
+                presenter.connectBleDevice(printerBluetoothDevice);
             } else {
-                presenter.connectDevice(printerBluetoothDevice);
+                presenter.connectClassicDevice(printerBluetoothDevice);
             }
         }
     }
@@ -295,7 +296,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
         // match.
         if (matchesSupportedModel(device.getName()) && !foundAddresses.contains(device.getAddress())) {
             // Only classic and dual-mode devices are listed here; LE-only devices reach the list
-            // through showConnected.
+            // through onBleDeviceFound.
             if (device.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC || device.getType() == BluetoothDevice.DEVICE_TYPE_DUAL) {
                 foundAddresses.add(device.getAddress());
                 PrinterBleDevice bleDevice = new PrinterBleDevice(new DeviceHolder(device), BleManager.getInstance(MyApplication.getInstance()));
@@ -336,7 +337,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     }
 
     private void startPresenterScan() {
-        presenter.stopSearch();
+        presenter.startClassicDiscovery();
     }
 
     private void releaseScanThread() {
@@ -393,11 +394,11 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
                 timeoutHandler.removeMessages(MSG_CONNECT_TIMEOUT);
                 timeoutHandler.removeMessages(MSG_START_SCAN);
                 connecting = false;
-                // Reset before presenter.release so completion callbacks from the previous round
+                // Reset before presenter.startBleScan so completion callbacks from the previous round
                 // cannot close the spinner of this one.
-                classicScanDone = false;
                 bleScanDone = false;
-                presenter.release();
+                classicScanDone = false;
+                presenter.startBleScan();
                 // Runs on the scan HandlerThread, not the UI thread. scanHandler exists only after
                 // initData, so startScan must not run earlier.
                 scanHandler.post(ScanDeviceActivity.this::startPresenterScan);
@@ -446,7 +447,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
      * When this screen is in front, it shows the connection failure instead.
      */
     @Override
-    public void showMessage2(String message) {
+    public void onDeviceDisconnected(String address) {
         dismissLoading();
 
         if (!MyApplication.isVisible && !MyApplication.isDeviceConnected()) {
@@ -468,12 +469,12 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     }
 
     @Override
-    public void showConnectFailed(String address, String retryCount) {
-        Logger.error("ScanDeviceActivity", "connect device timeout: " + address + ", " + retryCount, null);
+    public void showConnectFailed(String name, String address) {
+        Logger.error("ScanDeviceActivity", "connect device timeout: " + name + ", " + address, null);
     }
 
     @Override
-    public void showError3(int resId) {
+    public void showConnectError(int resId) {
         dismissLoading();
         showError(R.string.connect_failed);
     }
@@ -484,7 +485,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
      * selected device's model code when one was tapped.
      */
     @Override
-    public void showDevice(String address) {
+    public void onDeviceConnected(String address) {
         MyApplication.deviceAddress = address;
         timeoutHandler.removeCallbacksAndMessages(null);
         BlePrinterProtocol.getInstance().sendLocale(new BlePrinterProtocol.ResponseCallback() {
@@ -492,7 +493,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
             public void onTimeout() {
                 Logger.info(ScanDeviceActivity.TAG, "connect device switchLanguage timeout");
                 dismissLoading();
-                showError3(0);
+                showConnectError(0);
             }
 
             @Override
@@ -508,7 +509,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     }
 
     @Override
-    public void showBluetoothDevice(BluetoothDevice device) {
+    public void onDevicePaired(BluetoothDevice device) {
         if (!hasBluetoothScanPermission()) {
             return;
         }
@@ -528,7 +529,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     }
 
     @Override
-    public void showSavedDevice(String device) {
+    public void onDeviceUnpaired(String address) {
         dismissLoading();
     }
 
@@ -538,31 +539,14 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     }
 
     /**
-     * Both scan paths must report before the screen settles: this marks the classic side done, and
-     * only the second of showLoading and hideLoading2 to arrive stops the spinner and hides the
-     * progress view. The "no device found" screen opens only when nothing is listed and no
-     * connection is under way, so onDeviceItemClick and onPause set connecting to keep a late
-     * callback from opening it.
+     * Both scan paths must report before the screen settles: this marks the BLE side done, and
+     * only the second of onBleScanFinished and onClassicDiscoveryFinished to arrive stops the
+     * spinner and hides the progress view. The "no device found" screen opens only when nothing is
+     * listed and no connection is under way, so onDeviceItemClick and onPause set connecting to
+     * keep a late callback from opening it.
      */
     @Override
-    public void showLoading() {
-        classicScanDone = true;
-        if (bleScanDone) {
-            scanAnimator.cancel();
-            binding.searchIcon.setRotation(0F);
-            dismissLoading();
-            binding.progressScreen.setVisibility(View.GONE);
-            if (!connecting && deviceAdapter.getData().isEmpty()) {
-                Intent intent = new Intent(this, NoDeviceFoundActivity.class);
-                startActivity(intent);
-            }
-        }
-    }
-
-    @Override
-    public void hideLoading2() {
-        // Mirror of showLoading for the BLE side; the two flags are reset together in startScan,
-        // so a new scan needs both callbacks again.
+    public void onBleScanFinished() {
         bleScanDone = true;
         if (classicScanDone) {
             scanAnimator.cancel();
@@ -577,7 +561,24 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     }
 
     @Override
-    public void showConnected(PrinterBleDevice device) {
+    public void onClassicDiscoveryFinished() {
+        // Mirror of onBleScanFinished for the classic side; the two flags are reset together in
+        // startScan, so a new scan needs both callbacks again.
+        classicScanDone = true;
+        if (bleScanDone) {
+            scanAnimator.cancel();
+            binding.searchIcon.setRotation(0F);
+            dismissLoading();
+            binding.progressScreen.setVisibility(View.GONE);
+            if (!connecting && deviceAdapter.getData().isEmpty()) {
+                Intent intent = new Intent(this, NoDeviceFoundActivity.class);
+                startActivity(intent);
+            }
+        }
+    }
+
+    @Override
+    public void onBleDeviceFound(PrinterBleDevice device) {
         if (!hasBluetoothScanPermission()) {
             return;
         }
@@ -660,7 +661,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     }
 
     @Override
-    public void showNewDevice(BluetoothDevice device) {
+    public void onClassicDeviceFound(BluetoothDevice device) {
         if (!hasBluetoothScanPermission()) {
             return;
         }
@@ -682,7 +683,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
 
     @Override
     protected void onDestroy() {
-        presenter.startSearch();
+        presenter.unregisterEvents();
         super.onDestroy();
         // Pending scan-thread messages are removed first. quitSafely then lets already-due
         // messages finish before the looper stops.
@@ -706,7 +707,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
             // screen. scanAnimator is null until a scan has started; the try block keeps onPause
             // from throwing in that case.
             connecting = true;
-            presenter.refresh();
+            presenter.stopScans();
             scanAnimator.cancel();
             binding.searchIcon.setRotation(0F);
         } catch (Exception ex) {

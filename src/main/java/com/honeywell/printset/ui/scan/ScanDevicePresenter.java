@@ -52,7 +52,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
 
     public ScanDevicePresenter() {
         // Registers for bus events so onPairStatusChanged and onConnectFailed receive them;
-        // startSearch undoes this registration.
+        // unregisterEvents undoes this registration.
         AppManager.register(this);
         bleManager = BleManager.getInstance(MyApplication.getInstance());
         scanner = app.ble.BleManager.getInstance(MyApplication.getInstance());
@@ -73,14 +73,14 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         public void onBonded(BluetoothDevice pairedDevice) {
             new StringBuilder().append("onDeviceBTPaired").append(pairedDevice.getName());
             if(view != null) {
-                view.showBluetoothDevice(pairedDevice);
+                view.onDevicePaired(pairedDevice);
             }
         }
 
         @Override
         public void onDiscoveryFinished() {
             if(view != null) {
-                view.hideLoading2();
+                view.onClassicDiscoveryFinished();
             }
         }
 
@@ -88,7 +88,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         public void onBondFailed(BluetoothDevice pairedDevice) {
             new StringBuilder().append("onDeviceUnpaired").append(pairedDevice.getName());
             if(view != null) {
-                view.showSavedDevice(pairedDevice.getAddress());
+                view.onDeviceUnpaired(pairedDevice.getAddress());
             }
         }
 
@@ -99,7 +99,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         @Override
         public void onDeviceFound(BluetoothDevice device) {
             if(view != null) {
-                view.showNewDevice(device);
+                view.onClassicDeviceFound(device);
             }
         }
     };
@@ -108,11 +108,11 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
      * view later through onDevicePaired.
      */
     @Override
-    public void connectDevice(BluetoothDevice device) {
+    public void connectClassicDevice(BluetoothDevice device) {
         new StringBuilder().append("connectBTDevice : ").append(device);
         if (device.getBondState() == BluetoothDevice.BOND_BONDED){
             if(view != null) {
-                view.showBluetoothDevice(device);
+                view.onDevicePaired(device);
             }
         } else {
             pairingManager.pairDevice(device);
@@ -120,7 +120,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
     }
 
     @Override
-    public void startSearch() {
+    public void unregisterEvents() {
         // Unregisters from the event bus, so no BleEvent reaches onPairStatusChanged after this
         // call.
         AppManager.unregister(this);
@@ -131,7 +131,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
      * pairing or opens a BLE connection.
      */
     @Override
-    public void disconnectDevice(BluetoothDevice peripheral) {
+    public void connectBleDevice(BluetoothDevice peripheral) {
         new StringBuilder().append("connectDevice : ").append(peripheral);
         selectedDevice = peripheral;
         notify2Pending = false;
@@ -148,7 +148,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
             // already connected devices are shown directly
             for (BluetoothDevice connected : scanner.getConnectedDevices()) {
                 if (connected.getAddress().equals(peripheral.getAddress())) {
-                    view.showDevice(peripheral.getAddress());
+                    view.onDeviceConnected(peripheral.getAddress());
                     return;
                 }
             }
@@ -161,11 +161,11 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
     }
 
     @Override
-    public void removeDevice(String address) {
-        // Only a discovered connection leads to showMessage2.
+    public void reportDisconnect(String address) {
+        // Only a discovered connection leads to onDeviceDisconnected.
         DeviceConnection devCon = bleManager.findDevice(address);
         if (devCon.disconnect()) {
-            view.showMessage2(address);
+            view.onDeviceDisconnected(address);
         }
     }
 
@@ -176,19 +176,19 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
      * hides the loading indicator.
      */
     @Override
-    public void stopSearch() {
+    public void startClassicDiscovery() {
         pairingManager.startDiscovery();
 
     }
 
     /**
-     * Restarts the filtered BLE scan. Any running scan is stopped first through refresh, then a 15
-     * s scan runs with scanCallback.
+     * Restarts the filtered BLE scan. Any running scan is stopped first through stopScans, then a
+     * 15 s scan runs with scanCallback.
      */
     @Override
-    public void release() {
+    public void startBleScan() {
         if (scanner.getBleHelper().isScanning()) {
-            refresh();
+            stopScans();
         }
 
         // Only advertisers of this service UUID are returned by the scan.
@@ -198,7 +198,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
         List<ScanFilter> filters = new ArrayList<>();
         filters.add(filter);
 
-        // The listener is created once and reused, so stopScan in refresh receives the same
+        // The listener is created once and reused, so stopScan in stopScans receives the same
         // instance that startLeScan was given.
         if (scanCallback == null) {
             scanCallback = new BleScanner.ScanListener() {
@@ -208,13 +208,13 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
                     // same address creates and registers a new PrinterBleDevice.
                     PrinterBleDevice printerBleDevice = new PrinterBleDevice(new DeviceHolder(device), bleManager, result);
                     bleManager.registerDevice(printerBleDevice);
-                    view.showConnected(printerBleDevice);
+                    view.onBleDeviceFound(printerBleDevice);
                 }
 
                 @Override
                 public void onFinish(String s) {
                     Logger.log(Logger.LogLevel.DEBUG, "Scan", "onScanFinished:" + s);
-                    view.showLoading();
+                    view.onBleScanFinished();
                 }
             };
         }
@@ -225,7 +225,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
     }
 
     @Override
-    public void refresh() {
+    public void stopScans() {
         // Classic discovery is always stopped, while the BLE stop is skipped when no scan is
         // running.
         pairingManager.stopDiscovery();
@@ -270,14 +270,14 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
                     notify2Pending = true;
                 } else {
                     if (deviceAddress != null) {
-                        view.showDevice(deviceAddress);
+                        view.onDeviceConnected(deviceAddress);
                     }
                 }
                 break;
 
             case "com.honeywell.mobility.platform.ble.ACTION_GATT_DISCONNECTED":
                 Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);
-                view.showMessage2(deviceAddress);
+                view.onDeviceDisconnected(deviceAddress);
                 break;
             // A pairing event for the selected device that still leaves it unbonded is reported as
             // a failed connection.
@@ -290,7 +290,7 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
                 Logger.debug(TAG, "pair status change,type: " + type.getAction(), null);
                 break;
             case "com.honeywell.mobility.platform.ble.ACTION_DEVICE_UNPAIR":
-                view.showSavedDevice(deviceAddress);
+                view.onDeviceUnpaired(deviceAddress);
                 break;
             case "com.honeywell.his.ha.platform.lib.ble.ACTION_MTU_CHANGE":
                 Logger.info(TAG, "mtu size:" + bundle.getInt("com.honeywell.his.ha.platform.lib.ble.MTU"));
