@@ -23,15 +23,15 @@ public interface FavoriteContract {
 
         void connectDevice(BluetoothDevice selectedItem);
         void disconnectDevice(final String address);
-        void cancelPairing();
-        void startScan();
-        void stopScan();
+        void startClassicDiscovery();
         void startBleScan();
+        void stopScan();
+        void startBleListScan();
         /**
          * Takes the four octets of an IP address; the presenter scans the last octet from 0 to
          * 255.
          */
-        void setFilter(short[] filter);
+        void startWifiScan(short[] localIp);
     }
 
 
@@ -40,11 +40,11 @@ public interface FavoriteContract {
 
         void onGattDisconnected(String address);
 
-        void showPairingDialog(String deviceName, String address);
+        void onConnectFailed(String deviceName, String address);
 
         void showProgress(int i);
 
-        void onDeviceDisconnected(String address);
+        void onDeviceConnected(String address);
 
         void onDevicePaired(BluetoothDevice device);
 
@@ -52,11 +52,11 @@ public interface FavoriteContract {
 
         void onScanFinished();
 
-        void onPairingCancelled();
+        void onClassicDiscoveryFinished();
 
         void onDeviceFound(PrinterBleDevice bleDevice);
 
-        void showDevices(List<PrinterBleDevice> printerBleDevices);
+        void onBleListScanFinished(List<PrinterBleDevice> printerBleDevices);
 
         void onScanStarted();
 
@@ -65,6 +65,6 @@ public interface FavoriteContract {
          */
         void onStatusChanged(int status);
 
-        void onDeviceRemoved(BluetoothDevice device);
+        void onClassicDeviceFound(BluetoothDevice device);
     }
 }

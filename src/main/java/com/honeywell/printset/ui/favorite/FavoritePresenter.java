@@ -107,7 +107,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
         @Override
         public void onDeviceFound(BluetoothDevice bluetoothDevice) {
             if (view != null) {
-                view.onDeviceRemoved(bluetoothDevice);
+                view.onClassicDeviceFound(bluetoothDevice);
             }
 
         }
@@ -123,9 +123,9 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
         @Override
         public void onDiscoveryFinished() {
             if (view != null) {
-                // cancelPairing restarts discovery, and the view hears of the cancelled pairing
-                // only when that discovery finishes.
-                view.onPairingCancelled();
+                // startClassicDiscovery starts this discovery, and the view hears of it only when
+                // it finishes.
+                view.onClassicDiscoveryFinished();
             }
         }
 
@@ -160,7 +160,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                 //pair successfully
                 if(selectedDevice != null && selectedDevice.getAddress().equals(address))
                 if (!bleManager.findDevice(selectedDevice.getAddress()).connect()) {
-                    view.showPairingDialog(name, address);
+                    view.onConnectFailed(name, address);
                 }
                 Logger.debug(TAG, "pair status change,type: " + event.getAction(),null);
             }break;
@@ -192,7 +192,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                 break;
             case "com.honeywell.his.ha.platform.lib.ble.OPERATOR_TIMEOUT":
                 Logger.debug(TAG, "pair status change,type: " + event.getAction(),null);
-                view.showPairingDialog(name, address);
+                view.onConnectFailed(name, address);
                 break;
 
             case "com.honeywell.mobility.platform.ble.ACTION_GATT_SERVICES_DISCOVERED": {
@@ -209,7 +209,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                 com.honeywell.mobile.platform.ble.modal.DeviceConnection connection = bleManager.findDevice(address);
                 if (notifyEnabled) {
                     if (address != null) {
-                        view.onDeviceDisconnected(address);
+                        view.onDeviceConnected(address);
                     }
                 } else {
                     connection.enableNotification(connection.getCharacteristicRegistry().getCharacteristic(
@@ -263,15 +263,15 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
             List<BluetoothDevice> bluetoothDevices = scanner.getConnectedDevices();
             for (BluetoothDevice device : bluetoothDevices) {
                 if (device.getAddress().equals(selectedItem.getAddress())) {
-                    view.onDeviceDisconnected(selectedItem.getAddress());
+                    view.onDeviceConnected(selectedItem.getAddress());
                     return;
                 }
             }
             if (!bleManager.findDevice(selectedItem.getAddress()).connect()) {
-                view.showPairingDialog(selectedItem.getName(), selectedItem.getAddress());
+                view.onConnectFailed(selectedItem.getName(), selectedItem.getAddress());
             }
         } else if (!bleManager.findDevice(selectedItem.getAddress()).bond()) {
-            view.showPairingDialog(selectedItem.getName(), selectedItem.getAddress());
+            view.onConnectFailed(selectedItem.getName(), selectedItem.getAddress());
         }
     }
 
@@ -284,12 +284,12 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
     }
 
     @Override
-    public void cancelPairing() {
+    public void startClassicDiscovery() {
         bluetoothManager.startDiscovery();
     }
 
     @Override
-    public void startScan() {
+    public void startBleScan() {
 
         // Any running scan is stopped first. stopScan also closes the Wi-Fi scan and classic
         // discovery.
@@ -343,7 +343,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
     }
 
     @Override
-    public void startBleScan() {
+    public void startBleListScan() {
         // Results are collected silently and handed to the view in one list when the 10 s scan
         // finishes.
         scannedDevices.clear();
@@ -355,7 +355,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
             listScanCallback = new BleScanner.ScanListener() {
                 @Override
                 public void onFinish(String reason) {
-                    view.showDevices(scannedDevices);
+                    view.onBleListScanFinished(scannedDevices);
                 }
 
                 @Override
@@ -371,9 +371,9 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
     }
 
     @Override
-    public void setFilter(short[] ip) {
-        short[] ipLowLimit = ip.clone();
-        short[] ipHighLimit = ip.clone();
+    public void startWifiScan(short[] localIp) {
+        short[] ipLowLimit = localIp.clone();
+        short[] ipHighLimit = localIp.clone();
         ipLowLimit[3] = 0x00;
         // 0xFF is 255, which fits in a short without sign change.
         ipHighLimit[3] = 0xFF;

@@ -153,7 +153,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
     }
 
     @Override
-    public void onPairingCancelled() {
+    public void onClassicDiscoveryFinished() {
         // The completion flag is written on the UI thread because found-device callbacks also
         // change the lists there.
         Log.d(TAG, "onScanFinished BT Device  : ");
@@ -166,7 +166,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
     }
 
     @Override
-    public void showDevices(List<PrinterBleDevice> devices) {
+    public void onBleListScanFinished(List<PrinterBleDevice> devices) {
         Log.d(TAG, "onScanFinished BT Device  : ");
         runOnUiThread(FavoritePrinterActivity.this::setBleDoneFlag);
     }
@@ -200,7 +200,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
     }
 
     @Override
-    public void onDeviceRemoved(BluetoothDevice device) {
+    public void onClassicDeviceFound(BluetoothDevice device) {
         runOnUiThread(() -> verifyBtDevice(device));
     }
 
@@ -441,7 +441,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
             // BLE and classic Bluetooth scans share one handler thread, so they start one after
             // the other in posting order.
             mSearchBTDeviceHandler.post(() -> {
-                presenter.startScan();
+                presenter.startBleScan();
             });
         }
     }
@@ -459,7 +459,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
                 return;
             }
             mSearchBTDeviceHandler.post(() -> {
-                presenter.cancelPairing();
+                presenter.startClassicDiscovery();
             });
         }
     }
@@ -471,7 +471,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
         // Pending work on the network thread is dropped so that repeated refreshes do not queue a
         // second network scan.
         mSearchNetworkDeviceHandler.removeCallbacksAndMessages(null);
-        mSearchNetworkDeviceHandler.post(() -> presenter.setFilter(getLocalIpBytes()));
+        mSearchNetworkDeviceHandler.post(() -> presenter.startWifiScan(getLocalIpBytes()));
     }
 
     private boolean hasBtPermission() {
@@ -524,7 +524,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
     }
 
     @Override
-    public void onStatusChanged(int sharedPreferenceCount) {
+    public void onStatusChanged(int status) {
         // The done flag is set 500 ms later on the UI thread, like the Bluetooth flags, so that
         // checkScanComplete only ever reads all three flags on one thread.
         mSearchNetworkDeviceHandler.postDelayed(new Runnable() {
@@ -552,15 +552,15 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
     }
 
     @Override
-    public void showPairingDialog(String language, String mac) {
-        Logger.error(TAG, "connect device timeout: " + language + ", " + mac, null);
+    public void onConnectFailed(String name, String address) {
+        Logger.error(TAG, "connect device timeout: " + name + ", " + address, null);
 
         showToast(R.string.connect_failed);
         hideLoading();
     }
 
     @Override
-    public void onDeviceDisconnected(String mac) {
+    public void onDeviceConnected(String mac) {
         // The MAC is stored globally before connecting. Clearing the UI handler also stops the
         // periodic list refresh.
         MyApplication.deviceAddress = mac;
@@ -634,7 +634,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
     }
 
     @Override
-    public void onDeviceUnpaired(String deviceName) {
+    public void onDeviceUnpaired(String address) {
         hideLoading();
     }
 
@@ -645,8 +645,8 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
 
     @Override
     public void onScanFinished() {
-        // Either this callback or showDevices marks BLE done. Running checkScanComplete a
-        // second time only redraws the lists again.
+        // Either this callback or onBleListScanFinished marks BLE done. Running checkScanComplete
+        // a second time only redraws the lists again.
         Log.d(TAG, "onScanFinished BLE Device  : ");
         runOnUiThread(FavoritePrinterActivity.this::markBleDone);
     }
@@ -750,7 +750,7 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
     /**
      * The verify methods change the lists without notifying the adapters. This runnable redraws
      * both lists every 3 s and posts itself again. It stops only when checkScanComplete removes
-     * it, or when onDeviceDisconnected clears the UI handler.
+     * it, or when onDeviceConnected clears the UI handler.
      */
     private Runnable mUpdateDataSetChanged = new Runnable() {
         @Override
