@@ -142,9 +142,6 @@ public class HcdProtocolManager {
              */
             private void handleDeviceConnected(BluetoothDevice device) {
                 try {
-                    StringBuilder append = new StringBuilder().append("onDeviceConnected device: ");
-                    BluetoothDevice deviceLocal2 = device;
-                    StringBuilder append2 = append.append(deviceLocal2.getAddress());
                     HcdProtocolManager.this.socketReader = HcdProtocolManager.this.bluetoothManager.getReader();
                     HcdProtocolManager.this.socketWriter = HcdProtocolManager.this.bluetoothManager.getWriter();
                     // Set before the init packet is written. A failed write clears it again and
@@ -153,9 +150,6 @@ public class HcdProtocolManager {
                     HcdProtocolManager.this.socketWriter.write(HcdProtocolManager.initPacket);
                     HcdProtocolManager.this.startReadLoop();
                 } catch (IOException e) {
-                    StringBuilder append3 = new StringBuilder().append("IOException:  Exception: ");
-                    IOException error = e;
-                    StringBuilder append4 = append3.append(error);
                     HcdProtocolManager.this.connected = false;
                     HcdProtocolManager.this.notifyState(HcdConnectionState.CONNECTION_FAILED);
                 }
@@ -175,11 +169,6 @@ public class HcdProtocolManager {
              */
             @Override
             public void onConnectionFailed(BluetoothDevice device, String message) {
-                StringBuilder append = new StringBuilder().append("onConnectError device: ");
-                BluetoothDevice deviceLocal = device;
-                StringBuilder append2 = append.append(deviceLocal.getAddress()).append(" message: ");
-                String messageLocal = message;
-                StringBuilder append3 = append2.append(messageLocal);
                 HcdProtocolManager.this.notifyState(HcdConnectionState.CONNECTION_FAILED);
             }
 
@@ -193,14 +182,12 @@ public class HcdProtocolManager {
              */
             @Override
             public void onConnected(BluetoothDevice device) {
-                BluetoothDevice deviceLocal = device;
                 // A connect event is ignored while no handler threads are running, i.e. before a
                 // connect call or after release.
                 if (HcdProtocolManager.this.openingHandler != null) {
-                    BluetoothDevice deviceLocal2 = deviceLocal;
                     // Runs on the opening thread, in order with the writes and keep-alives posted
                     // there.
-                    HcdProtocolManager.this.openingHandler.post(() -> handleDeviceConnected(deviceLocal2));
+                    HcdProtocolManager.this.openingHandler.post(() -> handleDeviceConnected(device));
                 }
             }
         };
@@ -334,50 +321,39 @@ public class HcdProtocolManager {
      * connection attempt has begun or the address is already connected.
      *
      * @param ipAddress Printer IP address.
-     * @param str       Printer port as a string.
+     * @param port      Printer port as a string.
      * @return {@code true} if the connection attempt was initiated.
      */
-    public boolean connectTcp(String ipAddress, String str) {
-        String ipAddressLocal2 = ipAddress;
-        String portLocal = str;
-        if (TextUtils.isEmpty(ipAddressLocal2)) {
+    public boolean connectTcp(String ipAddress, String port) {
+        if (TextUtils.isEmpty(ipAddress)) {
             return false;
-        } else if (TextUtils.isEmpty(portLocal)) {
+        } else if (TextUtils.isEmpty(port)) {
             // An empty port becomes 9100 here. The field default of 9300 is overwritten by the
             // connect path once the string is parsed.
-            portLocal = String.valueOf(9100);
+            port = String.valueOf(9100);
         }
         if (this.connected) {
             // Only the address is compared. connectedAddress is set only by the network connect
             // paths, so the port is ignored.
-            if (ipAddressLocal2.equals(this.connectedAddress)) {
+            if (ipAddress.equals(this.connectedAddress)) {
                 return true;
             } else {
                 // resetConnection() returns before the old connection is closed, so the new connection
                 // is started only after the old one has been released.
-                String portLocalPending = portLocal;
-                this.pendingConnect = () -> connectTcp(ipAddressLocal2, portLocalPending);
+                String pendingPort = port;
+                this.pendingConnect = () -> connectTcp(ipAddress, pendingPort);
                 resetConnection();
                 return true;
             }
         }
-        StringBuilder append = new StringBuilder().append("Connect to printer with IpAddress: ").append(ipAddressLocal2).append(" Port: ");
-        String portLocal2 = portLocal;
-        StringBuilder append2 = append.append(portLocal2);
         // Each connect creates fresh handler threads and replaces the fields. The response
         // dispatcher is moved to the new opening handler.
         startHandlerThreads();
         // authRequired chooses TLS; bluetoothLink plays no part here, it is only stored and returned.
         if (this.authRequired) {
-            HcdProtocolManager manager = this;
-            String ipAddressLocal = ipAddressLocal2;
-            String portLocal3 = portLocal2;
-            manager.openTlsConnection(ipAddressLocal, portLocal3);
+            openTlsConnection(ipAddress, port);
         } else {
-            HcdProtocolManager manager2 = this;
-            String ipAddressLocal3 = ipAddressLocal2;
-            String portLocal4 = portLocal2;
-            manager2.openPlainConnection(ipAddressLocal3, portLocal4);
+            openPlainConnection(ipAddress, port);
         }
         return true;
     }
@@ -401,32 +377,21 @@ public class HcdProtocolManager {
             resetConnection();
             return true;
         }
-        new StringBuilder().append("Connect to printer with address: ").append(address);
         startHandlerThreads();
         this.bluetoothManager.connect(address);
         return true;
     }
 
     private void openTlsConnection(String ipAddress, String portStr) {
-        String ipAddressLocal = ipAddress;
-        String portStrLocal = portStr;
         // Posting lets connect() return at once; the blocking connect and handshake run on the
         // opening thread.
         if (this.openingHandler != null) {
-            HcdProtocolManager manager = this;
-            String ipAddressLocal2 = ipAddressLocal;
-            String portStrLocal2 = portStrLocal;
-            this.openingHandler.post(() -> manager.connectTls(ipAddressLocal2, portStrLocal2));
+            this.openingHandler.post(() -> connectTls(ipAddress, portStr));
         }
     }
 
-    private void openPlainConnection(String ipAddress, String str) {
-        String ipAddressLocal = ipAddress;
-        String portLocal = str;
-        HcdProtocolManager manager = this;
-        String ipAddressLocal2 = ipAddressLocal;
-        String portLocal2 = portLocal;
-        this.openingHandler.post(() -> manager.connectPlain(ipAddressLocal2, portLocal2));
+    private void openPlainConnection(String ipAddress, String portStr) {
+        this.openingHandler.post(() -> connectPlain(ipAddress, portStr));
     }
 
     /**
@@ -436,8 +401,7 @@ public class HcdProtocolManager {
         if (!this.connected) {
             return;
         }
-        HcdProtocolManager manager = this;
-        this.openingHandler.post(() -> manager.sendInitPacket());
+        this.openingHandler.post(() -> sendInitPacket());
     }
 
     private void startHandlerThreads() {
@@ -568,24 +532,16 @@ public class HcdProtocolManager {
                         if (responseTypeInteger != null) {
                             this.pendingResponseTypes.remove(responseTypeInteger);
                             responseType = XmlResponseType.getXmlResponseTypeByValue(responseTypeInteger);
-                            StringBuilder append = new StringBuilder().append("currentResponseType: ");
-                            XmlResponseType xmlResponseType = responseType;
-                            StringBuilder append2 = append.append(xmlResponseType);
                             responseParser = ResponseParserFactory.getInstance().createParser(line, responseType);
                         }
                         // While no pending type matches, the parser created for an earlier line
                         // keeps receiving each new line, so a response spread over several lines
                         // goes on building in xmlResponse.
                         if (responseParser != null) {
-                            XmlResponseParser xmlResponseParser = responseParser;
-                            XmlConverter xmlConverter = this.xmlParser;
-                            StringBuffer stringBuffer = xmlResponse;
-                            String str = line;
-                            XmlResponseType xmlResponseType2 = responseType;
                             // The parser returns true only once the response is complete. Only
                             // then is the result dispatched and the context reset for the next
                             // response.
-                            if (xmlResponseParser.parse(xmlConverter, stringBuffer, str, xmlResponseType2)) {
+                            if (responseParser.parse(this.xmlParser, xmlResponse, line, responseType)) {
                                 this.notifyResponse(responseParser.getResponse());
                                 devInfoXml = "";
                                 responseParser = null;
@@ -626,8 +582,7 @@ public class HcdProtocolManager {
         }
     }
 
-    private void connectTls(String ipAddress, String str) {
-        String portStr = str;
+    private void connectTls(String ipAddress, String portStr) {
         connectedAddress = ipAddress;
         port = Integer.parseInt(portStr);
         try {
@@ -767,18 +722,16 @@ public class HcdProtocolManager {
         this.eventDispatcher.release();
     }
 
-    private void writeBytes(XmlResponseType responseType, byte[] bArr) {
-        XmlResponseType responseTypeLocal = responseType;
-        byte[] xmlRequestLocal = bArr;
+    private void writeBytes(XmlResponseType responseType, byte[] xmlRequest) {
         // The type is queued before the authenticated check, so it stays queued even when nothing
         // is written.
         synchronized (this.pendingResponseTypes) {
-            this.pendingResponseTypes.add(responseTypeLocal.getValue());
+            this.pendingResponseTypes.add(responseType.getValue());
         }
         try {
             synchronized (this.lock) {
                 if (this.authenticated) {
-                    this.socketWriter.write(xmlRequestLocal);
+                    this.socketWriter.write(xmlRequest);
                     // Cancelling and rescheduling restarts the 40 s timer after each write. The
                     // keep-alive therefore fires only after 40 s without a request.
                     this.cancelKeepAlive();
@@ -791,11 +744,10 @@ public class HcdProtocolManager {
     }
 
     private void writeRequest(String xmlRequest, XmlRequest request) {
-        String xmlRequest2 = xmlRequest;
         try {
             synchronized (this.lock) {
                 if (this.authenticated) {
-                    this.socketWriter.write(xmlRequest2.getBytes(StandardCharsets.UTF_8));
+                    this.socketWriter.write(xmlRequest.getBytes(StandardCharsets.UTF_8));
                     this.cancelKeepAlive();
                     // A DeviceInfoRequest cancels the keep-alive without restarting it.
                     if (!(request instanceof DeviceInfoRequest)) {
@@ -825,8 +777,7 @@ public class HcdProtocolManager {
     }
 
     private void notifyResponse(XmlResponse responseObj) {
-        XmlResponse rawResponseLocal = responseObj;
-        eventDispatcher.notifyResponse(rawResponseLocal);
+        eventDispatcher.notifyResponse(responseObj);
     }
 
     private void dispatchState(final HcdConnectionState state) {
@@ -837,8 +788,7 @@ public class HcdProtocolManager {
      * Starts the background reading loop for the connection.
      */
     private void startReadLoop() {
-        HcdProtocolManager manager = this;
-        this.readingHandler.post(() -> manager.readLoop());
+        this.readingHandler.post(() -> readLoop());
     }
 
     /**
@@ -868,21 +818,19 @@ public class HcdProtocolManager {
         // Cancelled first so that no keep-alive can be written after END_CONN.
         this.cancelKeepAlive();
         if (this.openingHandler != null) {
-            HcdProtocolManager manager = this;
-            this.openingHandler.post(() -> manager.sendEndConnection());
+            this.openingHandler.post(() -> sendEndConnection());
         }
     }
 
     private void releaseConnection() {
         this.stopHandlerThreads();
-        HcdProtocolManager manager = this;
         // Both handler threads have just been told to quit, so the sockets are closed on a
         // separate thread. Closing them is what unblocks the reading thread stuck in readLine.
         // A connection that waited for this release is started afterwards.
         new Thread(() -> {
-            manager.closeSockets();
-            Runnable next = manager.pendingConnect;
-            manager.pendingConnect = null;
+            closeSockets();
+            Runnable next = pendingConnect;
+            pendingConnect = null;
             if (next != null) {
                 next.run();
             }
@@ -988,14 +936,12 @@ public class HcdProtocolManager {
      */
     public void sendXmlRequest(XmlRequest requestObject, XmlResponseType responseType) {
         String requestXmlString;
-        XmlRequest requestObjectLocal = requestObject;
-        XmlResponseType responseTypeLocal = responseType;
         // The flag is read without the lock, and the write checks it again under the lock.
         if (!authenticated) {
             return;
         }
         try {
-            requestXmlString = xmlParser.serializeRequest(requestObjectLocal) + "\r\n";
+            requestXmlString = xmlParser.serializeRequest(requestObject) + "\r\n";
         } catch (Exception e) {
             Log.e(TAG, "Cannot create xml request successfully", e);
             requestXmlString = null;
@@ -1004,13 +950,10 @@ public class HcdProtocolManager {
         // The type is queued on the caller's thread before the write is posted, so queue order
         // follows call order. sendBytes instead queues in writeBytes on the opening thread.
         synchronized (this.pendingResponseTypes) {
-            this.pendingResponseTypes.add(responseTypeLocal.getValue());
+            this.pendingResponseTypes.add(responseType.getValue());
         }
-        String xmlRequestLocal = requestXmlString;
-        HcdProtocolManager manager = this;
-        String xmlRequestLocal2 = xmlRequestLocal;
-        XmlRequest xmlRequestLocal3 = requestObjectLocal;
-        openingHandler.post(() -> manager.writeRequest(xmlRequestLocal2, xmlRequestLocal3));
+        String xmlRequest = requestXmlString;
+        openingHandler.post(() -> writeRequest(xmlRequest, requestObject));
     }
 
     private void stopHandlerThreads() {
@@ -1041,15 +984,10 @@ public class HcdProtocolManager {
      * @param responseType    Expected response type associated with the request.
      */
     public void sendBytes(byte[] xmlRequestBytes, XmlResponseType responseType) {
-        byte[] xmlRequestBytesLocal = xmlRequestBytes;
-        XmlResponseType responseTypeLocal = responseType;
         if (!authenticated) {
             return;
         }
-        HcdProtocolManager manager = this;
-        byte[] xmlRequestBytesLocal2 = xmlRequestBytesLocal;
-        XmlResponseType responseTypeLocal2 = responseTypeLocal;
-        openingHandler.post(() -> manager.writeBytes(responseTypeLocal2, xmlRequestBytesLocal2));
+        openingHandler.post(() -> writeBytes(responseType, xmlRequestBytes));
     }
 
     /**
