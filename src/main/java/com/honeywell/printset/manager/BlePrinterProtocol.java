@@ -394,11 +394,11 @@ public class BlePrinterProtocol {
         int length = text.getBytes().length;
         // Five-byte header: head, a big-endian 24-bit text length, and subcommand 2. For example,
         // "ABC" gives length bytes 00 00 03.
-        byte[] b3 = new byte[]{0, (byte) (length >> 16), (byte) ((length & 0xFF00) >> 8), (byte) (length & 0xFF), 2};
+        byte[] header = new byte[]{0, (byte) (length >> 16), (byte) ((length & 0xFF00) >> 8), (byte) (length & 0xFF), 2};
 
         // Uses the sequence value from before the increment, unlike the other requests.
-        b3[0] = (byte) ((sequence % 16 << 4) + 0xE);
-        byte[] textBytes = ByteUtil.concatBytes(b3, text.getBytes());
+        header[0] = (byte) ((sequence % 16 << 4) + 0xE);
+        byte[] textBytes = ByteUtil.concatBytes(header, text.getBytes());
         sequence++;
         sendPacket(textBytes);
     }
@@ -494,11 +494,11 @@ public class BlePrinterProtocol {
         // The whole file is read into memory and sent like sendText, with subcommand 0.
         String text = FileUtils.readFile(new File(filePath));
         int length = text.getBytes().length;
-        byte[] b3 = new byte[]{0, (byte) (length >> 16), (byte) ((length & 0xFF00) >> 8), (byte) (length & 0xFF), 0};
+        byte[] header = new byte[]{0, (byte) (length >> 16), (byte) ((length & 0xFF00) >> 8), (byte) (length & 0xFF), 0};
         Logger.log(TAG, "package length" + length);
-        b3[0] = (byte) ((sequence % 16 << 4) + 0xE);
+        header[0] = (byte) ((sequence % 16 << 4) + 0xE);
         textByteArray[0] = text.getBytes();
-        byte[] textBytes = ByteUtil.concatBytes(b3, textByteArray);
+        byte[] textBytes = ByteUtil.concatBytes(header, textByteArray);
         // Incremented after the head byte is built, as in sendText.
         sequence++;
         sendPacket(textBytes);
