@@ -65,8 +65,9 @@ public final class VerificationItemBinding implements ViewBinding {
   public static VerificationItemBinding bind(@NonNull View rootView) {
     // Holds the id being looked up so a missing view can be reported by name.
     int id;
-    // tv_status is the same id DeviceMainBinding2 binds, but this lookup is made against this
-    // item's rootView. Order tv_grade, tv_label, tv_status decides which missing id is reported.
+    // tv_status is the same id DeviceMainNetworkBinding binds, but this lookup is made against
+    // this item's rootView. Order tv_grade, tv_label, tv_status decides which missing id is
+    // reported.
     missingId: {
       id = R.id.tv_grade;
       TextView gradeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_grade);

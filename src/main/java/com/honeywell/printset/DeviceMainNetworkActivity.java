@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import common.AppContextHolder;
 
-import app.ui.binding.DeviceMainBinding2;
+import app.ui.binding.DeviceMainNetworkBinding;
 
 import app.ble.BleManager;
 
@@ -85,7 +85,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 @SuppressLint("MissingPermission")
-public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2> implements View.OnClickListener {
+public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainNetworkBinding> implements View.OnClickListener {
     private HcdProtocolManager printerConnection;
     private static final Long TIMEOUT_MS = 20000L;
     private static final String TAG = DeviceMainNetworkActivity.class.getName();
@@ -138,8 +138,8 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainBinding2
      * {@inheritDoc}
      */
     @Override
-    protected DeviceMainBinding2 createPresenter() {
-        return DeviceMainBinding2.inflate(getLayoutInflater());
+    protected DeviceMainNetworkBinding createPresenter() {
+        return DeviceMainNetworkBinding.inflate(getLayoutInflater());
     }
 
     /**

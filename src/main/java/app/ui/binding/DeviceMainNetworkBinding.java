@@ -24,7 +24,7 @@ import com.honeywell.printset.R;
  * Twenty-three are found by id and rootContainer is the root itself, and all are non-null once
  * bind returns.
  */
-public final class DeviceMainBinding2 implements ViewBinding {
+public final class DeviceMainNetworkBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -105,7 +105,7 @@ public final class DeviceMainBinding2 implements ViewBinding {
    * LinearLayouts besides the root, and five TextViews. A swapped pair still compiles and binds
    * the wrong views.
    */
-  private DeviceMainBinding2(@NonNull LinearLayout rootView,
+  private DeviceMainNetworkBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout actionbarTitleBg, @NonNull ImageView batteryIcon,
       @NonNull ToggleButton favoriteToggle, @NonNull ImageView printerIcon,
       @NonNull RelativeLayout batteryLayout, @NonNull RelativeLayout deviceLayout,
@@ -155,12 +155,12 @@ public final class DeviceMainBinding2 implements ViewBinding {
    * No parent is given, so the root gets no layout params from a container and is never attached.
    */
   @NonNull
-  public static DeviceMainBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static DeviceMainNetworkBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DeviceMainBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static DeviceMainNetworkBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached so the root is added at most once, by the addView below. parent
     // still supplies layout params.
@@ -177,7 +177,7 @@ public final class DeviceMainBinding2 implements ViewBinding {
    * cast, or ClassCastException is thrown instead of the missing-view error.
    */
   @NonNull
-  public static DeviceMainBinding2 bind(@NonNull View rootView) {
+  public static DeviceMainNetworkBinding bind(@NonNull View rootView) {
     // Holds the id being looked up so a missing view can be reported by name.
     int id;
     // Each null lookup breaks to the throw below with id still holding the id that failed. Lookup
@@ -330,7 +330,7 @@ public final class DeviceMainBinding2 implements ViewBinding {
 
       // rootView is passed both as the private root and as rootContainer. The order must follow
       // the constructor's parameter list exactly.
-      return new DeviceMainBinding2((LinearLayout) rootView, actionbarTitleBg, batteryIcon,
+      return new DeviceMainNetworkBinding((LinearLayout) rootView, actionbarTitleBg, batteryIcon,
           favoriteToggle, printerIcon, batteryLayout, deviceLayout, configurationLayout,
           exportLayout, infoLayout, installLayout, printTestLayout, toolLayout, verificationLayout,
           printerViewButton, rootContainer, row1Layout, row2Layout, row3Layout, deviceNameText,
