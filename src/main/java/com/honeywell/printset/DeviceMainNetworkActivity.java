@@ -467,7 +467,7 @@ public class DeviceMainNetworkActivity extends SimpleActivity<DeviceMainNetworkB
                 if (pendingDynamicConfig) {
                     pendingDynamicConfig = false;
                     Intent intent = new Intent(this, DynamicNetworkActivity.class);
-                    intent.putExtra("DATA_INFO_NODE", configTree);
+                    intent.putExtra(DynamicActivity.EXTRA_INFO_NODE, configTree);
                     intent.putExtra("devices", deviceName);
                     startActivityForResult(intent, 15);
                 }
