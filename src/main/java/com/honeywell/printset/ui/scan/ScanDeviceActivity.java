@@ -513,9 +513,6 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
         if (!hasBluetoothScanPermission()) {
             return;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("onDevicePaired: ");
-        sb.append(device.getAddress());
         dismissLoading();
         // The Bluetooth link is set and the MAC address is stored as Bluetooth address before
         // opening the network device screen with request code 100.
@@ -582,15 +579,6 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
         if (!hasBluetoothScanPermission()) {
             return;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("onDeviceFind getName : ");
-        sb.append(device.getBluetoothDevice().getName());
-        sb.append(" getAddress: ");
-        sb.append(device.getBluetoothDevice().getAddress());
-        sb.append(" getBondState: ");
-        sb.append(device.getBluetoothDevice().getBondState());
-        sb.append(" device type: ");
-        sb.append(device.getBluetoothDevice().getType());
         DeviceListItem item = new DeviceListItem(device);
         // Only DEVICE_TYPE_LE devices are added here; other types still cause the list to be
         // re-rendered from the current lists.
@@ -600,20 +588,20 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
         if (device.getBluetoothDevice().getBondState() != BluetoothDevice.BOND_BONDED && device.getBluetoothDevice().getType() == BluetoothDevice.DEVICE_TYPE_LE) {
             newDevices.add(item);
         }
-        List<DeviceListItem> finalDevices2 = new ArrayList<>();
+        List<DeviceListItem> rows = new ArrayList<>();
         if (pairedDevices.size() > 0) {
-            finalDevices2.add(new DeviceListItem(true, this.getString(R.string.device_paired_devices)));
-            finalDevices2.addAll(pairedDevices);
+            rows.add(new DeviceListItem(true, this.getString(R.string.device_paired_devices)));
+            rows.addAll(pairedDevices);
         }
         if (newDevices.size() > 0) {
             // Unlike the other builders, a non-empty bondedDevices also adds the "new devices"
             // header, even when no paired row precedes it.
             if (pairedDevices.size() > 0 || bondedDevices.size() > 0) {
-                finalDevices2.add(new DeviceListItem(true, this.getString(R.string.device_new_devices)));
+                rows.add(new DeviceListItem(true, this.getString(R.string.device_new_devices)));
             }
-            finalDevices2.addAll(newDevices);
+            rows.addAll(newDevices);
         }
-        this.deviceAdapter.setNewData(finalDevices2);
+        this.deviceAdapter.setNewData(rows);
     }
 
     @Override
@@ -626,15 +614,6 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
             return;
         }
         for (PrinterBleDevice device : devices) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("onDeviceFind getName : ");
-            sb.append(device.getBluetoothDevice().getName());
-            sb.append(" getAddress: ");
-            sb.append(device.getBluetoothDevice().getAddress());
-            sb.append(" getBondState: ");
-            sb.append(device.getBluetoothDevice().getBondState());
-            sb.append(" device type: ");
-            sb.append(device.getBluetoothDevice().getType());
             DeviceListItem item = new DeviceListItem(device);
             if (device.getBluetoothDevice().getBondState() == BluetoothDevice.BOND_BONDED) {
                 pairedDevices.add(item);
@@ -826,8 +805,8 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
 
             // The address stands in for an empty or null device name, both on screen and for the
             // image lookup.
-            String name2 = TextUtils.isEmpty(item.t.getBluetoothDevice().getName()) ? item.t.getBluetoothDevice().getAddress() : item.t.getBluetoothDevice().getName();
-            holder.setImageResource(R.id.ivPrinter, SettingsViewHelper.getPrinterImage(name2));
+            String displayName = TextUtils.isEmpty(item.t.getBluetoothDevice().getName()) ? item.t.getBluetoothDevice().getAddress() : item.t.getBluetoothDevice().getName();
+            holder.setImageResource(R.id.ivPrinter, SettingsViewHelper.getPrinterImage(displayName));
             // Model codes 1 to 7 replace the name-based image. Code 0 or any other value keeps the
             // image chosen by name.
             if (item.t.getModelCode() != 0) {
@@ -853,8 +832,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
                         break;
                 }
             }
-            StringBuilder sb5 = new StringBuilder();
-            holder.setText(R.id.tv_device_name, name2).setText(R.id.tv_address, item.t.getBluetoothDevice().getAddress() + sb5).setVisible(R.id.iv_event, false).setTextColor(R.id.tv_status, deviceTypeColor);
+            holder.setText(R.id.tv_device_name, displayName).setText(R.id.tv_address, item.t.getBluetoothDevice().getAddress()).setVisible(R.id.iv_event, false).setTextColor(R.id.tv_status, deviceTypeColor);
             if (item.isConnectBle()) {
                 for (Map.Entry<String, ?> entry2 : bleFavoriteMap.entrySet()) {
                     if (entry2.getKey().equals(item.t.getBluetoothDevice().getAddress())) {
@@ -884,23 +862,23 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
             } else {
                 entries1 = bluetoothFavorites.getAll();
             }
-            ToggleButton buttonView2 = (ToggleButton) holder.getView(R.id.tb_favorite);
+            ToggleButton favoriteToggle = (ToggleButton) holder.getView(R.id.tb_favorite);
             // Rows are recycled, so the toggle is reset before being checked from the current
             // preferences. This final state overrides the earlier setChecked calls that used the
             // maps read once in initData.
-            buttonView2.setChecked(false);
+            favoriteToggle.setChecked(false);
             Map<String, ?> entries = entries1;
             if (entries != null) {
                 for (Map.Entry<String, ?> entry22 : entries.entrySet()) {
                     if (entry22.getKey().equals(item.t.getBluetoothDevice().getAddress())) {
-                        buttonView2.setChecked(true);
+                        favoriteToggle.setChecked(true);
                     }
                 }
             }
             // A new listener is set on every bind so it always refers to this row's item. The
             // shared editors commit synchronously, so the stored favorite matches the toggle at
             // once.
-            buttonView2.setOnClickListener(new View.OnClickListener() {
+            favoriteToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!checkBluetoothPermission(ScanDeviceActivity.this))return;
