@@ -180,16 +180,16 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
 
     /**
      * On API 31 and later, BLUETOOTH_SCAN gates Bluetooth calls; earlier, BLUETOOTH_ADMIN does.
-     * Zero is PackageManager.PERMISSION_GRANTED. Callers return silently when this is false.
+     * Callers return silently when this is false.
      */
     private boolean hasBluetoothScanPermission() {
         int status;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             status = ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN");
         } else {
             status = ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_ADMIN");
         }
-        return status == 0;
+        return status == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
     private boolean requestMissingPermissions() {
         missingPermissions.clear();
         String[] permissions;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissions = SCAN_PERMISSIONS;
         } else {
             permissions = LEGACY_SCAN_PERMISSIONS;
@@ -330,9 +330,9 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
 
     private static void startScanActivity() {
         Intent intent = new Intent(AppContextHolder.getContext(), ScanDeviceActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required because this starts an activity
-        // from the application context rather than from an activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required because this starts an activity from the application
+        // context rather than from an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContextHolder.getContext().startActivity(intent);
     }
 
@@ -421,8 +421,8 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
         deviceAdapter.bindToRecyclerView(binding.contentList);
         binding.contentList.setLayoutManager(new LinearLayoutManager(null));
         supportedModels = Arrays.asList(getResources().getStringArray(R.array.supported_printer_model));
-        bluetoothFavorites = getSharedPreferences("BluetoothFavoritePrinter", 0);
-        bleFavorites = getSharedPreferences("BleFavoritePrinter", 0);
+        bluetoothFavorites = getSharedPreferences("BluetoothFavoritePrinter", Context.MODE_PRIVATE);
+        bleFavorites = getSharedPreferences("BleFavoritePrinter", Context.MODE_PRIVATE);
         bluetoothFavoritesEditor = bluetoothFavorites.edit();
         bleFavoritesEditor = bleFavorites.edit();
         bluetoothFavoriteMap = bluetoothFavorites.getAll();
@@ -708,7 +708,7 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
                     // On API 30 and below, a denial without a rationale to show sets
                     // locationPermissionDenied and shows the settings dialog here. Only the
                     // rationale branch clears the flag again.
-                    if (Build.VERSION.SDK_INT <= 30) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                             locationPermissionDenied = false;
                         } else {
@@ -747,10 +747,8 @@ public class ScanDeviceActivity extends BaseMVPActivity<ScanContract.Presenter, 
             firstResume = false;
             timeoutHandler.sendEmptyMessage(MSG_START_SCAN);
         }
-        bluetoothFavorites = getSharedPreferences("BluetoothFavoritePrinter", 0);
-        bleFavorites = getSharedPreferences("BleFavoritePrinter", 0);
-        bluetoothFavorites = getSharedPreferences("BluetoothFavoritePrinter", 0);
-        bleFavorites = getSharedPreferences("BleFavoritePrinter", 0);
+        bluetoothFavorites = getSharedPreferences("BluetoothFavoritePrinter", Context.MODE_PRIVATE);
+        bleFavorites = getSharedPreferences("BleFavoritePrinter", Context.MODE_PRIVATE);
         // Rebinding every row makes convert re-read the favorite preferences, picking up changes
         // made on other screens.
         if (deviceAdapter!=null){
