@@ -92,7 +92,6 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
                 @Override
                 public void onDeviceFound(String currentIp, SearchWifiAdapter.WifiDevice result) {
-                    new StringBuilder().append("MAC Device  : ").append(result.getName());
                     if (view != null) {
                         view.showWifiScanResult(result);
                     }
@@ -114,7 +113,6 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
         @Override
         public void onBonded(BluetoothDevice bluetoothDevice) {
-            new StringBuilder().append("onDeviceBTPaired").append(bluetoothDevice.getName());
             if(view!=null){
                 view.onDevicePaired(bluetoothDevice);
             }
@@ -131,7 +129,6 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
         @Override
         public void onBondFailed(BluetoothDevice bluetoothDevice) {
-            new StringBuilder().append("onDeviceUnpaired").append(bluetoothDevice.getName());
             if(view!=null){
                 view.onDeviceUnpaired(bluetoothDevice.getAddress());
             }
@@ -226,7 +223,6 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
     @Override
     public void connectBluetoothDevice(BluetoothDevice printer) {
-        new StringBuilder().append("connectBTDevice : ").append(printer);
         // A bonded device is reported paired at once. Otherwise pairing starts, and the outcome
         // arrives through onBonded or onBondFailed.
         if (printer.getBondState() == BluetoothDevice.BOND_BONDED) {
@@ -251,8 +247,6 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
     @Override
     public void connectDevice(BluetoothDevice selectedItem) {
-        new StringBuilder().append("connectDevice : ").append(selectedItem);
-
         // selectedDevice lets a later ACTION_DEVICE_PAIRED event be matched to this device.
         // Resetting notifyEnabled restarts the notify1/notify2 sequence.
         selectedDevice = selectedItem;

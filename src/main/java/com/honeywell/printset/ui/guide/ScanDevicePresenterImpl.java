@@ -46,7 +46,6 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
         // attached.
         @Override
         public void onBonded(BluetoothDevice bluetoothDevice) {
-            new StringBuilder().append("onDeviceBTPaired").append(bluetoothDevice.getName());
             if(view != null) {
                 view.onDevicePaired(bluetoothDevice);
             }
@@ -59,7 +58,6 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
 
         @Override
         public void onBondFailed(BluetoothDevice bluetoothDevice) {
-            new StringBuilder().append("onDeviceUnpaired").append(bluetoothDevice.getName());
             if(view != null) {
                 view.onDeviceUnpaired(bluetoothDevice.getAddress());
             }
@@ -98,7 +96,6 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
      */
     @Override
     public void connectBTDevice(final BluetoothDevice bluetoothDevice) {
-        new StringBuilder().append("connectBTDevice : ").append(bluetoothDevice);
         // check if already paired
         if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
             if(view != null) {
@@ -116,7 +113,6 @@ public class ScanDevicePresenterImpl extends BasePresenterImpl<ScanDeviceContrac
 
     @Override
     public void connectDevice(final BluetoothDevice bluetoothDevice) {
-        new StringBuilder().append("connectDevice : ").append(bluetoothDevice);
         // Resetting notify2Enabled makes the next descriptor-write sequence start again from
         // notify1.
         pendingDevice = bluetoothDevice;

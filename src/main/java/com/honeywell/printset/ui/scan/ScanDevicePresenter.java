@@ -71,7 +71,6 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
 
         @Override
         public void onBonded(BluetoothDevice pairedDevice) {
-            new StringBuilder().append("onDeviceBTPaired").append(pairedDevice.getName());
             if(view != null) {
                 view.onDevicePaired(pairedDevice);
             }
@@ -86,7 +85,6 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
 
         @Override
         public void onBondFailed(BluetoothDevice pairedDevice) {
-            new StringBuilder().append("onDeviceUnpaired").append(pairedDevice.getName());
             if(view != null) {
                 view.onDeviceUnpaired(pairedDevice.getAddress());
             }
@@ -109,7 +107,6 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
      */
     @Override
     public void connectClassicDevice(BluetoothDevice device) {
-        new StringBuilder().append("connectBTDevice : ").append(device);
         if (device.getBondState() == BluetoothDevice.BOND_BONDED){
             if(view != null) {
                 view.onDevicePaired(device);
@@ -132,7 +129,6 @@ public class ScanDevicePresenter extends BasePresenterImpl<ScanContract.View2> i
      */
     @Override
     public void connectBleDevice(BluetoothDevice peripheral) {
-        new StringBuilder().append("connectDevice : ").append(peripheral);
         selectedDevice = peripheral;
         notify2Pending = false;
         MyApplication.deviceAddress = peripheral.getAddress();
