@@ -83,12 +83,12 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
 
         public DeviceViewHolder(@NonNull View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.txt_adapter_wifi_name);
-            this.iconView = (ImageView) view.findViewById(R.id.ivPrinter);
-            this.macView = (TextView) view.findViewById(R.id.txt_mac);
-            this.statusView = (TextView) view.findViewById(R.id.txt_status);
-            this.itemLayout = (LinearLayout) view.findViewById(R.id.ll_device_item);
-            this.favoriteToggle = (ToggleButton) view.findViewById(R.id.iv_favorite);
+            this.nameView = view.findViewById(R.id.txt_adapter_wifi_name);
+            this.iconView = view.findViewById(R.id.ivPrinter);
+            this.macView = view.findViewById(R.id.txt_mac);
+            this.statusView = view.findViewById(R.id.txt_status);
+            this.itemLayout = view.findViewById(R.id.ll_device_item);
+            this.favoriteToggle = view.findViewById(R.id.iv_favorite);
             // Favorites file: key is the device's getMac() value, value is its getName() value.
             prefs = context.getSharedPreferences("NetworkFavoritePrinter", Context.MODE_PRIVATE);
 
@@ -116,7 +116,6 @@ public class SearchWifiAdapter extends RecyclerView.Adapter<SearchWifiAdapter.De
          * the unknown_addr text.
          */
         private void connectDevice(final String address, final WifiDevice wifiDevice, final String status, final View view) {
-            new StringBuilder().append("Select printer with ip address " + address);
             if (address != null) {
                 if (!address.equals(context.getResources().getString(R.string.unknown_addr))) {
                     // Integer.parseInt throws NumberFormatException when the trimmed port is not a
