@@ -107,7 +107,6 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
                     break;
                 case ConnectionManager.ConnectionState.STATE_DISCONNECTED:
                 case ConnectionManager.ConnectionState.STATE_FAILED:
-                    new StringBuilder().append("Cannot connect to the printer as event is ").append(newState);
                     readyToSend = false;
                     if(printButton != null) printButton.setEnabled(false);
                     Toast.makeText(getApplicationContext(), R.string.device_connect_failed, Toast.LENGTH_SHORT).show();
@@ -137,7 +136,6 @@ public class BaseInPrintLabelActivity extends SimpleActivity<DynamicLabelBinding
     };
 
     private void printLabel(List<String> values, int quantity) {
-        new StringBuilder().append("printLabel(), readyToSend: ").append(readyToSend);
         // Without a ready connection, no dialog is shown and nothing is sent.
         if(readyToSend) {
             progressDialog = new PrintingDialogFragment();

@@ -135,9 +135,6 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
 
     private void startConnection() {
         connecting = true;
-        new StringBuilder().append("IpAddress: ").append(ipEdit.getText())
-        .append(" PortNumber: ").append(portEdit.getText())
-                .append(" check IP: ").append(isValidIp(ipEdit.getText().toString()));
         
         // The IP is checked first. The port must be 1024 to 65535 inclusive, so 80 is refused and
         // 9300 is accepted.
@@ -212,7 +209,6 @@ public class NetworkParametersActivity extends SimpleActivity<NetworkParametersB
     private final ScanWifiDeviceManager.ScanResultListener printerListener = new ScanWifiDeviceManager.ScanResultListener() {
         @Override
         public void onDeviceFound(String ip, SearchWifiAdapter.WifiDevice wifiDevice) {
-            new StringBuilder().append("snmp response received IP").append(ip);
             try {
                 String portText = portEdit.getText().toString().trim();
                 int port = Integer.parseInt(portText);
