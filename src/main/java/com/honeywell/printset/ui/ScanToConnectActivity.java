@@ -129,7 +129,7 @@ public class ScanToConnectActivity extends BaseMVPActivity<ScanContract.Presente
         // Registered for the whole activity life and unregistered in onDestroy. The scanner itself
         // is claimed only from onResume to onPause.
         intentFilter.addAction(BARCODE_DATA_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(this.barcodeReceiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             this.registerReceiver(this.barcodeReceiver, intentFilter);

@@ -331,9 +331,9 @@ public class FavoritePrinterActivity extends BaseMVPActivity<FavoriteContract.Pr
         tvOffline =  findViewById(R.id.tv_offline);
         tvNoFavorites = findViewById(R.id.tv_no_favorites);
         mScanManager = ScanDeviceManager.getInstance();
-        mDeviceListNetwork = getApplicationContext().getSharedPreferences("NetworkFavoritePrinter", 0);
-        mDeviceListBLE = getApplicationContext().getSharedPreferences("BleFavoritePrinter", 0);
-        mDeviceListBT = getApplicationContext().getSharedPreferences("BluetoothFavoritePrinter", 0);
+        mDeviceListNetwork = getApplicationContext().getSharedPreferences("NetworkFavoritePrinter", Context.MODE_PRIVATE);
+        mDeviceListBLE = getApplicationContext().getSharedPreferences("BleFavoritePrinter", Context.MODE_PRIVATE);
+        mDeviceListBT = getApplicationContext().getSharedPreferences("BluetoothFavoritePrinter", Context.MODE_PRIVATE);
         mRefreshButton.setOnClickListener(this);
         mAddressListNetwork = mDeviceListNetwork.getAll();
         mAddressListBT = mDeviceListBT.getAll();
