@@ -39,9 +39,9 @@ public class DiagnosticConfirmActivity extends SimpleActivity<DiagnosticConfirmB
         // The extras must be read before the views below use them.
         readIntentExtras();
 
-        TextView txtName = (TextView) findViewById(R.id.tv_diagnostic_item);
+        TextView txtName = findViewById(R.id.tv_diagnostic_item);
         txtName.setText(menuItemName);
-        ImageView imgDiag = (ImageView) findViewById(R.id.icon_sub_item);
+        ImageView imgDiag = findViewById(R.id.icon_sub_item);
         imgDiag.setImageResource(iconResId);
 
         ((Button) findViewById(R.id.btn_back)).setOnClickListener(this::onBackButtonClicked);
