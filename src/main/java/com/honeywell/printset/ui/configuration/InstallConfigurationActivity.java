@@ -19,7 +19,7 @@ import com.honeywell.printset.connection.HcdProtocolManager;
 import com.honeywell.printset.connection.HcdProtocolManager.ConnectionListener;
 import com.honeywell.printset.connection.XmlResponseType;
 import com.honeywell.printset.manager.BlePrinterProtocol;
-import com.xml.model.request.XmlRequest2;
+import com.xml.model.request.CommandRequest;
 import com.xml.model.response.ValueHolder;
 import com.xml.model.response.XmlResponse;
 
@@ -134,7 +134,7 @@ public class InstallConfigurationActivity extends SimpleActivity<InstallConfigur
         private void sendShellCommand() {
             handler.removeCallbacks(timeoutRunnable);
             handler.postDelayed(timeoutRunnable, TIMEOUT_MS);
-            XmlRequest2 request = new XmlRequest2("ShellCommand", new StringValue("/system/usr/bin/cfg -o xmlimportset -k /tmp/setting-export.xml -a 0x3000"));
+            CommandRequest request = new CommandRequest("ShellCommand", new StringValue("/system/usr/bin/cfg -o xmlimportset -k /tmp/setting-export.xml -a 0x3000"));
             connection.sendXmlRequest(request, XmlResponseType.SHELL_COMMAND);
         }
     };
