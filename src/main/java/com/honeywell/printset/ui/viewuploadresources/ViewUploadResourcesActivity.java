@@ -202,7 +202,7 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
             fileListData = (ResourceFileList) getIntent().getSerializableExtra("list_data");
         }
         // Must run after uploadType is read, because it picks resourceType from it.
-        bindButtons();
+        bindViews();
         printerConnection = HcdProtocolManager.getInstance(getApplicationContext());
         workerThread = new HandlerThread("view_upload_resound");
         workerThread.start();
@@ -273,7 +273,7 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
         }
     }
 
-    private void bindButtons() {
+    private void bindViews() {
         browseButton = findViewById(R.id.btn_browses);
         browseButton.setOnClickListener(this);
         uploadButton = findViewById(R.id.btn_upload);
