@@ -106,6 +106,23 @@ public class DynamicNetworkActivityTest {
         }
     }
 
+    /** On an IPv4 page set to Manual the address can be edited; DHCP turns it off. */
+    @Test
+    public void manualIpAssignmentLeavesTheAddressEditable() throws Exception {
+        String ipv4 = "<Group Name=\"IPv4\" DisplayName=\"IPv4\">"
+                + "<Field Name=\"IP assignment method\" DisplayName=\"IP assignment method\" Type=\"Enumeration\" Value=\"1\" Default=\"0\">"
+                + "<Enumeration Value=\"DHCP\" DisplayValue=\"DHCP\" Position=\"0\"/>"
+                + "<Enumeration Value=\"MANUAL\" DisplayValue=\"Manual\" Position=\"1\"/></Field>"
+                + "<Field Name=\"IP Address\" DisplayName=\"IP Address\" Type=\"IPAddress\" Value=\"127.0.0.1\" Default=\"127.0.0.1\"/></Group>";
+        try (StandIn standIn = new StandIn(StandIn.dataWith("<Group Name=\"Wireless 802.11\"", ipv4 + "<Group Name=\"Wireless 802.11\""));
+             PrinterHome app = new PrinterHome(standIn)) {
+            Activity page = open(app, "Communications", "IPv4");
+            assertTrue(field(page, "IP Address").isEnabled());
+            choose(app, page, "IP assignment method", "DHCP");
+            assertFalse(field(page, "IP Address").isEnabled());
+        }
+    }
+
     /** Opens the editor from the home screen's settings tile and follows the rows with these titles. */
     private static Activity open(PrinterHome app, String... rows) throws ClassNotFoundException {
         Activity page = app.click(app.home, app.home.findViewById(R.id.ll_configuration));
