@@ -53,7 +53,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 	private ConnectionManager uploader;
 	private HandlerThread workerThread;
 	private HcdProtocolManager printerController;
-	private boolean isPrinterReady;
+	private boolean bluetoothLink;
 	private boolean isPrinting;
 	private Handler workerHandler;
 
@@ -140,7 +140,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 	 */
 	private void resetPrinterState() {
 		if (!printerController.isConnected()) {
-			if (isPrinterReady) {
+			if (bluetoothLink) {
 				printerController.connectBluetooth(printerController.getBluetoothAddress());
 			} else {
 				printerController.connectTcp(printerController.getDeviceName(),
@@ -189,7 +189,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 		printerController = HcdProtocolManager.getInstance(getApplicationContext());
 		// Both flags are read once here. isPrinting also decides in onDestroy whether
 		// resetPrinterState runs.
-		isPrinterReady = printerController.isBluetoothLink();
+		bluetoothLink = printerController.isBluetoothLink();
 		isPrinting = printerController.isConnected();
 		bindViews();
 		setupTitleBar();
@@ -202,7 +202,7 @@ public class UploadPrintScriptActivity extends SimpleActivity<UploadPrintScriptB
 		uploader.addListener(uploadListener);
 		// When printerController already holds the link, it is reset first and connect runs 2000
 		// ms later on the main thread.
-		if (isPrinterReady) {
+		if (bluetoothLink) {
 			if (isPrinting) {
 				showLoading();
 				printerController.resetConnection();
