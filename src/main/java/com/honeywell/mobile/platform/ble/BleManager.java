@@ -314,12 +314,8 @@ public class BleManager {
                     }
                     // Listeners are called after the broadcasts, for every state change of a known
                     // device.
-                    List<ConnectionStateCallback> listeners;
-                    synchronized (BleManager.this) {
-                        listeners = new ArrayList<>(connectionListeners);
-                    }
-                    for (int i = 0; i < listeners.size(); i++) {
-                        listeners.get(i).onConnectionStateChange(gatt, status, newState);
+                    for (ConnectionStateCallback listener : copyOf(connectionListeners)) {
+                        listener.onConnectionStateChange(gatt, status, newState);
                     }
                     // The closed gatt is dropped only after the listeners, since DisconnectOperator's
                     // listener still reads it.
