@@ -734,8 +734,8 @@ public class ViewUploadResourcesActivity extends SimpleActivity<UploadResourcesB
         }
 
         // Any printer file whose name equals, case-insensitively, the selected name or its text
-        // before the first dot is deleted before uploading. Only the first match is handled. The upload then resumes from
-        // the DeleteFiles reply instead of here.
+        // before the first dot is deleted before uploading. Only the first match is handled. The
+        // upload then resumes from the DeleteFiles reply instead of here.
         for (int i = 0; i < fileListData.getListFileInfo().size(); i++) {
             // Empty names are skipped because an empty string is contained in every name and would
             // always match.
