@@ -15,8 +15,8 @@ import com.chad.library.R;
 public class DragSwipeCallback extends ItemTouchHelper.Callback {
     private com.chad.library.adapter.base.BaseItemDraggableAdapter adapter;
 
-    private float swipeThreshold = 0.1f;
-    private float moveThreshold = 0.7f;
+    private float swipeThreshold = 0.7f;
+    private float moveThreshold = 0.1f;
     /**
      * dragFlags and swipeFlags go unchanged into ItemTouchHelper.Callback.makeMovementFlags for every non-fixed holder, and the
      * setters do not validate them.
@@ -114,7 +114,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
-        return swipeThreshold;
+        return moveThreshold;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
-        return moveThreshold;
+        return swipeThreshold;
     }
 
     @Override
