@@ -9,12 +9,12 @@ import cytarex.ble.DeviceListAdapter;
 public class ScanManager
 {
     /**
-     * Set by setSecondaryScanner. addToPrimary, removeFromSecondary, getSecondaryItem,
+     * Set by setSecondaryScanner. addToSecondary, removeFromSecondary, getSecondaryItem,
      * getSecondaryCount and clearAll use it.
      */
     private DeviceListAdapter primaryScanner = null;
     /**
-     * Set by setPrimaryScanner. addToSecondary, removeFromPrimary, getPrimaryItem, getPrimaryCount
+     * Set by setPrimaryScanner. addToPrimary, removeFromPrimary, getPrimaryItem, getPrimaryCount
      * and clearAll use it.
      */
     private DeviceListAdapter secondaryScanner = null;
@@ -32,13 +32,13 @@ public class ScanManager
 
     public void addToSecondary(String name, String address)
     {
-        secondaryScanner.addDevice(name, address);
+        primaryScanner.addDevice(name, address);
     }
 
 
     public void addToPrimary(String name, String address)
     {
-        primaryScanner.addDevice(name, address);
+        secondaryScanner.addDevice(name, address);
     }
 
     public void clearAll()
