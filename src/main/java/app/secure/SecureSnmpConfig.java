@@ -25,8 +25,6 @@ public class SecureSnmpConfig {
     private static final String DEFAULT_USERNAME = "initial";
     private static final String DEFAULT_AUTH_PROTOCOL = "SHA256";
     private static final String DEFAULT_ENCRYPT_PROTOCOL = "AES";
-    private static final String DEFAULT_AUTH_KEY = "auth_key";
-    private static final String DEFAULT_ENCRYPT_KEY = "priv_key";
 
     private final SharedPreferences prefs;
 
@@ -115,12 +113,10 @@ public class SecureSnmpConfig {
         }
         String currentUsername = prefs.getString(KEY_USERNAME, null);
         // A stored non-empty username leaves all other keys untouched, even if some of them are
-        // missing.
+        // missing. The two keys have no default: the user sets them on the SNMPv3 screen.
         if (currentUsername == null || currentUsername.isEmpty()) {
             prefs.edit()
                     .putString(KEY_USERNAME, DEFAULT_USERNAME)
-                    .putString(KEY_AUTH_KEY, DEFAULT_AUTH_KEY)
-                    .putString(KEY_ENCRYPT_KEY, DEFAULT_ENCRYPT_KEY)
                     .putString(KEY_AUTH_PROTOCOL, DEFAULT_AUTH_PROTOCOL)
                     .putString(KEY_ENCRYPT_PROTOCOL, DEFAULT_ENCRYPT_PROTOCOL)
                     .apply();

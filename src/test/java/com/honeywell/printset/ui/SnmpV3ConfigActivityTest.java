@@ -22,6 +22,8 @@ public class SnmpV3ConfigActivityTest {
     public void emptyUserNameIsRefused() {
         StandInAndroidKeyStore.install();
         SnmpV3ConfigActivity screen = Robolectric.buildActivity(SnmpV3ConfigActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etAuthKey)).setText("si-auth-key-1");
+        ((EditText) screen.findViewById(R.id.etEncryptionKey)).setText("si-priv-key-1");
         EditText user = screen.findViewById(R.id.etUsername);
         user.setText("  ");
         assertFalse(screen.findViewById(R.id.btn_save).isEnabled());
