@@ -69,7 +69,9 @@ public interface PermissionConstants {
     }
 
     /**
-     * Returns nothing; PermissionHelper reports the result through PermissionCallback.
+     * Returns nothing; PermissionHelper reports a held permission or a rationale through
+     * PermissionCallback, and the answer to a request reaches the activity's
+     * onRequestPermissionsResult.
      */
     void requestPermission(Activity activity, String permission);
 }

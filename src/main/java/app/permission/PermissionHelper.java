@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public class PermissionHelper implements PermissionConstants {
@@ -20,18 +21,19 @@ public class PermissionHelper implements PermissionConstants {
         return ContextCompat.checkSelfPermission(activity, permission);
     }
 
+    /**
+     * A held permission is reported granted at once, and one that wants a rationale first is
+     * reported as such. Otherwise the system is asked under PermissionConstants.codeOf, and the
+     * activity gets the answer in onRequestPermissionsResult.
+     */
     @Override
     public void requestPermission(Activity activity, String permission) {
-        // When the permission is already held, no callback is called at all.
-        if (!hasPermissions(activity, new String[]{permission})) {
-            int checkCode = checkSelfPermission(activity, permission);
-            if (checkCode == PackageManager.PERMISSION_GRANTED) {
-                callback.onPermissionGranted(permission);
-            } else if (checkCode == PackageManager.PERMISSION_DENIED) {
-                callback.onPermissionDenied(permission);
-            } else {
-                callback.onPermissionRationale(permission);
-            }
+        if (hasPermissions(activity, new String[]{permission})) {
+            callback.onPermissionGranted(permission);
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            callback.onPermissionRationale(permission);
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, PermissionConstants.codeOf(permission));
         }
     }
 
