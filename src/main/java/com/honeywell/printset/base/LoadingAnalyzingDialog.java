@@ -1,6 +1,5 @@
 package com.honeywell.printset.base;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -23,20 +22,23 @@ import com.honeywell.mobile.platform.base.util.DensityUtil;
 import com.honeywell.printset.R;
 
 /**
- * The message is passed only through the constructor, which the ValidFragment lint check flags, so
- * it is suppressed here.
+ * The message is kept in the arguments, so the fragment manager can make the dialog again with the
+ * no-argument constructor when the activity is recreated.
  */
-@SuppressLint("ValidFragment")
 public class LoadingAnalyzingDialog extends DialogFragment {
     private static final String TAG = "LoadingAnalyzingDialog";
 
-    private String message;
     private DialogInterface.OnDismissListener dismissListener;
 
-    @SuppressLint("ValidFragment")
+    public LoadingAnalyzingDialog() {
+        super();
+    }
+
     public LoadingAnalyzingDialog(String message) {
         super();
-        this.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        setArguments(arguments);
     }
 
     @Override
@@ -60,7 +62,7 @@ public class LoadingAnalyzingDialog extends DialogFragment {
         View view = View.inflate(getContext(), R.layout.loading_analyzing_dialog, null);
         TextView textView = view.findViewById(R.id.tvLoading);
         // The message is applied once, when the view is created.
-        textView.setText(message);
+        textView.setText(requireArguments().getString("message"));
         return view;
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.honeywell.printset.R;
@@ -16,10 +18,12 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testutil.AppClock;
 import testutil.BleApp;
 import testutil.PrinterHome;
+import testutil.Screens;
 import testutil.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,23 @@ public class DiagnosticsTest {
 
             AppClock.pass(Duration.ofSeconds(20));
             StandIn.await(result::isFinishing, 5000, "the result screen to close");
+        }
+    }
+
+    /** Turning the phone while the test runs keeps the "Analyzing" dialog up. */
+    @Test
+    public void turningThePhoneKeepsTheAnalyzingDialog() throws Exception {
+        try (StandIn standIn = new StandIn(); PrinterHome home = new PrinterHome(standIn)) {
+            Activity confirm = chooseTest(home, "Storage", "Memory Test");
+            standIn.printer.close();
+            StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");
+            confirm.findViewById(R.id.btn_next).performClick();
+            ActivityController<FragmentActivity> result = Screens.open(PrinterHome.started(confirm).intent);
+            result.recreate();
+            DialogFragment analyzing = (DialogFragment) result.get().getSupportFragmentManager().findFragmentByTag("analyzing");
+            assertEquals(result.get().getString(R.string.analyzing),
+                    ((TextView) analyzing.requireView().findViewById(R.id.tvLoading)).getText().toString());
+            result.pause().stop().destroy();
         }
     }
 }
