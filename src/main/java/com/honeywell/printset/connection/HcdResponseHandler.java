@@ -31,6 +31,12 @@ public class HcdResponseHandler {
     private final ResponseCallback callback;
     private final XmlConverter xmlParser;
     private final Queue<Integer> pendingResponseTypes;
+    /**
+     * The parser, type and buffer of a response whose end tag has not arrived yet.
+     */
+    private XmlResponseParser responseParser;
+    private XmlResponseType responseType;
+    private final StringBuffer xmlRes = new StringBuffer();
 
     /**
      * Creates a handler for HCD response parsing and connection state updates.
@@ -121,7 +127,8 @@ public class HcdResponseHandler {
      * Processes an HCD response and dispatches parsed XML when complete.
      *
      * <p>Takes the oldest pending response type; if the response does not belong to it, the type is queued
-     * again. Otherwise the line is parsed and the result is dispatched via the callback.</p>
+     * again. Otherwise a parser is started for it. The line goes to the started parser, which keeps
+     * collecting the following lines until the end tag, and the result is dispatched via the callback.</p>
      *
      * @param xmlResponse Raw line received from the printer.
      * @param response    Response text checked for the expected response type.
@@ -133,19 +140,25 @@ public class HcdResponseHandler {
             if (currentResponseTypeInt != null) {
                 XmlResponseType currentResponseType = XmlResponseType.getXmlResponseTypeByValue(currentResponseTypeInt);
                 // The same rotation as the manager: a type that does not match goes back to the
-                // tail, and this call returns false.
+                // tail.
                 if (!response.contains(currentResponseType.toString()) && !response.contains("UploadFile")) {
                     pendingResponseTypes.add(currentResponseTypeInt);
                 } else {
-                    XmlResponseParser responseParser = ResponseParserFactory.getInstance().createParser(xmlResponse, currentResponseType);
-                    // Each call gets a new parser and an empty buffer, so nothing carries over
-                    // between calls.
-                    StringBuffer xmlRes = new StringBuffer();
-                    boolean isResponseReceived = responseParser.parse(xmlParser, xmlRes, xmlResponse, currentResponseType);
-                    // The callback runs while the queue lock is held, so it should not wait on
-                    // another thread that queues a type.
-                    if (isResponseReceived && callback != null) {
-                        callback.onResponse(responseParser.getResponse());
+                    responseParser = ResponseParserFactory.getInstance().createParser(xmlResponse, currentResponseType);
+                    responseType = currentResponseType;
+                    // A new response starts from an empty buffer.
+                    xmlRes.setLength(0);
+                }
+            }
+            if (responseParser != null) {
+                boolean isResponseReceived = responseParser.parse(xmlParser, xmlRes, xmlResponse, responseType);
+                // The callback runs while the queue lock is held, so it should not wait on
+                // another thread that queues a type.
+                if (isResponseReceived) {
+                    XmlResponse parsed = responseParser.getResponse();
+                    responseParser = null;
+                    if (callback != null) {
+                        callback.onResponse(parsed);
                         return true;
                     }
                 }
