@@ -312,13 +312,19 @@ public class ExportConfigurationActivity extends SimpleActivity<ActivityHandleCo
         nvp0.setValue("Printer Settings");
         nvp0.setName("");
         dumpAllRequest.addParameter(nvp0);
-        // The timeout is armed before sending. Any response from the connection cancels it.
-        workerHandler.postDelayed(timeoutTask, TIMEOUT_MS);
         if (connected) {
+            // The timeout is armed before sending. Any response from the connection cancels it.
+            workerHandler.postDelayed(timeoutTask, TIMEOUT_MS);
             PrinterInfoStore.getInstance().setConnected(true);
             ActionRequest request = new ActionRequest("ShellCommand", new StringValue("/system/usr/bin/cfg -o xmlexportset -i 0x101 -a 0x3000 -c -k /system/tmp/setting-export.xml;cat /system/tmp/setting-export.xml"));
             connection.sendXmlRequest(request, XmlResponseType.SHELL_COMMAND);
         } else {
+            // The loading dialog shown just before is in the fragment manager only once its
+            // transaction has run.
+            getSupportFragmentManager().executePendingTransactions();
+            dismissLoading();
+            busy = false;
+            presenter.tvHandle.setEnabled(true);
             showWarningRes(R.string.connect_failed);
         }
     }
@@ -347,6 +353,11 @@ public class ExportConfigurationActivity extends SimpleActivity<ActivityHandleCo
         public void run() {
             dismissLoading();
             setResult(EXPORT_RESULT_CODE);
+            // Runs on the worker thread; the button is enabled again on the UI thread.
+            runOnUiThread(() -> {
+                busy = false;
+                presenter.tvHandle.setEnabled(true);
+            });
         }
     };
 

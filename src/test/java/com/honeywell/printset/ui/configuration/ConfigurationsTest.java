@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.honeywell.printset.R;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import testutil.AppClock;
+import testutil.Dialogs;
 import testutil.PrinterHome;
 import testutil.Screens;
 import testutil.StandIn;
@@ -127,6 +129,45 @@ public class ConfigurationsTest {
             assertEquals("office.xml", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(DARKNESS_20.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    /** Export tapped after the printer ended the session: a warning, and the save button works again. */
+    @Test
+    public void exportAfterTheSessionEndedWarnsAndCanBeTriedAgain() throws Exception {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
+            Activity export = openExport(app, app.click(app.home, app.home.findViewById(R.id.ll_install)), "shop");
+            standIn.printer.close();
+            StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");
+            Thread.sleep(200); // the screen hears of the end on the connection's thread
+            View save = export.findViewById(R.id.tv_handle);
+            save.performClick();
+            Dialogs.awaitShowing(export.getString(R.string.connect_failed));
+            assertNull(((FragmentActivity) export).getSupportFragmentManager().findFragmentByTag("loading"));
+            assertTrue(save.isEnabled());
+        }
+    }
+
+    /** A printer that never answers the export: after 10 seconds the save button works again. */
+    @Test
+    public void unansweredExportCanBeTriedAgain() throws Exception {
+        try (StandIn standIn = new StandIn(); PrinterHome app = new PrinterHome(standIn)) {
+            Activity menu = app.click(app.home, app.home.findViewById(R.id.ll_install));
+            standIn.printer.close();
+            StandIn.await(() -> !StandIn.manager().isAuthenticated(), 5000, "the session to end");
+            View save = openExport(app, menu, "shop").findViewById(R.id.tv_handle);
+            save.performClick();
+            assertFalse(save.isEnabled());
+            AppClock.pass(Duration.ofSeconds(10));
+            StandIn.await(save::isEnabled, 5000, "the save button after the timeout");
+        }
+    }
+
+    /** Export from the Configurations menu, with this name typed. */
+    private static Activity openExport(PrinterHome app, Activity menu, String name) throws Exception {
+        menu.findViewById(R.id.ll_label_2).performClick();
+        Activity export = app.open(PrinterHome.started(menu).intent);
+        ((EditText) export.findViewById(R.id.et_name)).setText(name);
+        return export;
     }
 
     /** The save button is off while the name is empty, and a click then starts nothing. */
