@@ -247,11 +247,11 @@ public class VerificationDetailActivity extends SimpleActivity<ActivityVerificat
 			if (!TextUtils.isEmpty(verificationRecord.failureReason)) {
 				view.findViewById(R.id.fl_failure_reason).setVisibility(View.VISIBLE);
 				((TextView) view.findViewById(R.id.tv_failure_reason)).setText(verificationRecord.getFailureReason());
-				tvTitle.setText(String.format(getString(R.string.device_barcode) + " %s(%s)", verificationRecord.getBarcodeId() + "1", getString(R.string.device_verification_barcodefail)));
+				tvTitle.setText(String.format(getString(R.string.device_barcode) + " %s(%s)", Integer.parseInt(verificationRecord.getBarcodeId()) + 1, getString(R.string.device_verification_barcodefail)));
 				tvTitle.setTextColor(getResources().getColor(R.color.color_EE3124));
 			} else {
 				view.findViewById(R.id.fl_failure_reason).setVisibility(View.GONE);
-				tvTitle.setText(String.format(getString(R.string.device_barcode) + " %s(%s)", verificationRecord.getBarcodeId() + "1", getString(R.string.device_verification_barcodepass)));
+				tvTitle.setText(String.format(getString(R.string.device_barcode) + " %s(%s)", Integer.parseInt(verificationRecord.getBarcodeId()) + 1, getString(R.string.device_verification_barcodepass)));
 				tvTitle.setTextColor(getResources().getColor(R.color.color_7DB52C));
 			}
 			container.addView(view);

@@ -68,6 +68,7 @@ public class VerificationBleTest {
         assertEquals(detail.getString(R.string.device_last_calibration) + ":2024-04-30",
                 BleApp.text(detail, R.id.tv_last_calibrated));
         View first = pages.getChildAt(0);
+        assertEquals("Barcode 1(Pass)", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("SHIP-000103", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("1D", ((TextView) first.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("2024-05-03 08:02:11", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
@@ -75,6 +76,7 @@ public class VerificationBleTest {
         detail.findViewById(R.id.tv_indicator_right).performClick();
         assertEquals(1, pages.getAdapter().getCount());
         View failed = pages.getChildAt(0);
+        assertEquals("Barcode 2(Fail)", ((TextView) failed.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("4006381333931", ((TextView) failed.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("Low contrast", ((TextView) failed.findViewById(R.id.tv_failure_reason)).getText().toString());
     }
