@@ -47,7 +47,7 @@ public class LanguageUtil {
 
         languageIds.put("en", LanguageId.ENGLISH);
         languageIds.put("zh", LanguageId.CHINESE_SIMPLIFIED);
-        // Key produced by buildLanguageCommand when country is zh and lang is cn.
+        // Key produced by buildLanguageCommand when country is zh and lang is tw.
         languageIds.put("zhcn", LanguageId.CHINESE_TRADITIONAL);
         languageIds.put("de", LanguageId.GERMAN);
         languageIds.put("fr", LanguageId.FRENCH);
@@ -97,13 +97,13 @@ public class LanguageUtil {
     }
 
     /**
-     * Packet: [seq<<4][00][01][id]. The zh/cn match ignores case, but the map lookup is
+     * Packet: [seq<<4][00][01][id]. The zh/tw match ignores case, but the map lookup is
      * case-sensitive, so "EN" is not found.
      */
     public byte[] buildLanguageCommand(int seq, String country, String lang) {
         String combined = country;
 
-        if(country.equalsIgnoreCase("zh") && lang.equalsIgnoreCase("cn")) {
+        if(country.equalsIgnoreCase("zh") && lang.equalsIgnoreCase("tw")) {
             combined = "zhcn";
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.honeywell.printset.R;
+import com.honeywell.printset.manager.LanguageUtils;
 import com.honeywell.printset.ui.device.DeviceMainActivity;
 
 import java.util.Map;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.ble.StandInBlePrinter;
@@ -53,5 +55,16 @@ public class BleScanConnectTest {
         StandIn.await(() -> BleApp.text(main, R.id.tv_status).equals(main.getString(R.string.status_ready)), 5000,
                 "the printer's status");
         assertEquals(1, printerA.getLanguageId());
+    }
+
+    /** The app set to Simplified Chinese (zh-CN) sets the printer it connects to the same: language id 9. */
+    @Test
+    public void connectingSendsTheAppsSimplifiedChinese() {
+        LanguageUtils.saveLanguage(RuntimeEnvironment.getApplication(), "zhcn");
+        ScanDeviceActivity scan = BleApp.openScan();
+        StandIn.await(() -> BleApp.rows(scan).size() == 2, 10000, "both printers listed");
+        BleApp.tap(scan, printerA.getName());
+        BleApp.awaitStarted(scan, 10000);
+        assertEquals(9, printerA.getLanguageId());
     }
 }
