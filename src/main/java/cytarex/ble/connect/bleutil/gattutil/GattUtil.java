@@ -28,6 +28,11 @@ public class GattUtil {
     
     private BluetoothGatt gatt = null;
     
+    /**
+     * True while gatt is the client that connect() opened; close() clears it.
+     */
+    private boolean ownsGatt = false;
+    
     private BluetoothGattCharacteristic writeCharacteristic = null;
     
     private BluetoothGattCharacteristic notifyCharacteristic1 = null;
@@ -88,6 +93,7 @@ public class GattUtil {
             gatt.close();
             gatt = null;
         }
+        ownsGatt = false;
         
         // Cached characteristics belong to the closed client and must be looked up again after the
         // next connect. Calling close twice does nothing the second time.
@@ -317,6 +323,7 @@ public class GattUtil {
             Logger.logError("null == _gatt");
             return ResultCode.E_FAILED;
         }
+        ownsGatt = true;
         
         Logger.logInfo("_gatt:" + gatt.toString());
         return ResultCode.E_CALLBACK;
@@ -351,9 +358,11 @@ public class GattUtil {
      */
     synchronized public boolean writeData(byte[] data) {
     	
-    	// Writes use the client BleManager holds for MyApplication.deviceAddress, replacing
-    	// whatever connect() stored.
-    	gatt=BleManager.getInstance(AppContextHolder.getContext()).lookupDevice(MyApplication.deviceAddress).getGatt();
+    	// Writes use the client that connect() opened, or else the one BleManager holds for
+    	// MyApplication.deviceAddress.
+    	if (!ownsGatt) {
+    	    gatt=BleManager.getInstance(AppContextHolder.getContext()).lookupDevice(MyApplication.deviceAddress).getGatt();
+    	}
     	if(gatt==null)
     	{
     	   Logger.logError("failed");
