@@ -643,11 +643,13 @@ public class BleManager {
         DeviceConnection device = devices.get(deviceAddress);
         // Needs an existing gatt. Returns false when the device is unknown or has no gatt.
         if (device == null || device.getGatt() == null) return false;
-        // This drops every queued operator for every device, not only for deviceAddress. The queue
-        // iterator is weakly consistent, so removing while iterating does not throw
+        // This drops the queued operators of this device only; those of other devices still run.
+        // The queue iterator is weakly consistent, so removing while iterating does not throw
         // ConcurrentModificationException.
         for (BaseOperator operator : operatorQueue) {
-            operatorQueue.remove(operator);
+            if (operator.getConnection() == device) {
+                operatorQueue.remove(operator);
+            }
         }
         DisconnectOperator operator =
                 new DisconnectOperator(context, device, ScanConfig.getAggressiveConfig(), operatorListener);
