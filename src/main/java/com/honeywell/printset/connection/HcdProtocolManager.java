@@ -333,8 +333,8 @@ public class HcdProtocolManager {
             port = String.valueOf(9100);
         }
         if (this.connected) {
-            // Only the address is compared. connectedAddress is set only by the network connect
-            // paths, so the port is ignored.
+            // Only the address is compared, so the port is ignored. A Bluetooth session holds its
+            // Bluetooth address here, which no IP address equals.
             if (ipAddress.equals(this.connectedAddress)) {
                 return true;
             } else {
@@ -378,6 +378,7 @@ public class HcdProtocolManager {
             return true;
         }
         startHandlerThreads();
+        this.connectedAddress = address;
         this.bluetoothManager.connect(address);
         return true;
     }
@@ -856,9 +857,9 @@ public class HcdProtocolManager {
     }
 
     /**
-     * Returns the address used for the last network connection.
+     * Returns the address used for the last connection.
      *
-     * @return Printer IP address or empty string if none was used.
+     * @return Printer IP or Bluetooth address, or empty string if none was used.
      */
     public String getConnectedAddress() {
         return connectedAddress;

@@ -2,6 +2,7 @@ package com.honeywell.printset.ui.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,6 +116,8 @@ public class BluetoothClassicScanTest {
         DeviceInfo info = systemInfo(main);
         assertEquals("LP-4 Stand-in", info.getModelName());
         assertEquals(printer.getFirmwareVersion(), info.getFirmwareVersion());
+        // Connecting again to the printer already connected keeps the session.
+        assertTrue(StandIn.manager().connectBluetooth(PRINTER_MAC));
 
         // A DevInfo tool over the same link: Statistics, Printer statistics shows the printer's counter.
         main.findViewById(R.id.ll_verification).performClick();
