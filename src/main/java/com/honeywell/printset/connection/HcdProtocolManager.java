@@ -590,7 +590,7 @@ public class HcdProtocolManager {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, TrustManagerProvider.getTrustManagers(), new SecureRandom());
+            sslContext.init(null, TrustManagerProvider.getTrustManagers(this.connectedAddress), new SecureRandom());
             this.sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket();
             this.sslSocket.setUseClientMode(true);
             // The connect gives up after 7000 ms. The plain socket path sets no timeout.

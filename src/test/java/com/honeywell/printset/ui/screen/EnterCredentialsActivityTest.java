@@ -40,6 +40,21 @@ public class EnterCredentialsActivityTest {
         }
     }
 
+    /** The app keeps the certificate a printer's address first shows; another printer there with its own certificate is refused. */
+    @Test
+    public void anotherCertificateAtAKnownAddressIsRefused() throws Exception {
+        try (StandIn first = new StandIn("admin", "secret1234")) {
+            DeviceMainNetworkActivity home = login(first, "secret1234").get();
+            TextView name = home.findViewById(R.id.tv_device_name);
+            StandIn.await(() -> name.getText().toString().equals("Stand-in Printer"), 10000, "system info");
+        }
+        try (StandIn other = new StandIn("admin", "secret1234")) {
+            ActivityController<DeviceMainNetworkActivity> refused = login(other, "secret1234");
+            StandIn.await(() -> refused.get().isFinishing(), 10000, "the printer's screen to close");
+            assertEquals(101, shadowOf(refused.get()).getResultCode());
+        }
+    }
+
     /** Types the login into the credentials screen as NetworkParametersActivity opens it, and opens the next screen. */
     private static ActivityController<DeviceMainNetworkActivity> login(StandIn standIn, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterCredentialsActivity.class)
