@@ -100,6 +100,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
         scanManager = ScanWifiDeviceManager.getInstance();
         hcdProtocolManager = HcdProtocolManager.getInstance(getApplicationContext());
         connectionManager = ConnectionManager.getInstance(getApplicationContext());
+        connectionManager.addListener(connectionListener);
 
         // Model names are matched as substrings in isSupportedModel. An empty array hides every
         // found device.
@@ -452,7 +453,7 @@ public class ScanWifiDeviceActivity extends SimpleActivity<ScanWifiBinding> {
 
     private void checkNoDevice() {
         if (!isPaused) {
-            if (deviceAdapter.getItemCount() == 0) {
+            if (deviceAdapter.getItemCount() == 0 && pairedDeviceAdapter.getItemCount() == 0) {
                 startActivity(new Intent(this, NoDeviceFoundActivity.class));
             }
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.honeywell.printset.DeviceMainNetworkActivity;
 import com.honeywell.printset.R;
+import com.honeywell.printset.connection.ConnectionManager;
 import com.honeywell.printset.ui.ConnectionTypeActivity;
 import com.honeywell.printset.ui.GuideActivity;
 import com.honeywell.printset.ui.NoDeviceFoundActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.keystore.StandInAndroidKeyStore;
 import stubs.snmp.StandInSnmpAgent;
@@ -138,6 +140,15 @@ public class ScanWifiDeviceActivityTest {
         }
     }
 
+    /** The app holds no SNMPv3 keys of its own: a v3 sweep before any are saved opens their screen instead. */
+    @Test
+    public void v3SweepWithNoSavedKeysAsksForThem() {
+        search = Robolectric.buildActivity(ScanWifiDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScanWifiDeviceActivity.class).putExtra("snmpVersion", "v3")).setup();
+        assertEquals(SnmpV3ConfigActivity.class.getName(), shadowOf(search.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(search.get().isFinishing());
+    }
+
     /** A v3 sweep whose keys the agent does not hold finds nothing; the end of the sweep opens NoDeviceFound, once. */
     @Test
     public void v3SweepWithWrongKeyFindsNoneAndOpensNoDeviceFound() throws Exception {
@@ -158,6 +169,31 @@ public class ScanWifiDeviceActivityTest {
             await(() -> System.currentTimeMillis() > end, 2000, "the other timeouts");
             assertNull("a second screen after the sweep ended", shadowOf(search.get()).getNextStartedActivity());
         }
+    }
+
+    /** A printer chosen before is listed as paired; a sweep that finds only such printers opens no NoDeviceFound. */
+    @Test
+    public void sweepFindingOnlyAPairedPrinterOpensNoNoDeviceFound() throws Exception {
+        IpHistoryStore.getInstance(RuntimeEnvironment.getApplication()).saveIp("127.0.0.9");
+        try (StandInSnmpAgent agent = agent("127.0.0.9", "si-paired", "2", "9100", 9100).start()) {
+            search = Robolectric.buildActivity(ScanWifiDeviceActivity.class).setup();
+            RecyclerView paired = search.get().findViewById(R.id.receiver_device_paired);
+            await(() -> paired.getChildCount() == 1, 10000, "the paired printer");
+            View refresh = search.get().findViewById(R.id.iv_right);
+            // The sweep ends at the first SNMP timeout: 4 tries of 5 s.
+            await(refresh::isEnabled, 40000, "the end of the sweep");
+            assertNull(shadowOf(search.get()).getNextStartedActivity());
+        }
+    }
+
+    /** A printer link that fails while the search is open is reported on it. */
+    @Test
+    public void failedPrinterLinkIsReportedOnTheSearch() {
+        search = Robolectric.buildActivity(ScanWifiDeviceActivity.class).setup();
+        ConnectionManager.getInstance(RuntimeEnvironment.getApplication()).connect(StandIn.IP);
+        await(() -> ShadowToast.getLatestToast() != null, 10000, "the report");
+        assertEquals(search.get().getString(R.string.connect_failed),
+                text(ShadowToast.getLatestToast().getView(), R.id.tv_message));
     }
 
     private static StandInSnmpAgent agent(String host, String name, String type, String portKind, int port) {
